@@ -1,0 +1,8 @@
+package raltanor.momen.managetasks;
+
+/**
+ * Class with no members.
+ */
+public class MyFirebaseMessagingService
+{
+}
