@@ -2,11 +2,10 @@ package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The period and time rules that CalcPeriod, CalcTime and checkPeriod state in their comments. */
@@ -29,8 +28,8 @@ public class TimeRulesTest {
 
     @Test
     public void checkPeriodReadsAmPmWrapsAndToasts() {
-        assertEquals("2:30", checkPeriod.dialog_time_check(ApplicationProvider.getApplicationContext(), "9:00 AM to 11:30 AM", ""));
-        assertEquals("4:0", checkPeriod.dialog_time_check(ApplicationProvider.getApplicationContext(), "10:00 PM to 02:00 AM", ""));
+        assertEquals("2:30", checkPeriod.dialog_time_check(RuntimeEnvironment.getApplication(), "9:00 AM to 11:30 AM", ""));
+        assertEquals("4:0", checkPeriod.dialog_time_check(RuntimeEnvironment.getApplication(), "10:00 PM to 02:00 AM", ""));
         assertEquals("The period was set from the time", ShadowToast.getTextOfLatestToast());
     }
 }
