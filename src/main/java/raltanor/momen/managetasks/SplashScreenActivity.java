@@ -251,7 +251,7 @@ private    RelativeLayout rootView;
                                 @Override
                                 public void onShowSucc(View v) {
 
-                                    com.android.sdk.ad.dsp.core.common.DspShowManager.getInstance(SplashScreenActivity.this).addSplashCount();
+                                    DspShowManager.getInstance(SplashScreenActivity.this).addSplashCount();
                                 }
 
                                 @Override
@@ -313,7 +313,7 @@ private    RelativeLayout rootView;
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 System.exit(0);
             } else {
                 initRunAD();

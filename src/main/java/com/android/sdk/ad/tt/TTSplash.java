@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.sdk.ad.SDKAdManager;
 import com.android.sdk.ad.common.utils.LogUtils;
-import com.android.sdk.ad.dsp.framework.utils.DrawUtils;
+import com.zz.sdk.framework.utils.DrawUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;

@@ -1,0 +1,19 @@
+// Stand-in for com.qq.e.ads.splash.SplashADListener (the GDT ad SDK, which no registry serves; the
+// ad layer is not rebuilt).
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+    void onADDismissed();
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+}
