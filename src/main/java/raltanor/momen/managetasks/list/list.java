@@ -73,7 +73,7 @@ public class list extends AppCompatActivity implements NavigationView.OnNavigati
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        Toolbar toolbar = findViewById(R.id.toolbar_List);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_List);
         setSupportActionBar(toolbar);
         con = list.this;
         this.setTitle(getString(R.string.list));
@@ -81,15 +81,15 @@ public class list extends AppCompatActivity implements NavigationView.OnNavigati
         // -1 means no routine has been chosen yet, and it is passed on unchanged to
         // getRoutineName.
         current_routine = sharedPref.getInt("current_routine", -1);
-        text_no_task = findViewById(R.id.text_no_task);
-        circularProgressBar = findViewById(R.id.prog_bar_main);
+        text_no_task = (TextView) findViewById(R.id.text_no_task);
+        circularProgressBar = (CircularProgressBar) findViewById(R.id.prog_bar_main);
         circularProgressBar.setIndeterminateDrawable(new CircularProgressDrawable.Builder(this)
                 .colors(getResources().getIntArray(R.array.mycolors))
                 .sweepSpeed(1f)
                 .strokeWidth(20f)
                 .style(CircularProgressDrawable.STYLE_ROUNDED)
                 .build());
-        recyclerView = findViewById(R.id.recycleview_list);
+        recyclerView = (RecyclerView) findViewById(R.id.recycleview_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -111,7 +111,7 @@ public class list extends AppCompatActivity implements NavigationView.OnNavigati
 
         ft.addToBackStack(null);
 
-        fab = findViewById(R.id.fab_list);
+        fab = (FloatingActionButton) findViewById(R.id.fab_list);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,16 +25,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.sdk.ad.SDKAdManager;
-import com.android.sdk.ad.dsp.core.DspAdApi;
-import com.android.sdk.ad.dsp.core.DspAdManager;
-import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
-import com.android.sdk.ad.dsp.core.common.http.ZZHttpRequestUtils;
-import com.android.sdk.ad.dsp.core.common.statistics.StatisticsUtils;
-import com.android.sdk.ad.dsp.framework.thread.ThreadExecutorProxy;
-import com.android.sdk.ad.dsp.framework.utils.DeviceUtils;
-import com.android.sdk.ad.dsp.framework.utils.DrawUtils;
-import com.android.sdk.ad.dsp.framework.utils.LogUtils;
-import com.android.sdk.ad.dsp.framework.utils.StringUtils;
+import com.zz.sdk.core.DspAdApi;
+import com.zz.sdk.core.DspAdManager;
+import com.zz.sdk.core.common.dsp.ZZAdEntity;
+import com.zz.sdk.core.common.http.ZZHttpRequestUtils;
+import com.zz.sdk.core.common.statistics.StatisticsUtils;
+import com.zz.sdk.framework.thread.ThreadExecutorProxy;
+import com.zz.sdk.framework.utils.DeviceUtils;
+import com.zz.sdk.framework.utils.DrawUtils;
+import com.zz.sdk.framework.utils.LogUtils;
+import com.zz.sdk.framework.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -194,7 +194,7 @@ public class NewsFragment
 				// The cursor values pubtime, weight and lastId come from the last item of the
 				// previous page, and num carries the page counter. The first request sends
 				// pubtime=0, weight=1, lastId=0 and num=1.
-				String url=URL_NEW_LIST_SERVICE
+				String url=android.preference.PreferenceManager.getDefaultSharedPreferences(mContext).getString("news_list_url", URL_NEW_LIST_SERVICE)
 						+"?labelId=36&pubtime="+pubtime+"&weight="+weight+"&columnId=101&domain=205&num="+newsIndex+"&lastId="+newsLastID;
 				ZZHttpRequestUtils.HttpRequestCallback mCallback=new ZZHttpRequestUtils.HttpRequestCallback() {
 					@Override

@@ -93,12 +93,12 @@ public class WeeklyTask extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weekly_task);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        text_no_task=findViewById(R.id.text_no_task);
+        text_no_task=(TextView) findViewById(R.id.text_no_task);
 
-        circularProgressBar = findViewById(R.id.prog_bar_main);
+        circularProgressBar = (CircularProgressBar) findViewById(R.id.prog_bar_main);
         int colors[]=getResources().getIntArray(R.array.mycolors);
         CircularProgressDrawable circularProgressDrawable=new CircularProgressDrawable.Builder(this)
                 .colors(colors)
@@ -115,7 +115,7 @@ public class WeeklyTask extends AppCompatActivity
         recyclerView.setLayoutManager(linearLayoutManager);
         // Runs before getData so date_done and date_should are set before the query reads them.
         setDateOffset(0);
-        wee_days = findViewById(R.id.wee_days);
+        wee_days = (LinearLayout) findViewById(R.id.wee_days);
 
         SharedPreferences pref= PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // -1 is the value used when no routine has been chosen yet.
@@ -129,13 +129,13 @@ public class WeeklyTask extends AppCompatActivity
         int routine=pref.getInt("current_routine",-1);
         getData();
         fill_data_found();
-        sat_but = findViewById(R.id.but_sat);
-        sun_but=findViewById(R.id.but_su);
-        mon_but=findViewById(R.id.but_mon);
-        tue_but=findViewById(R.id.but_tu);
-        wed_but=findViewById(R.id.but_we);
-        the_but=findViewById(R.id.but_th);
-        fri_but=findViewById(R.id.but_fr);
+        sat_but = (Button) findViewById(R.id.but_sat);
+        sun_but=(Button) findViewById(R.id.but_su);
+        mon_but=(Button) findViewById(R.id.but_mon);
+        tue_but=(Button) findViewById(R.id.but_tu);
+        wed_but=(Button) findViewById(R.id.but_we);
+        the_but=(Button) findViewById(R.id.but_th);
+        fri_but=(Button) findViewById(R.id.but_fr);
 
         // The buttons must be looked up before this, because setBacground_select touches all
         // seven.
@@ -184,7 +184,7 @@ public class WeeklyTask extends AppCompatActivity
         ft2.addToBackStack(null);
         backStackTransactionC.addToBackStack(null);
 
-        fab=findViewById(R.id.fab_weekly);
+        fab=(FloatingActionButton) findViewById(R.id.fab_weekly);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,7 +198,7 @@ public class WeeklyTask extends AppCompatActivity
             }
         });
 
-        drawer = findViewById(R.id.drawer_layout);
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -275,13 +275,13 @@ public class WeeklyTask extends AppCompatActivity
 
             @Override
             protected void onPostExecute(ArrayList<weeklyTaskObject> tasks) {
-                Button sat_found = findViewById(R.id.found_sat);
-                Button sun_found=findViewById(R.id.found_su);
-                Button mon_found=findViewById(R.id.found_mo);
-                Button tue_found=findViewById(R.id.found_tu);
-                Button wed_found=findViewById(R.id.found_we);
-                Button thu_found=findViewById(R.id.found_th);
-                Button fri_found=findViewById(R.id.found_fr);
+                Button sat_found = (Button) findViewById(R.id.found_sat);
+                Button sun_found=(Button) findViewById(R.id.found_su);
+                Button mon_found=(Button) findViewById(R.id.found_mo);
+                Button tue_found=(Button) findViewById(R.id.found_tu);
+                Button wed_found=(Button) findViewById(R.id.found_we);
+                Button thu_found=(Button) findViewById(R.id.found_th);
+                Button fri_found=(Button) findViewById(R.id.found_fr);
                 sat_found.setVisibility(View.INVISIBLE);
                 sun_found.setVisibility(View.INVISIBLE);
                 mon_found.setVisibility(View.INVISIBLE);

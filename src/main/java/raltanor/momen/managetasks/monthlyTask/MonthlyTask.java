@@ -1,0 +1,522 @@
+package raltanor.momen.managetasks.monthlyTask;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.VideoAdContral;
+import com.bumptech.glide.Glide;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import fr.castorflex.android.circularprogressbar.CircularProgressDrawable;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+
+import raltanor.momen.managetasks.CalcTime;
+import raltanor.momen.managetasks.R;
+import raltanor.momen.managetasks.dailyTask.DailyTask;
+import raltanor.momen.managetasks.dataBase.dabase;
+import raltanor.momen.managetasks.dialog.DialogNoad;
+import raltanor.momen.managetasks.getRoutineName;
+import raltanor.momen.managetasks.list.list;
+import raltanor.momen.managetasks.routine.RoutineActivity;
+import raltanor.momen.managetasks.routineNameInterface;
+import raltanor.momen.managetasks.setting.SettingsActivity;
+import raltanor.momen.managetasks.yearlyTask.YearlyTask;
+
+/**
+ * List screen of the monthly tasks. A row of day buttons (1 to 31) picks the day of the month, and
+ * the list shows that day's tasks of the current routine.
+ */
+public class MonthlyTask extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
+
+    DrawerLayout drawer;
+    /**
+     * These views are static and public, so code outside this activity can reach them. They always
+     * point at the views of the most recently created instance.
+     */
+    public static RecyclerView recyclerView;
+    public static CircularProgressBar circularProgressBar;
+    /**
+     * date_done is today as "dd/MM/yyyy". date_should is the viewed day of this month with the day
+     * unpadded and the month padded, e.g. "7/03/2024"; dateOnedTotwod.conv gives it date_done's form.
+     */
+    static String date_should;
+    static String date_done;
+    private TextView text_no_task;
+    private LinearLayout month_days;
+    private ArrayList<monthlyTask_object> arrayList;
+    private adapterMonthly adapterMonthly;
+    /**
+     * The day of the month shown, 1 to 31.
+     */
+    private int day;
+    private ArrayList<Button> day_buttons = new ArrayList<>();
+    private ArrayList<Integer> found_days = new ArrayList<>();
+    FloatingActionButton fab;
+    NavigationView navigationView;
+    FragmentTransaction transaction;
+    private newMonthly newFragment;
+    private int current_routine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_monthly_task);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        text_no_task = (TextView) findViewById(R.id.text_no_task);
+        circularProgressBar = (CircularProgressBar) findViewById(R.id.prog_bar_main);
+        circularProgressBar.setIndeterminateDrawable(new CircularProgressDrawable.Builder(this)
+                .colors(getResources().getIntArray(R.array.mycolors))
+                .sweepSpeed(1f)
+                .strokeWidth(20f)
+                .style(CircularProgressDrawable.STYLE_ROUNDED)
+                .build());
+        recyclerView = (RecyclerView) findViewById(R.id.recycleview_monthly);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        // -1 is the value used when no routine has been chosen yet.
+        current_routine = pref.getInt("current_routine", -1);
+
+        // Today is shown first; setDate runs before the query so both dates are set.
+        day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        setDate(day);
+        month_days = (LinearLayout) findViewById(R.id.month_days);
+        fill_days();
+        setBacground_select(day);
+        getData();
+        fill_data_found();
+
+        fab = (FloatingActionButton) findViewById(R.id.fab_monthly);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The form replaces the whole drawer_layout content and is put on the back stack
+                // under "monthly", so Back pops it via onBackPressed.
+                newFragment = new newMonthly();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.drawer_layout, newFragment, "taskform");
+                transaction.addToBackStack("monthly");
+                transaction.commit();
+            }
+        });
+
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        // The menu item is addressed by position 6, so reordering the navigation menu changes
+        // which item this shows.
+        if (!VideoAdContral.getInstance(getBaseContext()).isNoVideoAd()) {
+            navigationView.getMenu().getItem(6).setVisible(true);
+        }
+
+        View navHeader = navigationView.getHeaderView(0);
+        TextView textView = (TextView) navHeader.findViewById(R.id.name_user);
+        TextView nick = (TextView) navHeader.findViewById(R.id.nickName);
+        final TextView routine_name_nav = (TextView) navHeader.findViewById(R.id.nav_routine_name);
+        String alert_name = pref.getString("alert_all_name", "");
+        String alert_image = pref.getString("alert_all_image", "");
+        SimpleDateFormat formatter = new SimpleDateFormat("HH", Locale.US);
+        String d = formatter.format(Calendar.getInstance().getTime());
+        CircleImageView imageView = (CircleImageView) navHeader.findViewById(R.id.profile_image);
+        // Hours 12 to 17 give the afternoon greeting, 18 to 23 evening, and 0 to 11 morning.
+        if (Integer.parseInt(d) >= 12 & Integer.parseInt(d) < 18) {
+            nick.setText(getString(R.string.after_noon));
+        } else if (Integer.parseInt(d) >= 18) {
+            nick.setText(getString(R.string.evening));
+        } else if (Integer.parseInt(d) < 12) {
+            nick.setText(getString(R.string.morinig));
+        }
+        // A stored name of "" or the text "null" falls back to the app name.
+        if (!alert_name.equalsIgnoreCase("null") & !alert_name.equalsIgnoreCase("")) {
+            textView.setText(" " + alert_name);
+        } else {
+            textView.setText(" " + getString(R.string.app_name));
+        }
+        if (!alert_image.equalsIgnoreCase("null") & !alert_image.equalsIgnoreCase("")) {
+            Uri uri = Uri.parse(alert_image);
+            Glide.with(this).load(uri).into(imageView);
+        }
+        getRoutineName.getName(getBaseContext(), current_routine, new routineNameInterface() {
+            @Override
+            public void onFinnish(String RoutineName) {
+                routine_name_nav.setText(RoutineName);
+                routine_name_nav.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            }
+        });
+    }
+
+    /**
+     * Puts one button per day of the month, 1 to 31, into the day row. A tap loads that day.
+     */
+    private void fill_days() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        for (int i = 1; i <= 31; i++) {
+            View cell = inflater.inflate(R.layout.sample_days, month_days, false);
+            Button button = (Button) cell.findViewById(R.id.but_1);
+            button.setText(i + "");
+            final int day_of_month = i;
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The date is set before the query starts, since the query reads date_should.
+                    day = day_of_month;
+                    setDate(day);
+                    get_tasks(day);
+                }
+            });
+            day_buttons.add(button);
+            month_days.addView(cell);
+        }
+    }
+
+    /**
+     * Marks which days have any monthly task in the current routine. The marks are recomputed on
+     * every reload, so days whose tasks were removed lose their mark.
+     */
+    private void fill_data_found() {
+        new AsyncTask<Void, Void, ArrayList<monthlyTask_object>>() {
+
+            @Override
+            protected ArrayList<monthlyTask_object> doInBackground(Void... voids) {
+                dabase dabase = new dabase(getBaseContext());
+                return dabase.get_all_monthly(current_routine);
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<monthlyTask_object> tasks) {
+                found_days.clear();
+                for (int i = 0; i < tasks.size(); i++) {
+                    found_days.add(tasks.get(i).getDay());
+                }
+                setBacground_select(day);
+            }
+        }.execute();
+    }
+
+    /**
+     * Loads today's tasks, using date_done (today) for the statistics.
+     */
+    private void getData() {
+        new AsyncTask<Void, Void, ArrayList<monthlyTask_object>>() {
+
+            @Override
+            protected ArrayList<monthlyTask_object> doInBackground(Void... voids) {
+                dabase dabase = new dabase(getBaseContext());
+                return dabase.get_monthly_task(day, date_done, current_routine);
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<monthlyTask_object> tasks) {
+                show_tasks(tasks);
+            }
+        }.execute();
+    }
+
+    /**
+     * Highlights the chosen day, shows the spinner, and queries that day's tasks with date_should
+     * for the statistics.
+     */
+    private void get_tasks(final int day_of_month) {
+        setBacground_select(day_of_month);
+        circularProgressBar.setVisibility(View.VISIBLE);
+        text_no_task.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.INVISIBLE);
+        new AsyncTask<Void, Void, ArrayList<monthlyTask_object>>() {
+
+            @Override
+            protected ArrayList<monthlyTask_object> doInBackground(Void... voids) {
+                dabase dabase = new dabase(getBaseContext());
+                return dabase.get_monthly_task(day_of_month, date_should, current_routine);
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<monthlyTask_object> tasks) {
+                show_tasks(tasks);
+            }
+        }.execute();
+    }
+
+    /**
+     * An empty result shows the "no task" text instead of the list. In both cases the spinner is
+     * hidden once loading ends.
+     */
+    private void show_tasks(ArrayList<monthlyTask_object> tasks) {
+        if (tasks.isEmpty()) {
+            text_no_task.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            arrayList = sort(tasks);
+            adapterMonthly = new adapterMonthly(arrayList, MonthlyTask.this, getFragmentManager(), MonthlyTask.this);
+            recyclerView.setAdapter(adapterMonthly);
+            recyclerView.setVisibility(View.VISIBLE);
+            text_no_task.setVisibility(View.GONE);
+        }
+        circularProgressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Resets every day button to the plain circle with black text, marks days with tasks, then
+     * highlights the one of the given day.
+     */
+    private void setBacground_select(int selected) {
+        for (int i = 0; i < day_buttons.size(); i++) {
+            Button button = day_buttons.get(i);
+            int day_of_month = i + 1;
+            if (found_days.contains(day_of_month)) {
+                button.setBackgroundResource(R.drawable.circle_found);
+            } else {
+                button.setBackgroundResource(R.drawable.circle_without_bord);
+            }
+            if (Build.VERSION.SDK_INT >= 23)
+                button.setTextColor(getColor(R.color.black));
+            else
+                button.setTextColor(getResources().getColor(R.color.black));
+            if (day_of_month == selected) {
+                button.setBackgroundResource(R.drawable.circle_press_without_bord);
+                if (Build.VERSION.SDK_INT >= 23)
+                    button.setTextColor(getColor(R.color.white));
+                else
+                    button.setTextColor(getResources().getColor(R.color.white));
+            }
+        }
+    }
+
+    /**
+     * date_done is always today's date as "dd/MM/yyyy". date_should is the given day of the
+     * current month with the month padded and the day not, e.g. day 7 in March gives "7/03/" and
+     * the year.
+     */
+    private void setDate(int day_of_month) {
+        Calendar cal = Calendar.getInstance();
+        date_done = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(cal.getTime());
+        date_should = day_of_month + "/" + new SimpleDateFormat("MM/yyyy", Locale.US).format(cal.getTime());
+    }
+
+    /**
+     * Orders tasks for display in three groups: tasks with a start time in ascending time order,
+     * then tasks with no time, then tasks already done. The input list is cleared.
+     */
+    private static ArrayList<monthlyTask_object> sort(ArrayList<monthlyTask_object> arrayList) {
+
+        ArrayList<monthlyTask_object> sort_desc = new ArrayList<>();
+        ArrayList<monthlyTask_object> without_time = new ArrayList<>();
+        ArrayList<monthlyTask_object> without_name = new ArrayList<>();
+        ArrayList<Double> number = new ArrayList<>();
+        for (int i = 0; i < arrayList.size(); i++) {
+            String time_v = arrayList.get(i).getTime();
+            String type = arrayList.get(i).getStatistic_object().getName();
+            if (!type.equalsIgnoreCase("") & !type.equalsIgnoreCase("null")) {
+                without_name.add(arrayList.get(i));
+            } else if ((time_v + "a").equalsIgnoreCase("nulla") | ((time_v + "a").equalsIgnoreCase("a"))) {
+                without_time.add(arrayList.get(i));
+            } else {
+                sort_desc.add(arrayList.get(i));
+                // The key is the start time through CalcTime.calc_time, with ':' read as a
+                // decimal point, e.g. "09:30" gives 9.3.
+                String time_value = CalcTime.calc_time(time_v.split("to")[0].trim().split(" ")[0], 0);
+                time_value = time_value.replace(":", ".");
+                number.add(Double.parseDouble(time_value));
+            }
+        }
+
+        Object[] all_value = number.toArray();
+        Arrays.sort(all_value);
+        for (int i = 0; i < sort_desc.size(); i++) {
+            for (int j = 0; j < sort_desc.size(); j++) {
+                String value = CalcTime.calc_time(sort_desc.get(j).getTime().split("to")[0].trim().split(" ")[0], 0);
+                value = value.replace(":", ".");
+                double val = Double.parseDouble(value);
+                if (((Double) all_value[all_value.length - 1 - i]).doubleValue() == val) {
+                    monthlyTask_object taskObject = sort_desc.remove(j);
+                    sort_desc.add(all_value.length - 1 - i, taskObject);
+                }
+            }
+        }
+        sort_desc.addAll(without_time);
+        sort_desc.addAll(without_name);
+        arrayList.clear();
+        return sort_desc;
+    }
+
+    /**
+     * Reloads the list of the day shown and refreshes the day marks.
+     */
+    public void update() {
+        get_tasks(day);
+        fill_data_found();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_settings) {
+            Intent intent = new Intent(getBaseContext(), SettingsActivity.class);
+            startActivity(intent);
+        }
+        if (id == R.id.action_routine) {
+            Intent intent = new Intent(getBaseContext(), RoutineActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // Handle navigation view item clicks here.
+        int id = item.getItemId();
+        if (id == R.id.nav_home) {
+            finish();
+        } else if (id == R.id.nav_list) {
+            Intent intent = new Intent(getBaseContext(), list.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+        } else if (id == R.id.nav_daily) {
+            Intent intent = new Intent(getBaseContext(), DailyTask.class);
+            startActivity(intent);
+            finish();
+        } else if (id == R.id.nav_monthly) {
+            // The monthly entry is the current screen, so only the drawer close below runs.
+        } else if (id == R.id.nav_yearly) {
+            Intent intent = new Intent(getBaseContext(), YearlyTask.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+        } else {
+            // Any other item opens the video dialog. After a completed video, menu item 6 is made
+            // visible.
+            DialogNoad dialogNoad = new DialogNoad(MonthlyTask.this);
+            dialogNoad.create();
+            dialogNoad.setOnOnVideo(new DialogNoad.OnVideo() {
+                @Override
+                public void onVideoCompleted() {
+                    navigationView.getMenu().getItem(6).setVisible(true);
+                }
+            });
+        }
+
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
+     * The form's rows call these through android:onClick. Each removes any fragment already
+     * tagged "dialog" first, so at most one dialog is shown. The middle DialogFrag argument selects
+     * the dialog.
+     */
+    public void list_method(View view) {
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        ft.addToBackStack(null);
+
+        DialogFrag newFragment = new DialogFrag(getBaseContext(), 0, 0);
+        newFragment.show(ft, "dialog");
+    }
+
+    public void time_method(View view) {
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        ft.addToBackStack(null);
+
+        DialogFrag newFragment = new DialogFrag(getBaseContext(), 2, 0);
+        newFragment.show(ft, "dialog");
+        // The time dialog is not cancelable, so it can only be left through its own buttons.
+        newFragment.setCancelable(false);
+    }
+
+    public void period_method(View view) {
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        ft.addToBackStack(null);
+
+        DialogFrag newFragment = new DialogFrag(getBaseContext(), 1, 0);
+        newFragment.show(ft, "dialog");
+    }
+
+    public void day_linear(View view) {
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        ft.addToBackStack(null);
+        DialogFrag dialogFrag = new DialogFrag(getBaseContext(), 6, 0);
+        dialogFrag.show(ft, "dialog");
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        }
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+            // The form locks the drawer, so it is unlocked once the form is popped.
+            drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        } else {
+            finish();
+        }
+    }
+}
