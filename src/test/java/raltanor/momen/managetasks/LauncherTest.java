@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import raltanor.momen.managetasks.dailyTask.dailyObject;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -73,5 +76,20 @@ public class LauncherTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("Gym", ((TextView) list.getChildAt(0).findViewById(R.id.taskname_main)).getText().toString());
         assertEquals("Read", ((TextView) list.getChildAt(1).findViewById(R.id.taskname_main)).getText().toString());
+
+        // the settings' defaults are in force and the midnight re-run of the alarms is armed
+        assertEquals("Specific", PreferenceManager.getDefaultSharedPreferences(app).getString("alert_all", ""));
+        Calendar midnight = Calendar.getInstance();
+        midnight.add(Calendar.DAY_OF_MONTH, 1);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        boolean armed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            armed |= alarm.getTriggerAtMs() == midnight.getTimeInMillis()
+                    && alarmRepeat.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(armed);
     }
 }

@@ -173,7 +173,7 @@ public class DailyTask extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         // The note entry stays hidden while video ads are turned off.
         if (!VideoAdContral.getInstance(getBaseContext()).isNoVideoAd()) {
-            navigationView.findViewById(R.id.nav_note).setVisibility(View.VISIBLE);
+            navigationView.getMenu().findItem(R.id.nav_note).setVisible(true);
         }
         View headerView = navigationView.getHeaderView(0);
 

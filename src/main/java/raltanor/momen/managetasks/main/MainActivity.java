@@ -91,6 +91,10 @@ public class MainActivity extends SheetBehaviorActivity
         con = MainActivity.this;
         fg = getFragmentManager();
 
+        // The alarm schedulers read the settings, so their defaults are saved before the settings
+        // screen is ever opened; the midnight re-run of every alarm is armed from here on.
+        PreferenceManager.setDefaultValues(getBaseContext(), R.xml.preferences, false);
+        new alarmManager.alarm_allDay(getBaseContext());
         SharedPreferences sp_routine = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -120,10 +124,9 @@ public class MainActivity extends SheetBehaviorActivity
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
-        // The note entry stays hidden while video ads are turned off. The header is not laid out
-        // inside the menu list yet, so nav_note is looked up in the header itself.
+        // The note entry stays hidden while video ads are turned off.
         if (!VideoAdContral.getInstance(getBaseContext()).isNoVideoAd()) {
-            headerView.findViewById(R.id.nav_note).setVisibility(View.VISIBLE);
+            navigationView.getMenu().findItem(R.id.nav_note).setVisible(true);
         }
 
         final TextView name_user = (TextView) headerView.findViewById(R.id.name_user);
