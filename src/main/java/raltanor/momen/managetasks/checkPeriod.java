@@ -80,6 +80,9 @@ public class checkPeriod {
                     start_hour = "23";
                     break;
             }
+        } else if (start_hour.equals("12")) {
+            // 12 AM is hour 0
+            start_hour = "00";
         }
 
 
@@ -128,6 +131,8 @@ public class checkPeriod {
                     end_hour = "23";
                     break;
             }
+        } else if (end_hour.equals("12")) {
+            end_hour = "00";
         }
 
 

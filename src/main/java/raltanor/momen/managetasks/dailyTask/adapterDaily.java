@@ -299,10 +299,10 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                             dialogFrag.show(((DailyTask) activity).ft2, "done");
                             dialogFrag.setCancelable(false);
                         } else {
-                            // The task time is expected to begin with a two-part "HH:mm". Only the
+                            // The task's 12-hour start is turned into 24-hour "H:m". Only the
                             // hour of each side is compared, so 09:50 against a 09:10 task counts
                             // as not before.
-                            String time_of_task[] = arrayList.get(pos).getTime().split(":");
+                            String time_of_task[] = raltanor.momen.managetasks.CalcTime.calc_time(arrayList.get(pos).getTime().split("to")[0].trim(), 0, 1).split(":");
 
                             // Locale.US keeps the digits ASCII so that Integer.parseInt on the
                             // formatted hour succeeds.

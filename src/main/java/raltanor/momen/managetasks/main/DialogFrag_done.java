@@ -33,7 +33,7 @@ import raltanor.momen.managetasks.statistic.statistic_object;
 import raltanor.momen.managetasks.widget.Widget;
 
 /**
- * Dialog that records a finished task from arrayList[position] as a daily statistic row. numb
+ * Dialog that records a finished task from arrayList[position] as a statistic row. numb
  * selects the layout: 1 asks for confirmation first, 2 goes straight to the period and time
  * options, and any other value makes onCreateView return null so no view is shown.
  */
@@ -593,7 +593,8 @@ public class DialogFrag_done extends DialogFragment {
 
                 dabase db = new dabase(getActivity());
                 // The insert's result is treated as success only when it is greater than 0.
-                long x = db.insert_daily_statistic(statisticObject, current_routine);
+                // Kinds other than daily keep their day_should and day_done.
+                long x = statisticObject.getType() != 1 ? db.insert_statistic(statisticObject, current_routine) : db.insert_daily_statistic(statisticObject, current_routine);
                 return x;
 
             }

@@ -124,7 +124,7 @@ public class MainActivity extends SheetBehaviorActivity
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
-        // The note entry stays hidden while video ads are turned off.
+        // The video entry (nav_note) stays hidden while video ads are turned off.
         if (!VideoAdContral.getInstance(getBaseContext()).isNoVideoAd()) {
             navigationView.getMenu().findItem(R.id.nav_note).setVisible(true);
         }

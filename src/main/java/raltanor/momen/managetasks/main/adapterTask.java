@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import raltanor.momen.managetasks.CalcTime;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dailyTask.alarm.start_notification_daily;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -166,12 +167,11 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
                             boolean p1 = arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("");
                             boolean p2 = arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("null");
                             if (!p1 && !p2) {
-                                // Only the hour is compared. Time is expected to begin with "HH:"
-                                // so time[0] parses as an int, and any other format throws
-                                // NumberFormatException. For example, time "14:30" at 09:10
-                                // compares 9 < 14 and opens mode 1. At 14:05 it compares 14 < 14,
-                                // which is false, so mode 2 opens.
-                                String[] time = arrayList_all.get(holder.getAdapterPosition()).getTime().split(":");
+                                // Only the hour is compared, both in 24-hour time: the stored
+                                // "hh:mm AM/PM" start goes through CalcTime. For example, "02:30 PM"
+                                // at 09:10 compares 9 < 14 and opens mode 1. At 14:05 it compares
+                                // 14 < 14, which is false, so mode 2 opens.
+                                String[] time = CalcTime.calc_time(arrayList_all.get(holder.getAdapterPosition()).getTime().split("to")[0].trim(), 0, 1).split(":");
                                 // Locale.US keeps the digits ASCII so Integer.parseInt can read
                                 // the formatted hour.
                                 DateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.US);

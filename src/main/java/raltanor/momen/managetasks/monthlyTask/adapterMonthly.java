@@ -400,9 +400,9 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
             if (!arrayList.get(position).getTime().equals("") && !arrayList.get(position).getTime().equals("null")) {
 
 
-                String[] start_end = arrayList.get(position).getTime().split(":");
-                // Only the hour is compared. For a time beginning "14", the hour is 14, so 13:59
-                // now gives mode 1 and 14:00 gives mode 2.
+                String[] start_end = raltanor.momen.managetasks.CalcTime.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
+                // Only the hour is compared, in 24-hour time. For a time beginning "02:00 PM", the
+                // hour is 14, so 13:59 now gives mode 1 and 14:00 gives mode 2.
                 int h_start = Integer.parseInt(start_end[0]);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);

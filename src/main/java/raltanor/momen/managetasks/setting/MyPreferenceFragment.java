@@ -20,6 +20,7 @@ import raltanor.momen.managetasks.dailyTask.alarm.alarm_daily;
 import raltanor.momen.managetasks.main.alarmManager.alarm_allDay;
 import raltanor.momen.managetasks.monthlyTask.alarm.alarm_monthly;
 import raltanor.momen.managetasks.note.alarm.alarm_note;
+import raltanor.momen.managetasks.weeklyTask.alarm.alarm_weekly;
 import raltanor.momen.managetasks.yearlyTask.alarm.alarm_yearly;
 
 /**
@@ -114,6 +115,7 @@ public class MyPreferenceFragment extends PreferenceFragment implements SharedPr
                 editor.commit();
                 new alarmRandom(mContext);
                 new alarm_daily(mContext);
+                new alarm_weekly(mContext);
                 new alarm_monthly(mContext);
                 new alarm_yearly(mContext);
                 new alarm_note(mContext);

@@ -126,7 +126,7 @@ public class Widget extends AppWidgetProvider {
                 dayOfTheWeek = context.getString(R.string.Mon);
                 break;
             case "Tue":
-                dayOfTheWeek = context.getString(R.string.Thu);
+                dayOfTheWeek = context.getString(R.string.Tue);
                 break;
             case "Wed":
                 dayOfTheWeek = context.getString(R.string.Wed);

@@ -136,14 +136,14 @@ public class noteWidget extends AppWidgetProvider {
     }
 
     /**
-     * This replaces every instance with a bare layout that has no click handlers attached, so
-     * buttons stay inert until onUpdate runs again.
+     * Rebuilds every instance as onUpdate does, with its click handlers.
      */
     public static void updateWidgets(Context context) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName thisWidget = new ComponentName(context, noteWidget.class);
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.note_widget);
-        appWidgetManager.updateAppWidget(thisWidget, views);
+        for (int appWidgetId : appWidgetManager.getAppWidgetIds(thisWidget)) {
+            updateAppWidget(context, appWidgetManager, appWidgetId);
+        }
     }
 
     @Override

@@ -325,9 +325,9 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
             builder1.show();
         } else {
             if (!arrayList.get(position).getTime().equals("") && !arrayList.get(position).getTime().equals("null")) {
-                // The task time is expected to start with an "HH" hour before a colon. Only the
-                // hours are compared, not the minutes.
-                String[] t = arrayList.get(position).getTime().split(":");
+                // The task's 12-hour start is turned into 24-hour "H:m". Only the hours are
+                // compared, not the minutes.
+                String[] t = raltanor.momen.managetasks.CalcTime.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
                 // Locale.US keeps the digits ASCII so that parseInt works under any device locale.
                 String ntime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
                 String[] cur = ntime.split(":");
