@@ -1,6 +1,8 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +95,8 @@ public class MainDoneTest {
         return new ArrayList<>(Collections.singletonList(item));
     }
 
-    /** Lays the list out and gives the row whose name view shows name. */
-    static View row(RecyclerView list, int nameId, String name) {
+    /** Lays the list out and gives the row whose name view shows name, or null. */
+    static View listed(RecyclerView list, int nameId, String name) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -102,7 +104,13 @@ public class MainDoneTest {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError(name + " is not listed");
+        return null;
+    }
+
+    static View row(RecyclerView list, int nameId, String name) {
+        View row = listed(list, nameId, name);
+        assertNotNull(name + " is not listed", row);
+        return row;
     }
 
     /** Starts a kind's list as the app does and waits for its rows. */
@@ -138,7 +146,7 @@ public class MainDoneTest {
 
         // "Gym" began at 07:00 AM: mode 2, and OK records the task's own period and time
         row(MainActivity.recyclerView, R.id.taskname_main, "Gym").findViewById(R.id.but_doneMain).performClick();
-        assertEquals(false, confirmsFirst(main));
+        assertFalse(confirmsFirst(main));
         Object before = MainActivity.recyclerView.getAdapter();
         doneDialog(main).findViewById(R.id.dialog_confirm_ok).performClick();
         waitFor(() -> MainActivity.recyclerView.getAdapter() != before);
