@@ -92,7 +92,7 @@ public class adapterDetail_note  extends RecyclerView.Adapter<adapterDetail_note
                 color_num=6;
                 break;
         }
-        new_note fragment_new_note= new new_note(color_num, arrayList.get(posistion).getDetail(),arrayList.get(posistion).getList_position(),arrayList.get(posistion).getList(),arrayList.get(posistion).getId(), arrayList.get(posistion).getId(), arrayList.get(posistion).getList()+"", arrayList.get(posistion).getRemind());
+        new_note fragment_new_note= new new_note(color_num, arrayList.get(posistion).getDetail(),arrayList.get(posistion).getList_position(),arrayList.get(posistion).getList(),arrayList.get(posistion).getId(), arrayList.get(posistion).getList(), arrayList.get(posistion).getList()+"", arrayList.get(posistion).getRemind());
         this.transaction2 =manager.beginTransaction();
         transaction2 .add(R.id.drawer_layout,fragment_new_note,"momen");
         transaction2.addToBackStack(null);

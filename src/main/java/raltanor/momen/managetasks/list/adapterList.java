@@ -128,6 +128,9 @@ public class adapterList extends RecyclerView.Adapter<adapterList.adapterprducts
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // opens the detail of the tapped list
+                    update_pos(position, getItemViewType(position));
+                    ((list) context).open(pos);
                 }
             });
         }

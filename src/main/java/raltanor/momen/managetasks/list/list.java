@@ -68,6 +68,10 @@ public class list extends AppCompatActivity implements NavigationView.OnNavigati
     NavigationView navigationView;
     DialogFragment newFragment;
     private FragmentTransaction transaction;
+    /**
+     * Id of the list whose detail opens once getData has loaded the lists, -1 for none.
+     */
+    private int list_id = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,13 +182,13 @@ public class list extends AppCompatActivity implements NavigationView.OnNavigati
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // A "newNote" extra of "yes" opens the detail for list_id right away. open reads
-            // arrayList, which getData has not filled yet at this point.
+            // A "newNote" extra of "yes" opens the detail of the list whose id is list_id, once
+            // getData has loaded the lists.
             if (extras.containsKey("newNote")) {
                 String newNote = extras.getString("newNote");
                 int id = extras.getInt("list_id");
                 if (newNote.equalsIgnoreCase("yes"))
-                    open(id);
+                    list_id = id;
             }
         }
         show_tut();
@@ -215,7 +219,12 @@ public class list extends AppCompatActivity implements NavigationView.OnNavigati
                     recyclerView.setAdapter(adapterList);
                     recyclerView.setVisibility(View.VISIBLE);
                     text_no_task.setVisibility(View.GONE);
-
+                    for (int i = 0; i < arrayList.size(); i++) {
+                        if (arrayList.get(i).getId() == list_id) {
+                            list_id = -1;
+                            open(i);
+                        }
+                    }
                 }
                 // The spinner is hidden in both cases, once the first load has finished.
                 circularProgressBar.setVisibility(View.GONE);

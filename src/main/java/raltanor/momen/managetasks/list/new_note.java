@@ -31,7 +31,7 @@ import java.util.Locale;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.note.LinedEditText;
-import raltanor.momen.managetasks.note.Note;
+import raltanor.momen.managetasks.note.alarm.alarm_note;
 import raltanor.momen.managetasks.note.noteObject;
 import raltanor.momen.managetasks.widget.Widget;
 
@@ -59,6 +59,7 @@ private  LinedEditText linedEditText;
     private Spinner spinner;
     private int id_list;
     private String name_list;
+    private String detail;
     private static  int x;
     private CheckBox check_reminder;
     private static String time_selected;
@@ -86,6 +87,7 @@ private  LinedEditText linedEditText;
         this. id=id;
         this.id_list=id_list;
         this.name_list=name_list;
+        this.detail=state;
         this.time_selected =time_remind;
 
     }
@@ -249,6 +251,10 @@ private  LinedEditText linedEditText;
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),R.layout.simple_spinner_item, list_name);
                 spinner.setAdapter(adapter);
+                // the edited note's list is selected
+                for (int i=0;i<arrayList.size();i++){
+                    if (arrayList.get(i).getId()==list_ID) spinner.setSelection(i);
+                }
             }
         }.execute();
    CheckBox  check_add_to_list=(CheckBox)v.findViewById(R.id.checkBox_new_note);
@@ -286,7 +292,8 @@ private  LinedEditText linedEditText;
                             String minute;
                             // Hours 8 and 9 get a leading zero, but hours 0 to 7 and all minutes
                             // below 10 do not. For example, 9:05 is shown as "09:5" and 7:08 as
-                            // "7:08". This text is stored as the reminder unchanged.
+                            // "7:08". It is stored after today's date, "dd/MM/yyyy_H:m", the form
+                            // alarm_note schedules.
                             switch (selectedHour) {
                                 case 8:
                                     hour = "08";
@@ -352,7 +359,7 @@ private  LinedEditText linedEditText;
                                     break;
                             }
 
-                            time_remind.setText(hour + ":" + minute);
+                            time_remind.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime()) + "_" + hour + ":" + minute);
                         }
                     }, hour, minute, false);
                     mTimePicker.setTitle(getResources().getString(R.string.select_time));
@@ -426,6 +433,7 @@ private  LinedEditText linedEditText;
         // and shows the spinner. Checking the reminder box opens the time picker over the restored
         // time.
         if (t==1) {
+            linedEditText.setText(detail);
             check_add_to_list.setChecked(true);
             // time_selected must not be null in the editing path. The string "null" marks a note
             // saved without a reminder.
@@ -434,7 +442,6 @@ private  LinedEditText linedEditText;
                 time_remind.setText(time_selected);
                 time_remind.setVisibility(View.VISIBLE);
             }
-            spinner.setSelection(2);
             spinner.setTop(2);
         }
 
@@ -455,8 +462,8 @@ private  LinedEditText linedEditText;
             }
         });
 
-        // The hosting activity must be a Note, or this cast fails.
-        Note activity = (Note) v.getContext();
+        // The hosting activity is list, which shows the list detail this note was opened from.
+        list activity = (list) v.getContext();
         // 1: drawer locked closed
         activity.drawer.setDrawerLockMode(1);
 
@@ -505,25 +512,19 @@ private  LinedEditText linedEditText;
         }.execute();
     }
     /**
-     * Each setFlags call replaces the previous flags, so this intent carries only
-     * FLAG_ACTIVITY_CLEAR_TASK. The current activity is finished after the new one is started.
+     * Finishes the current list screen; the callers have already started the list again.
      */
     private void close(){
 
-        Note activity = (Note) getActivity();
-        Intent intent = new Intent(activity, Note.class );
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
         getActivity().finish();
         System.gc();
         System.runFinalization();
 
     }
     /**
-     * Same flow as insert_note. The int row count from update_note is widened to long so that the
-     * same greater-than-0 success test applies.
+     * Same flow as insert_note, and a success also rebuilds the note alarm for the reminder. The
+     * int row count from update_note is widened to long so that the same greater-than-0 success
+     * test applies.
      */
     private void update_note(final noteObject note_object){
         new AsyncTask<Void, Void, Long>() {
@@ -539,6 +540,7 @@ private  LinedEditText linedEditText;
             protected void onPostExecute(Long obj) {
                 if(obj>0) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.succeed), Toast.LENGTH_LONG).show();
+                    new alarm_note(getActivity());
                     Intent intent = new Intent(getActivity(),list.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("newNote", "yes");

@@ -781,6 +781,7 @@ public class NewsFragment
 				case NewsBean.NONE:
 				{
 					item.msg.setText(output.title);
+					item.ll_oneImg.setVisibility(View.GONE);
 					if (item.imgOne!=null)
 						item.imgOne.setVisibility(View.GONE);
 
@@ -829,6 +830,10 @@ public class NewsFragment
 					// litpic holds comma-separated URLs for three-image items. Only the first
 					// three entries are loaded, and any extra ones are ignored.
 					String [] imgs=output.litpic.split(",");
+					// a slot without a picture of this item hides the recycled row's one
+					item.imgOne.setVisibility(View.VISIBLE);
+					item.imgTwo.setVisibility(imgs.length > 1 ? View.VISIBLE : View.INVISIBLE);
+					item.imgThree.setVisibility(imgs.length > 2 ? View.VISIBLE : View.INVISIBLE);
 						for (int i = 0; i < imgs.length; i++) {
 							switch(i)
 							{

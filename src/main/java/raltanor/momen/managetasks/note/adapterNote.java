@@ -146,8 +146,8 @@ public class adapterNote extends RecyclerView.Adapter<adapterNote.adapterprducts
                             }
                             ft.addToBackStack(null);
 
-                            // Copy and move open the same dialog with the same arguments.
-                            DialogFragment dialogFragment = new CopyAndMoveTask(9, arrayList.get(position).getId(), context, current_routine, 5);
+                            // Copy opens the dialog in copy mode (8); move below uses move mode (9).
+                            DialogFragment dialogFragment = new CopyAndMoveTask(8, arrayList.get(position).getId(), context, current_routine, 5);
                             dialogFragment.show(ft, "dialog");
                             dialogFragment.setCancelable(false);
                         } else if (item.getTitle().equals(context.getResources().getString(R.string.move))) {

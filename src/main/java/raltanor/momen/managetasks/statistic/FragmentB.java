@@ -259,9 +259,10 @@ public class FragmentB extends Fragment {
     private static long printDifference(Date startDate, Date endDate) {
         long different = endDate.getTime() - startDate.getTime();
 
-        // Integer division cuts off partial days, and a negative result means the end comes before
-        // the start. For 01/03/2020 to 04/03/2020 the result is 3.
-        return different / (1000 * 60 * 60 * 24);
+        // Rounded to whole days, so a 23 or 25 hour day across a DST change still counts as one,
+        // and a negative result means the end comes before the start. For 01/03/2020 to
+        // 04/03/2020 the result is 3.
+        return Math.round(different / (1000 * 60 * 60 * 24.0));
     }
 
     /**

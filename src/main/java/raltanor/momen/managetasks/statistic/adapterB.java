@@ -352,7 +352,8 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
 
 
                 }
-                // A type outside 1 to 4 returns "", and then no chart is set at all.
+                // A type outside 1 to 4, or a task whose row was deleted, returns "", and the
+                // chart then takes the record's name.
                 return name_task;
             }
 
@@ -360,8 +361,7 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
             protected void onPostExecute(String valuess) {
                 // Concatenation turns a null result into the text "null".
                 String r = ""+valuess;
-                if(!r.isEmpty()) {
-                    // Falls back to the task name from arrayList when the db gives "null".
+                    // Falls back to the task name from arrayList when the db gives "" or "null".
                     if(r.equalsIgnoreCase("") | r.equalsIgnoreCase("null")){
                         dataset = new BarDataSet(chart_entries, chart_name);
                     }else{
@@ -377,7 +377,6 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
                     holder.chart.setVisibleYRangeMaximum(Float.parseFloat(chart_period.replace(":", ".")) + 0.5f, YAxis.AxisDependency.LEFT);
                     holder.chart.setDescription("" + chart_period);
                     holder.chart.setNoDataText("No Statistics");
-                }
             }
         }.execute();
 

@@ -189,7 +189,7 @@ public class alarm_note {
                     int Minuts = Integer.parseInt(time[1].trim().replace("AM", "").replace("PM", ""));
 
 					String st = Hours + ":" + Minuts;
-					double time_to = CalcTime.calcTimeDiffBetNow(CalcTime.calc_time(st, 0, 1));
+					double time_to = CalcTime.calcTimeDiffBetNow(st);
 					// Zero or negative differences are reminders already due or past and are
 					// skipped.
 					if (time_to > 0) {
@@ -226,7 +226,7 @@ public class alarm_note {
 
 			String st = Hours + ":" + Minuts;
 
-			double time_min = CalcTime.calcTimeDiffBetNow(CalcTime.calc_time(st, 0, 1));
+			double time_min = CalcTime.calcTimeDiffBetNow(st);
 
 			// The first note whose recomputed difference equals the minimum gets the alarm, and
 			// the break sets only one.
