@@ -1,0 +1,137 @@
+package raltanor.momen.managetasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static raltanor.momen.managetasks.NoteScreenTest.row;
+import static raltanor.momen.managetasks.NoteScreenTest.start;
+import static raltanor.momen.managetasks.NoteScreenTest.text;
+import static raltanor.momen.managetasks.NoteScreenTest.waitUntil;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.github.lzyzsd.circleprogress.DonutProgress;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import raltanor.momen.managetasks.dailyTask.dailyObject;
+import raltanor.momen.managetasks.dataBase.dabase;
+import raltanor.momen.managetasks.statistic.FragmentB;
+import raltanor.momen.managetasks.statistic.new_statistic;
+import raltanor.momen.managetasks.statistic.statistic;
+import raltanor.momen.managetasks.statistic.statistic_object;
+
+/** The daily statistics, opened from the statistics menu: One Day and Period Days. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticScreenTest {
+    private final TimeZone zone = TimeZone.getDefault();
+    private Application app;
+    private dabase db;
+    private int routine;
+    private int read;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        db = new dabase(app);
+        routine = (int) db.insert_routine("Home");
+        db.insert_dailyTask(new dailyObject("Read", "", 0, "1:0", "9:00AM to 10:00AM", 0, 0, 0, 0, 1, ""), routine, 1);
+        read = db.get_daily_task(routine).get(0).getId();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("first_use", 1).putInt("current_routine", routine).commit();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    private void done(int task, String name, String periodDone, String date) {
+        db.insert_daily_statistic(new statistic_object(task, name, "1:0", periodDone, "9:00AM to 10:00AM",
+                "9:00AM to 10:30AM", date, 1, routine), routine);
+    }
+
+    /** The daily statistics screen as the menu's first button starts it. */
+    private new_statistic openDaily() {
+        statistic menu = start(statistic.class, new Intent(app, statistic.class));
+        menu.findViewById(R.id.con_lin).performClick();
+        return start(new_statistic.class, shadowOf(menu).getNextStartedActivity());
+    }
+
+    /** The texts a chart draws on a wide canvas: bar values, day labels, legend, description. */
+    private static List<String> drawn(View chart) {
+        chart.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 2000, 600);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(2000, 600, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+
+    @Test
+    public void oneDayShowsTodaysShareOfThePlannedTime() throws InterruptedException {
+        NoteReminderTest.localTimeIs(12, 0);
+        done(read, "Read", "1:30", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime()));
+        new_statistic screen = openDaily();
+        RecyclerView day = (RecyclerView) screen.findViewById(R.id.recycleview_statistic_day);
+        waitUntil(() -> day.getAdapter() != null);
+        View row = row(day, 0);
+        waitUntil(() -> text(row, R.id.statistic_name_task).equals("Read"));
+        assertEquals("1:30/1:0:0", text(row, R.id.period_statistic));
+        assertEquals(150, ((DonutProgress) row.findViewById(R.id.arc_progress)).getProgress());
+    }
+
+    @Test
+    public void periodHasABarEachDayAcrossDstAndAChartForADeletedTask() throws InterruptedException {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        done(read, "Read", "1:30", "28/03/2026");
+        done(read, "Read", "0:45", "30/03/2026");
+        done(99, "Swim", "0:30", "29/03/2026");
+        new_statistic screen = openDaily();
+        FragmentB.getDate("28/03/2026", 1, screen);
+        FragmentB.getDate_b("30/03/2026", 1, screen);
+        RecyclerView charts = (RecyclerView) screen.findViewById(R.id.recycleview_statistic_period);
+        waitUntil(() -> charts.getAdapter() != null && charts.getAdapter().getItemCount() == 2);
+
+        List<String> days = Arrays.asList("28/3/2026", "29/3/2026", "30/3/2026");
+        for (String task : new String[]{"Read", "Swim"}) {
+            List<String> texts = new ArrayList<>();
+            waitUntil(() -> {
+                for (int i = 0; i < 2; i++) {
+                    List<String> t = drawn(row(charts, i).findViewById(R.id.char_statistic));
+                    if (t.contains(task)) {
+                        texts.clear();
+                        texts.addAll(t);
+                        return true;
+                    }
+                }
+                return false;
+            });
+            assertTrue(task + " " + texts, texts.containsAll(days));
+            assertEquals(task + " " + texts, 3, texts.stream().filter(s -> s.matches("\\d+/\\d+/\\d+")).count());
+        }
+    }
+}
