@@ -257,9 +257,10 @@ public class DailyTask extends AppCompatActivity
                     dailyObjectsFinal_NoEvent_Timed.add(dailyObjects.get(i));
                     // Only the start of the range is used: the text before "to", then its first
                     // space-separated token, converted by CalcTime.calc_time and turned from
-                    // "H:MM" into a number with "." so that times compare numerically, e.g. "9:30"
-                    // becomes 9.30 and sorts before "14:05" as 14.05.
-                    String time = CalcTime.calc_time(dab_time_st.split("to")[0].trim().split(" ")[0], 0).replace(":", ".");
+                    // "H:m" into a number with "." after padding the minutes to two digits, so
+                    // that times compare numerically, e.g. "9:30" becomes 9.30 and sorts before
+                    // "14:5" as 14.05.
+                    String time = CalcTime.calc_time(dab_time_st.split("to")[0].trim().split(" ")[0], 0).replaceAll(":(\\d)$", ":0$1").replace(":", ".");
                     double dabl_time = Double.parseDouble(time);
                     dia_ga_time.add(dabl_time);
 
@@ -277,7 +278,7 @@ public class DailyTask extends AppCompatActivity
 
                 // The start time is recomputed the same way as when arrTime was built, so equal
                 // tasks give equal doubles and the == comparison can match.
-                String asd_st = CalcTime.calc_time(dailyObjectsFinal_NoEvent_Timed.get(it).getTime().split("to")[0].trim().split(" ")[0], 0).replace(":", ".");
+                String asd_st = CalcTime.calc_time(dailyObjectsFinal_NoEvent_Timed.get(it).getTime().split("to")[0].trim().split(" ")[0], 0).replaceAll(":(\\d)$", ":0$1").replace(":", ".");
                 double asd = Double.parseDouble(asd_st);
                 // Walks the sorted times from the largest down and moves every task whose start
                 // time equals that value to the matching slot. Two tasks with the same start time

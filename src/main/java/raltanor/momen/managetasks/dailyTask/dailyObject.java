@@ -45,8 +45,7 @@ public class dailyObject {
     }
 
     /**
-     * This constructor takes no id, so id stays 0 until setId is called. Its alertEnd_type
-     * argument is ignored, and the field is always set to 1.
+     * This constructor takes no id, so id stays 0 until setId is called.
      */
     public dailyObject(String name, String detail, int list, String period, String time, int favorit, int
             alert_befor, int alert_after, int alert_specific, int alertEnd_type,String num_day) {
@@ -59,7 +58,7 @@ public class dailyObject {
         this.alert_befor = alert_befor;
         this.alert_after = alert_after;
         this.alert_specific = alert_specific;
-        this.alertEnd_type = 1;
+        this.alertEnd_type = alertEnd_type;
         this.num_day=num_day;
 
     }

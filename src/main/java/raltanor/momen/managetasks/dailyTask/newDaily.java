@@ -69,9 +69,9 @@ public class newDaily extends android.app.Fragment {
     private int current_routine;
     private static int stopAlarm;
     private String day;
-    private static int hours;
-    private static int min;
-    private static int minute;
+    private int hours;
+    private int min;
+    private int minute;
     private int id;
     private String list;
     private static TextView remindSpecific_TV;

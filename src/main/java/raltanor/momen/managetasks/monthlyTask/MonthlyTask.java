@@ -68,8 +68,8 @@ public class MonthlyTask extends AppCompatActivity
     public static RecyclerView recyclerView;
     public static CircularProgressBar circularProgressBar;
     /**
-     * date_done is today as "dd/MM/yyyy". date_should is the viewed day of this month with the day
-     * unpadded and the month padded, e.g. "7/03/2024"; dateOnedTotwod.conv gives it date_done's form.
+     * date_done is today as "dd/MM/yyyy". date_should is the viewed day of this month in the same
+     * form, e.g. "07/03/2024".
      */
     static String date_should;
     static String date_done;
@@ -325,13 +325,12 @@ public class MonthlyTask extends AppCompatActivity
 
     /**
      * date_done is always today's date as "dd/MM/yyyy". date_should is the given day of the
-     * current month with the month padded and the day not, e.g. day 7 in March gives "7/03/" and
-     * the year.
+     * current month in the same form, e.g. day 7 in March gives "07/03/" and the year.
      */
     private void setDate(int day_of_month) {
         Calendar cal = Calendar.getInstance();
         date_done = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(cal.getTime());
-        date_should = day_of_month + "/" + new SimpleDateFormat("MM/yyyy", Locale.US).format(cal.getTime());
+        date_should = (day_of_month < 10 ? "0" : "") + day_of_month + "/" + new SimpleDateFormat("MM/yyyy", Locale.US).format(cal.getTime());
     }
 
     /**
@@ -353,10 +352,10 @@ public class MonthlyTask extends AppCompatActivity
                 without_time.add(arrayList.get(i));
             } else {
                 sort_desc.add(arrayList.get(i));
-                // The key is the start time through CalcTime.calc_time, with ':' read as a
-                // decimal point, e.g. "09:30" gives 9.3.
+                // The key is the start time through CalcTime.calc_time, its minutes padded to two
+                // digits and ':' read as a decimal point, e.g. "11:5" gives 11.05.
                 String time_value = CalcTime.calc_time(time_v.split("to")[0].trim().split(" ")[0], 0);
-                time_value = time_value.replace(":", ".");
+                time_value = time_value.replaceAll(":(\\d)$", ":0$1").replace(":", ".");
                 number.add(Double.parseDouble(time_value));
             }
         }
@@ -366,7 +365,7 @@ public class MonthlyTask extends AppCompatActivity
         for (int i = 0; i < sort_desc.size(); i++) {
             for (int j = 0; j < sort_desc.size(); j++) {
                 String value = CalcTime.calc_time(sort_desc.get(j).getTime().split("to")[0].trim().split(" ")[0], 0);
-                value = value.replace(":", ".");
+                value = value.replaceAll(":(\\d)$", ":0$1").replace(":", ".");
                 double val = Double.parseDouble(value);
                 if (((Double) all_value[all_value.length - 1 - i]).doubleValue() == val) {
                     monthlyTask_object taskObject = sort_desc.remove(j);

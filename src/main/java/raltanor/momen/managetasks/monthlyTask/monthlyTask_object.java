@@ -130,15 +130,14 @@ public class monthlyTask_object {
     }
 
     /**
-     * The short constructor always sets alertEnd_type to 1 and ignores its alertEnd_type argument.
-     * It leaves detail, list, day, list_name, num_day and statistic_object unset.
+     * The short constructor leaves detail, list, day, list_name, num_day and statistic_object unset.
      */
     public monthlyTask_object(int id, String name, String period, String time, int alert_specific, int alertEnd_type, String time_star) {
         this.id = id;
         this.name = name;
         this.period = period;
         this.alert_specific = alert_specific;
-        this.alertEnd_type = 1;
+        this.alertEnd_type = alertEnd_type;
         this.time_star = time_star;
         this.time = time;
     }

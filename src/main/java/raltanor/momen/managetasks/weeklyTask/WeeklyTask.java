@@ -839,9 +839,9 @@ public class WeeklyTask extends AppCompatActivity
 
     /**
      * Computes two date strings used as query keys. date_done is always today's date as
-     * "dd/MM/yyyy", whatever the offset. date_should is today moved by ofse days. Its day is not
-     * padded but its month is, so DAY_OF_MONTH 7 with MONTH index 2 gives "7/03/" followed by the
-     * year. A negative ofse goes back, and Calendar.add rolls over month and year ends.
+     * "dd/MM/yyyy", whatever the offset. date_should is today moved by ofse days, in the same
+     * form, so DAY_OF_MONTH 7 with MONTH index 2 gives "07/03/" followed by the year. A negative
+     * ofse goes back, and Calendar.add rolls over month and year ends.
      */
     private void setDateOffset(int ofse) {
 
@@ -898,9 +898,8 @@ public class WeeklyTask extends AppCompatActivity
                 month = "12";
                 break;
         }
-        // Only the month gets two digits. The day keeps the unpadded form from DAY_OF_MONTH, so
-        // date_should and date_done can differ in format for days 1 to 9.
-        date_s = split_s[0] + "/" + month + "/" + split_s[2];
+        // The day gets two digits too, so date_should has date_done's form on days 1 to 9.
+        date_s = (split_s[0].length() == 1 ? "0" : "") + split_s[0] + "/" + month + "/" + split_s[2];
         date_should = date_s;
     }
     /**
@@ -928,11 +927,11 @@ public class WeeklyTask extends AppCompatActivity
                 }else{
                 sort_desc.add(arrayList.get(i));
                 // The sort key is the text before "to", trimmed, up to its first space, passed
-                // through CalcTime.calc_time. The colon is replaced by a dot so it parses as a
-                // double, for example "09:30" becomes 9.3. A time that does not yield a number
-                // here throws NumberFormatException.
+                // through CalcTime.calc_time. The minutes are padded to two digits and the colon is
+                // replaced by a dot so it parses as a double, for example "11:5" becomes 11.05. A
+                // time that does not yield a number here throws NumberFormatException.
                 String time_value=CalcTime.calc_time(time_v.split("to")[0].trim().split(" ")[0],0);
-                time_value=time_value.replace(":",".");
+                time_value=time_value.replaceAll(":(\\d)$", ":0$1").replace(":",".");
                 double value=Double.parseDouble(time_value);
                 number.add(value);
 
@@ -950,7 +949,7 @@ public class WeeklyTask extends AppCompatActivity
         for (int i = 0; i < sort_desc.size(); i++) {
             for (int j = 0; j < sort_desc.size(); j++) {
                 String value = CalcTime.calc_time(sort_desc.get(j).getTime().split("to")[0].trim().split(" ")[0], 0);
-                value = value.replace(":", ".");
+                value = value.replaceAll(":(\\d)$", ":0$1").replace(":", ".");
                 double val = Double.parseDouble(value);
                 // Tasks sharing an equal key all match the same i, so their relative order among
                 // themselves is not defined by this loop.

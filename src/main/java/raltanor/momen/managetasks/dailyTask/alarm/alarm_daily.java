@@ -162,7 +162,7 @@ public class alarm_daily {
                      * this alert comes before the time
                      * the task explain start by user
                      */
-                    if (result.get(i).getAlert_specific() == 0) {
+                    if (result.get(i).getAlert_specific() != 0) {
 
                         String alert_before = result.get(i).getTime();
                         String[] day_alert_before = alert_before.split("to");
@@ -295,7 +295,7 @@ public class alarm_daily {
                     }
 
                     //------------------------
-                    String after_daily = after_hour_daily + ":" + after_minute_daily;
+                    String after_daily = after_hour_daily + ":" + after_minute_daily + (after_time_daily[1].contains("PM") ? "PM" : "");
                     after_daily = CalcTime.calc_time(after_daily, 0, 1);
 
                     double daily_diff_after = CalcTime.calcTimeDiffBetNow(after_daily);
@@ -490,7 +490,7 @@ public class alarm_daily {
                     * calcTimeDiffBetNow returns the time differnt
                     * between the given time and current time
                     */
-                    String after_daily = after_hour_daily + ":" + after_minute_daily;
+                    String after_daily = after_hour_daily + ":" + after_minute_daily + (after_time_daily[1].contains("PM") ? "PM" : "");
                     after_daily = CalcTime.calc_time(after_daily, 0, 1);
 
                     double diff_daily = CalcTime.calcTimeDiffBetNow(after_daily);

@@ -169,13 +169,6 @@ public class start_notification_daily extends IntentService {
                                 Date date2 = Calendar.getInstance().getTime();
                                 DateFormat formatter4 = new SimpleDateFormat("EE", Locale.US);
                                 String day = formatter4.format(date2.getTime());
-                                // from = 1 cancels the notification and removes the task from the
-                                // list, and it cancels the timer once the list is empty. That is
-                                // why the lookup below can find nothing and leave the fields as
-                                // they were set above.
-                                start_notif(0, 0, id_task, type, "", 1);
-
-
                                 for (dailyObject obj : dailyTaskObjectArrayList) {
                                     if (obj.getId() == id_task) {
                                         task_name = obj.getName();
@@ -191,6 +184,9 @@ public class start_notification_daily extends IntentService {
                                         break;
                                     }
                                 }
+                                // from = 1 cancels the notification and removes the task from the
+                                // list, and it cancels the timer once the list is empty.
+                                start_notif(0, 0, id_task, type, "", 1);
                                 // "09:15 AM" becomes "09:15AM", so the range reads "09:15AM to
                                 // 10:02AM".
                                 String after_replace_space_start_time=time_start.replace(" ","");

@@ -143,7 +143,8 @@ public class alarm_monthly {
     }
 
     /**
-     * Converts the end of a "start to end" range to a 24-hour "H:M" mark; hour 12 stays as it is.
+     * Converts the end of a "start to end" range to a 24-hour "H:M" mark; hour 12 is noon with a
+     * PM end and 0 otherwise.
      */
     private String end_mark(monthlyTask_object item) {
         String[] temp = item.getTime().split("to")[1].trim().split(":");
@@ -153,7 +154,7 @@ public class alarm_monthly {
         if ((item.getTime().contains("pm") | item.getTime().contains("PM")) & hour < 12) {
             hour = hour + 12;
         }
-        return CalcTime.calc_time(hour + ":" + minute, 0, 1);
+        return CalcTime.calc_time(hour + ":" + minute + (temp[1].contains("PM") ? "PM" : ""), 0, 1);
     }
 
     /**

@@ -139,9 +139,6 @@ public class start_notification_monthly extends IntentService {
                             Date d1 = Calendar.getInstance().getTime();
                             String date_end_for_statics = new SimpleDateFormat("dd", Locale.US).format(d1.getTime());
 
-                            // The cancel removes the task from the list, so the loop below finds
-                            // nothing and only the fields loaded above stay in place.
-                            start_notif(0, 0, id, type, "", 1);
                             for (int i = 0; i < monthlyTaskObjectArrayList.size(); i++) {
                                 if (monthlyTaskObjectArrayList.get(i).getId() == id) {
                                     task_name = monthlyTaskObjectArrayList.get(i).getName();
@@ -158,6 +155,8 @@ public class start_notification_monthly extends IntentService {
                                     break;
                                 }
                             }
+                            // The cancel removes the task from the list once its fields are read.
+                            start_notif(0, 0, id, type, "", 1);
                             // time_start is set when "startTask" runs. Without it this line
                             // throws, because it calls replace on null.
                             String time_statics = time_start.replace(" ", "") + " to " + time_end.replace(" ", "");

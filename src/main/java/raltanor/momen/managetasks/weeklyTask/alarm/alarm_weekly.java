@@ -237,7 +237,7 @@ public class alarm_weekly {
                                 break;
                         }
                     }
-                    double diff = CalcTime.calcTimeDiffBetNow(CalcTime.calc_time(hour + ":" + minute,0, 1));
+                    double diff = CalcTime.calcTimeDiffBetNow(CalcTime.calc_time(hour + ":" + minute + (temp[1].contains("PM") ? "PM" : ""),0, 1));
                     if (diff > 0) {
                         after_list.add(result.get(i));
                         after_diff_now_Array.add(diff);
@@ -345,7 +345,7 @@ public class alarm_weekly {
                             break;
                     }
                 }
-                String time_mark=CalcTime.calc_time(hour+":"+minute,0,1);
+                String time_mark=CalcTime.calc_time(hour+":"+minute+(temp[1].contains("PM") ? "PM" : ""),0,1);
                 double diff=CalcTime.calcTimeDiffBetNow(time_mark);
                 System.out.println(diff+" vaf");
                 String[] calculate=time_mark.split(":");

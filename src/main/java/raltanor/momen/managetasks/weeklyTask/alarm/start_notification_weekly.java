@@ -150,12 +150,6 @@ public class start_notification_weekly extends IntentService {
                                 Date c = Calendar.getInstance().getTime();
                                 SimpleDateFormat df = new SimpleDateFormat("EE",Locale.US);
                                 String day2 = df.format(c.getTime());
-                                // Passing cancle 1 removes the task from the list and cancels the
-                                // shared timer once the list is empty. The loop just below
-                                // therefore finds nothing, and task_name, task_period and end_type
-                                // keep the values from the lookup near the top.
-                                start_notif(0,0,id_notif,type_notif,"",1);
-
                                 for (weeklyTaskObject cn : weeklyTaskObjectArrayList) {
                                     if (cn.getId() == id_notif) {
                                         task_name=cn.getName();
@@ -170,6 +164,9 @@ public class start_notification_weekly extends IntentService {
                                         break;
                                     }
                                 }
+                                // Passing cancle 1 removes the task from the list and cancels the
+                                // shared timer once the list is empty.
+                                start_notif(0,0,id_notif,type_notif,"",1);
 
 
                                 // Spaces are removed from the 12-hour stamps, so "09:15 AM" to

@@ -169,9 +169,9 @@ public class alarm_yearly {
             // yearly alarm here.
             if(yearlyTask.get(g).getTime().contains("to")){
                 if(yearlyTask.get(g).getAlert_befor() == 1) {
-                    // With alert_specific 0 the task lands in both the specific and the before
+                    // With a specific offset the task lands in both the specific and the before
                     // lists, each with its own time difference.
-                    if(yearlyTask.get(g).getAlert_specific() == 0){
+                    if(yearlyTask.get(g).getAlert_specific() != 0){
                         String befTime = yearlyTask.get(g).getTime().split("to")[0].trim();
                         String spc_time = CalcTime.calc_time(befTime, yearlyTask.get(g).getAlert_specific(), 1);
                         double calcSpec = CalcTime.calcTimeDiffBetNow(spc_time);
@@ -242,7 +242,7 @@ public class alarm_yearly {
                                 break;
                         }
                     }
-                    double calcAfter = CalcTime.calcTimeDiffBetNow(CalcTime.calc_time(hr+":"+mn, 0,1));
+                    double calcAfter = CalcTime.calcTimeDiffBetNow(CalcTime.calc_time(hr+":"+mn+(getHour.contains("PM") ? "PM" : ""), 0,1));
                     if (calcAfter > 0.0){
                         after.add(yearlyTask.get(g));
                         aft_difference.add(calcAfter);
@@ -285,9 +285,9 @@ public class alarm_yearly {
                 System.out.println(time_diff + " vno");
                 if(time_diff == (double) toSort_alert_bef[0]){
                     time_a = alert_time.split(":");
-                    // addmute is 2 when the task has no specific offset and 1 otherwise. It is
+                    // addmute is 2 when the task has a specific offset and 1 otherwise. It is
                     // stored for the notification service.
-                    if(alarm_before.get(l).getAlert_specific() == 0)
+                    if(alarm_before.get(l).getAlert_specific() != 0)
                         alert_on_yearly(alarm_before.get(l), Integer.parseInt(time_a[0]), Integer.parseInt(time_a[1]),2);
                     else
                         alert_on_yearly(alarm_before.get(l), Integer.parseInt(time_a[0]), Integer.parseInt(time_a[1]),1);
@@ -356,7 +356,7 @@ public class alarm_yearly {
                             break;
                     }
                 }
-                alert_time =  CalcTime.calc_time(hr2+":"+mn2, 0,1);
+                alert_time =  CalcTime.calc_time(hr2+":"+mn2+(getHour.contains("PM") ? "PM" : ""), 0,1);
                 time_diff = CalcTime.calcTimeDiffBetNow(alert_time);
                 System.out.println(time_diff + " vaf");
                 time_a = alert_time.split(":");

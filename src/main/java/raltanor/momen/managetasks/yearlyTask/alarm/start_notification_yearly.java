@@ -136,12 +136,6 @@ public class start_notification_yearly extends IntentService {
                                 Date x = Calendar.getInstance().getTime();
                                 SimpleDateFormat currentDate = new SimpleDateFormat("dd/MM", Locale.US);
                                 String date_full = currentDate.format(x.getTime());
-                                // The notification is cancelled and the list entry removed before
-                                // the statistic is built, so the loop below finds nothing and the
-                                // fields keep the values read above.
-                                start_notif(0, 0, id_t, type_task_final, "", 1);
-
-
                                 // insert the task into statistic
                                 // clean values before insert
                                 for (yearlyTask_object tem_object : yearlyTaskObjectArrayList) {
@@ -159,6 +153,9 @@ public class start_notification_yearly extends IntentService {
                                         break;
                                     }
                                 }
+                                // The notification is cancelled and the list entry removed once
+                                // its fields are read, before the statistic is built.
+                                start_notif(0, 0, id_t, type_task_final, "", 1);
                                 time_end = time_end.replace(" ", "");
                                 String time_full_item = (time_start.replace(" ", "") + " to " + time_end);
                                 statistic_object item;
