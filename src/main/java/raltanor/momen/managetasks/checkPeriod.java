@@ -25,14 +25,19 @@ public class checkPeriod {
 
         if (start.contains("AM")) {
             periodStart = "AM";
-        } else {
+        } else if (start.contains("PM")) {
             periodStart = "PM";
+        } else {
+            // the time dialogs give 24-hour times without AM or PM
+            periodStart = "";
         }
 
         if (end.contains("AM")) {
             periodEnd = "AM";
-        } else {
+        } else if (end.contains("PM")) {
             periodEnd = "PM";
+        } else {
+            periodEnd = "";
         }
 
         if (periodStart.equalsIgnoreCase("pm")) {
@@ -80,7 +85,7 @@ public class checkPeriod {
                     start_hour = "23";
                     break;
             }
-        } else if (start_hour.equals("12")) {
+        } else if (periodStart.equals("AM") && start_hour.equals("12")) {
             // 12 AM is hour 0
             start_hour = "00";
         }
@@ -131,7 +136,7 @@ public class checkPeriod {
                     end_hour = "23";
                     break;
             }
-        } else if (end_hour.equals("12")) {
+        } else if (periodEnd.equals("AM") && end_hour.equals("12")) {
             end_hour = "00";
         }
 

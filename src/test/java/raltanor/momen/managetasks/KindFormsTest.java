@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -90,10 +89,9 @@ public class KindFormsTest {
 
     /**
      * A returning user with one routine and the settings' defaults, as the launcher leaves them.
-     * Background work runs on the calling thread and any ringtone plays.
+     * Any ringtone plays.
      */
     static int routine() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         PreferenceManager.setDefaultValues(app(), R.xml.preferences, false);
         int routine = (int) new dabase(app()).insert_routine("Home");

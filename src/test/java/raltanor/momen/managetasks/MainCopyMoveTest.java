@@ -13,12 +13,10 @@ import android.widget.Spinner;
 
 import java.util.function.Supplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -32,12 +30,6 @@ import raltanor.momen.managetasks.yearlyTask.YearlyTask;
 public class MainCopyMoveTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final dabase db = new dabase(app);
-
-    @Before
-    public void backgroundWorkInline() {
-        // the dialog looks the chosen routine's id up in the background; OK must come after it
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     /** Opens the row menu of the list's only task, picks item, then routine in the dialog and OK. */
     private static void send(Activity screen, RecyclerView list, int settingId, int item, String routine) {

@@ -192,11 +192,4 @@ public class MainDoneTest {
         row(YearlyTask.recyclerView, R.id.tasknam_all, "Tax").findViewById(R.id.but_DoneAll).performClick();
         assertTrue(confirmsFirst(yearly));
     }
-
-    @Test
-    public void twelveAmIsMidnightInAPeriod() {
-        assertEquals("0:45", checkPeriod.dialog_time_check(app, "12:15 AM to 01:00 AM", ""));
-        assertEquals("1:0", checkPeriod.dialog_time_check(app, "11:30 PM to 12:30 AM", ""));
-        assertEquals("1:30", checkPeriod.dialog_time_check(app, "11:00 AM to 12:30 PM", ""));
-    }
 }

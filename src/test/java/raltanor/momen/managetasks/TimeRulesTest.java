@@ -27,7 +27,13 @@ public class TimeRulesTest {
     }
 
     @Test
-    public void checkPeriodReadsAmPmWrapsAndToasts() {
+    public void checkPeriodReadsAmPmAnd24HourTimesWrapsAndToasts() {
+        // 12 AM is hour 0, 12 PM is noon
+        assertEquals("0:45", checkPeriod.dialog_time_check(RuntimeEnvironment.getApplication(), "12:15 AM to 01:00 AM", ""));
+        assertEquals("1:0", checkPeriod.dialog_time_check(RuntimeEnvironment.getApplication(), "11:30 PM to 12:30 AM", ""));
+        assertEquals("1:30", checkPeriod.dialog_time_check(RuntimeEnvironment.getApplication(), "11:00 AM to 12:30 PM", ""));
+        // the kinds' time dialogs give "HH:mm" without AM or PM
+        assertEquals("1:30", checkPeriod.dialog_time_check(RuntimeEnvironment.getApplication(), "11:00 to 12:30", ""));
         assertEquals("2:30", checkPeriod.dialog_time_check(RuntimeEnvironment.getApplication(), "9:00 AM to 11:30 AM", ""));
         assertEquals("4:0", checkPeriod.dialog_time_check(RuntimeEnvironment.getApplication(), "10:00 PM to 02:00 AM", ""));
         assertEquals("The period was set from the time", ShadowToast.getTextOfLatestToast());
