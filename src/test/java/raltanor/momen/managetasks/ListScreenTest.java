@@ -16,7 +16,6 @@ import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -58,10 +57,7 @@ public class ListScreenTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         db = new dabase(app);
-        routine = (int) db.insert_routine("Home");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("first_use", 1)
-                .putInt("current_routine", routine).putString("alert_all", "Specific")
-                .putString("alert_note", "Specific").commit();
+        routine = KindFormsTest.routine();
     }
 
     @After

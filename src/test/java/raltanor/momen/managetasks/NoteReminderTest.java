@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import java.text.SimpleDateFormat;
@@ -50,10 +49,7 @@ public class NoteReminderTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         db = new dabase(app);
-        routine = (int) db.insert_routine("Home");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("first_use", 1)
-                .putInt("current_routine", routine).putString("alert_all", "Specific")
-                .putString("alert_note", "Specific").commit();
+        routine = KindFormsTest.routine();
     }
 
     @After

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,9 +50,7 @@ public class NoteScreenTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         db = new dabase(app);
-        routine = (int) db.insert_routine("Home");
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putInt("first_use", 1).putInt("current_routine", routine).commit();
+        routine = KindFormsTest.routine();
     }
 
     // ---- helpers shared by the Note*, List*, Stat* and News* tests ----

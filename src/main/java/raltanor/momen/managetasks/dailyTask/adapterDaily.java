@@ -36,6 +36,7 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import raltanor.momen.managetasks.CopyAndMoveTask;
+import raltanor.momen.managetasks.CalcTime;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dailyTask.alarm.start_notification_daily;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -302,7 +303,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                             // The task's 12-hour start is turned into 24-hour "H:m". Only the
                             // hour of each side is compared, so 09:50 against a 09:10 task counts
                             // as not before.
-                            String time_of_task[] = raltanor.momen.managetasks.CalcTime.calc_time(arrayList.get(pos).getTime().split("to")[0].trim(), 0, 1).split(":");
+                            String time_of_task[] = CalcTime.calc_time(arrayList.get(pos).getTime().split("to")[0].trim(), 0, 1).split(":");
 
                             // Locale.US keeps the digits ASCII so that Integer.parseInt on the
                             // formatted hour succeeds.

@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import raltanor.momen.managetasks.CopyAndMoveTask;
+import raltanor.momen.managetasks.CalcTime;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.dateOnedTotwod;
@@ -400,7 +401,7 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
             if (!arrayList.get(position).getTime().equals("") && !arrayList.get(position).getTime().equals("null")) {
 
 
-                String[] start_end = raltanor.momen.managetasks.CalcTime.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
+                String[] start_end = CalcTime.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
                 // Only the hour is compared, in 24-hour time. For a time beginning "02:00 PM", the
                 // hour is 14, so 13:59 now gives mode 1 and 14:00 gives mode 2.
                 int h_start = Integer.parseInt(start_end[0]);

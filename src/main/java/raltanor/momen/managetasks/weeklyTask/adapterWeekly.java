@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import raltanor.momen.managetasks.CopyAndMoveTask;
+import raltanor.momen.managetasks.CalcTime;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.dateOnedTotwod;
@@ -332,7 +333,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
       // Only the hour of the 24-hour start is compared. Example: task "09:30 AM" at 08:15 gives
       // 8 < 9, so mode 1. At 09:50 the hours are equal, so mode 2.
       if (!arrayList.get(pos).getTime().equals("") && !arrayList.get(pos).getTime().equals("null")) {
-        String hour = raltanor.momen.managetasks.CalcTime.calc_time(arrayList.get(pos).getTime().split("to")[0].trim(), 0, 1);
+        String hour = CalcTime.calc_time(arrayList.get(pos).getTime().split("to")[0].trim(), 0, 1);
         String[] hr = hour.split(":");
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);

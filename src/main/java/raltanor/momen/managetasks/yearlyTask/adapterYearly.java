@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import raltanor.momen.managetasks.CopyAndMoveTask;
+import raltanor.momen.managetasks.CalcTime;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.dateOnedTotwod;
@@ -327,7 +328,7 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
             if (!arrayList.get(position).getTime().equals("") && !arrayList.get(position).getTime().equals("null")) {
                 // The task's 12-hour start is turned into 24-hour "H:m". Only the hours are
                 // compared, not the minutes.
-                String[] t = raltanor.momen.managetasks.CalcTime.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
+                String[] t = CalcTime.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
                 // Locale.US keeps the digits ASCII so that parseInt works under any device locale.
                 String ntime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
                 String[] cur = ntime.split(":");
