@@ -340,12 +340,12 @@ public class CopyAndMoveTask extends DialogFragment {
 
                         @Override
                         protected void onPostExecute(Long aLong) {
-                            // Only -3 stops the move; any other insert result, including other
-                            // failures, still goes on to the delete.
+                            // Only a positive row id goes on to the delete; -3 and any other
+                            // failed insert keep the task in the current routine.
                             if(aLong==-3) {
                                 Toast.makeText(context, context.getResources().getString(R.string.faild_the_task_is_exist)+" ' "+name+" ' !",
                                         Toast.LENGTH_LONG).show();
-                            }else{
+                            }else if(aLong>0){
                                 new AsyncTask<Void,Void,Long>(){
                                     @Override
                                     protected Long doInBackground(Void... voids) {
@@ -394,7 +394,9 @@ public class CopyAndMoveTask extends DialogFragment {
                                                     Toast.LENGTH_LONG).show();
                                     }
                                 }.execute();
-                            }
+                            }else
+                                Toast.makeText(context,context.getResources().getString(R.string.fail)+name,
+                                        Toast.LENGTH_LONG).show();
                         }
                     }.execute();
                 }else  {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,5 +73,18 @@ public class MainCopyMoveTest {
         copyAndMove(WeeklyTask.class, () -> WeeklyTask.recyclerView, R.id.but_settingAll, 2, home);
         copyAndMove(MonthlyTask.class, () -> MonthlyTask.recyclerView, R.id.but_settingAll, 3, home);
         copyAndMove(YearlyTask.class, () -> YearlyTask.recyclerView, R.id.but_settingAll, 4, home);
+    }
+
+    @Test
+    public void aMoveWhoseInsertFailsKeepsTheTaskInItsRoutine() throws Exception {
+        int home = MainDoneTest.seedAllKinds(app, "02:00 PM to 03:00 PM");
+        db.insert_routine("Club");
+        // no link can be written, so insert_routineTask gives -1 (not -3)
+        SQLiteDatabase file = db.getWritableDatabase();
+        file.execSQL("CREATE TRIGGER no_room BEFORE INSERT ON routine_tasks BEGIN SELECT RAISE(ABORT, 'no room'); END");
+        file.close();
+        Activity screen = MainDoneTest.openList(DailyTask.class, () -> DailyTask.recyclerView);
+        send(screen, DailyTask.recyclerView, R.id.but_settingDaily, R.id.task_popup_move, "Club");
+        assertFalse(db.get_routineTask_check(1, home, 1));
     }
 }
