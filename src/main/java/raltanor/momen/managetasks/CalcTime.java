@@ -18,14 +18,6 @@ public class CalcTime {
         // "10PM" reduce to 10.
         int minutes = Integer.parseInt(separate[1].split(" ")[0].trim().replace("PM","").replace("AM","") );
 
-        if (minutes>=mins){
-
-            minutes= minutes - mins;
-        } else {
-            hours = hours - 1;
-            minutes = 60 - (mins - minutes);
-        }
-
         System.out.println(hours + " h bef");
 
         //PM
@@ -35,7 +27,7 @@ public class CalcTime {
             am_pm="pm";
         }
         // PM hours 1–11 map to 13–23. Hour 12 and any other value stay unchanged. The mapping runs
-        // after the subtraction.
+        // before the subtraction, so "12:10 PM" minus 15 gives "11:55".
         if (am_pm.equalsIgnoreCase("pm")){
             switch (hours) {
                 case 1: hours = 13;
@@ -63,6 +55,14 @@ public class CalcTime {
             }
         }
 
+        if (minutes>=mins){
+
+            minutes= minutes - mins;
+        } else {
+            hours = hours - 1;
+            minutes = 60 - (mins - minutes);
+        }
+
         System.out.println(hours + " h aft");
         calc = hours + ":" + minutes;
         return calc;
@@ -77,14 +77,6 @@ public class CalcTime {
         String[] separate = time.split(":");
         int hours = Integer.parseInt(separate[0].trim());
         int minutes = Integer.parseInt(separate[1].split(" ")[0].trim().replace("PM","").replace("AM","") );
-
-        if (minutes>=mins){
-
-            minutes= minutes - mins;
-        } else {
-            hours = hours - 1;
-            minutes = 60 - (mins - minutes);
-        }
 
         System.out.println(hours + " h bef");
 
@@ -124,6 +116,14 @@ public class CalcTime {
             // 12 AM in 12-hour format is hour 0
             hours = 0;
 
+        }
+
+        if (minutes>=mins){
+
+            minutes= minutes - mins;
+        } else {
+            hours = hours - 1;
+            minutes = 60 - (mins - minutes);
         }
 
         System.out.println(hours + " h aft");

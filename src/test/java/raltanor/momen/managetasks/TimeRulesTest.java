@@ -38,4 +38,10 @@ public class TimeRulesTest {
         assertEquals("4:0", checkPeriod.dialog_time_check(RuntimeEnvironment.getApplication(), "10:00 PM to 02:00 AM", ""));
         assertEquals("The period was set from the time", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void calcTimeBorrowsAnHourAcrossNoonAndOnePm() {
+        assertEquals("11:55", CalcTime.calc_time("12:10 PM", 15));
+        assertEquals("12:55", CalcTime.calc_time("01:10 PM", 15, 1));
+    }
 }
