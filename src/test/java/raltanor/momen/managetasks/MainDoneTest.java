@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
 import raltanor.momen.managetasks.dailyTask.dailyObject;
@@ -191,5 +192,27 @@ public class MainDoneTest {
         Activity yearly = openList(YearlyTask.class, () -> YearlyTask.recyclerView);
         row(YearlyTask.recyclerView, R.id.tasknam_all, "Tax").findViewById(R.id.but_DoneAll).performClick();
         assertTrue(confirmsFirst(yearly));
+    }
+
+    @Test
+    public void anUndoThatFindsNoRecordShowsTheListAgain() throws Exception {
+        TimeZone.setDefault(zoneAt(13, 30));
+        LauncherTest.seed(app);
+        int routine = PreferenceManager.getDefaultSharedPreferences(app).getInt("current_routine", -1);
+        Activity main = LauncherTest.startLauncher(app);
+        dabase db = new dabase(app);
+        row(MainActivity.recyclerView, R.id.taskname_main, "Gym").findViewById(R.id.but_doneMain).performClick();
+        Object before = MainActivity.recyclerView.getAdapter();
+        doneDialog(main).findViewById(R.id.dialog_confirm_ok).performClick();
+        waitFor(() -> MainActivity.recyclerView.getAdapter() != before);
+
+        // the record goes while the list still shows "Gym" done, so the undo deletes nothing
+        statistic_object gym = db.get_all_statistic(today(), 2, routine).get(0);
+        db.delete_statistic(gym.getId_task(), gym.getDate(), 2, routine);
+        row(MainActivity.recyclerView, R.id.taskname_main, "Gym").findViewById(R.id.but_doneMain).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.getString(R.string.cancle_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, MainActivity.recyclerView.getVisibility());
+        assertEquals(View.GONE, MainActivity.circularProgressBar.getVisibility());
     }
 }

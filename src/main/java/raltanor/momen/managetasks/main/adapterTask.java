@@ -333,7 +333,7 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
 
     /**
      * v and pos are not used. The list is hidden behind the progress bar until update() or a
-     * failure path finishes, and on failure nothing here restores its visibility.
+     * failure path finishes, and on failure it is shown again as it was.
      */
     private void delete_statistic(View v, final int id, final String date, final int type, final int pos) {
         MainActivity.circularProgressBar.setVisibility(View.VISIBLE);
@@ -354,6 +354,8 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
                     Widget.updateWidgets(context);
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_fail), Toast.LENGTH_SHORT).show();
+                    MainActivity.circularProgressBar.setVisibility(View.GONE);
+                    MainActivity.recyclerView.setVisibility(View.VISIBLE);
                 }
             }
         };
