@@ -215,4 +215,20 @@ public class MainDoneTest {
         assertEquals(View.VISIBLE, MainActivity.recyclerView.getVisibility());
         assertEquals(View.GONE, MainActivity.circularProgressBar.getVisibility());
     }
+
+    @Test
+    public void chosenTimesWithAnEmptyPeriodFillTheirSpan() throws Exception {
+        TimeZone.setDefault(zoneAt(13, 30));
+        LauncherTest.seed(app);
+        Activity main = LauncherTest.startLauncher(app);
+        row(MainActivity.recyclerView, R.id.taskname_main, "Gym").findViewById(R.id.but_doneMain).performClick();
+        View dialog = doneDialog(main);
+        dialog.findViewById(R.id.toggleButton_period).performClick();
+        dialog.findViewById(R.id.toggleButton_time).performClick();
+        ((TextView) dialog.findViewById(R.id.confirm_done_from_tf_)).setText("09:00");
+        ((TextView) dialog.findViewById(R.id.confirm_done_to_tf_)).setText("10:30");
+        dialog.findViewById(R.id.dialog_confirm_ok).performClick();
+        assertEquals("1", ((TextView) dialog.findViewById(R.id.editText_hour)).getText().toString());
+        assertEquals("30", ((TextView) dialog.findViewById(R.id.editText_minute)).getText().toString());
+    }
 }

@@ -558,8 +558,13 @@ public class DialogFrag_done extends DialogFragment {
                     }
                 }
             } else {
-                // hours and min keep the last values computed, or 0 if none was ever computed. The
-                // inputs are filled from them and nothing is saved until OK is pressed again.
+                // hours and min are the span between the chosen times (0 while a time is missing).
+                // The inputs are filled from them and nothing is saved until OK is pressed again.
+                if (!time_from_tf.getText().toString().isEmpty() && !time_to_tf.getText().toString().isEmpty()) {
+                    String[] parts = CalcPeriod.calculate(time_from_tf.getText().toString(), time_to_tf.getText().toString()).split("/");
+                    hours = Integer.parseInt(parts[0]);
+                    min = Integer.parseInt(parts[1]);
+                }
                 period_hour_ET.setText(hours + "");
                 period_minute_ET.setText(min + "");
                 Toast.makeText(((MainActivity) getActivity()).con.getApplicationContext(), getString(R.string.period_auto), Toast.LENGTH_SHORT).show();
