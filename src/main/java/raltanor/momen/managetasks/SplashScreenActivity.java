@@ -315,7 +315,8 @@ private    RelativeLayout rootView;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 System.exit(0);
-            } else {
+            } else if (i == grantResults.length - 1) {
+                // every result was granted: start the ads once
                 initRunAD();
             }
         }
