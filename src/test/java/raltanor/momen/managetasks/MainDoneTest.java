@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -230,5 +232,23 @@ public class MainDoneTest {
         dialog.findViewById(R.id.dialog_confirm_ok).performClick();
         assertEquals("1", ((TextView) dialog.findViewById(R.id.editText_hour)).getText().toString());
         assertEquals("30", ((TextView) dialog.findViewById(R.id.editText_minute)).getText().toString());
+    }
+
+    @Test
+    public void theRecordIsWrittenAfterTheDialogHasGone() throws Exception {
+        TimeZone.setDefault(zoneAt(13, 30));
+        LauncherTest.seed(app);
+        int routine = PreferenceManager.getDefaultSharedPreferences(app).getInt("current_routine", -1);
+        Activity main = LauncherTest.startLauncher(app);
+        row(MainActivity.recyclerView, R.id.taskname_main, "Gym").findViewById(R.id.but_doneMain).performClick();
+        View dialog = doneDialog(main);
+        // the insert starts on its thread only once the dismissed dialog has left the screen
+        List<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        dialog.findViewById(R.id.dialog_confirm_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        later.forEach(Runnable::run);
+        waitFor(() -> new dabase(app).get_all_statistic(today(), 2, routine).size() == 1);
     }
 }

@@ -596,7 +596,8 @@ public class DialogFrag_done extends DialogFragment {
             @Override
             protected Long doInBackground(Void... params) {
 
-                dabase db = new dabase(getActivity());
+                // context, not getActivity(): the dialog is dismissed while this runs.
+                dabase db = new dabase(context);
                 // The insert's result is treated as success only when it is greater than 0.
                 // Kinds other than daily keep their day_should and day_done.
                 long x = statisticObject.getType() != 1 ? db.insert_statistic(statisticObject, current_routine) : db.insert_daily_statistic(statisticObject, current_routine);
