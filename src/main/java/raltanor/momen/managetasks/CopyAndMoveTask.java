@@ -62,8 +62,24 @@ public class CopyAndMoveTask extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor: the kind and the routine come
+        // back from the saved state, the context from the host.
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+            current_routine = savedInstanceState.getInt("current_routine");
+        }
+        if (context == null) {
+            context = getActivity();
+        }
 
         setStyle(DialogFragment.STYLE_NORMAL, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putInt("current_routine", current_routine);
     }
 
     @Override
@@ -189,6 +205,10 @@ public class CopyAndMoveTask extends DialogFragment {
 
                 @Override
                 protected void onPostExecute(ArrayList<routine_object> routine_objects) {
+                    // The dialog was closed before the list loaded: there is nothing to fill.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     for(int i=0 ; i<routine_objects.size() ; i++){
                         if(routine_objects.get(i).getId()!=current_routine)
                         routine_name.add(routine_objects.get(i).getName());
@@ -200,8 +220,8 @@ public class CopyAndMoveTask extends DialogFragment {
 
 
                     }
-                    // Unlike copy mode this adapter uses getActivity(), which is null if the
-                    // fragment was detached before loading finished.
+                    // Unlike copy mode this adapter uses getActivity(); a closed dialog returned
+                    // above.
                     ArrayAdapter<String> adapter =new  ArrayAdapter<String>(getActivity() ,R.layout.simple_spinner_item,routine_name);
                     spinner.setAdapter(adapter);
                 }

@@ -1,11 +1,14 @@
 package raltanor.momen.managetasks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +19,10 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -86,5 +91,48 @@ public class MainCopyMoveTest {
         Activity screen = MainDoneTest.openList(DailyTask.class, () -> DailyTask.recyclerView);
         send(screen, DailyTask.recyclerView, R.id.but_settingDaily, R.id.task_popup_move, "Club");
         assertFalse(db.get_routineTask_check(1, home, 1));
+    }
+
+    @Test
+    public void aMoveDialogClosedBeforeItsListLoads() throws Exception {
+        MainDoneTest.seedAllKinds(app, "02:00 PM to 03:00 PM");
+        db.insert_routine("Club");
+        Activity screen = MainDoneTest.openList(DailyTask.class, () -> DailyTask.recyclerView);
+        RecyclerView list = DailyTask.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.but_settingDaily).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.task_popup_move, 0);
+        screen.getFragmentManager().executePendingTransactions();
+        // Cancel while the routines are still on their way
+        screen.getFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.cancle_setKey).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void aMoveDialogRecreatedWithItsScreenStillMoves() throws Exception {
+        int home = MainDoneTest.seedAllKinds(app, "02:00 PM to 03:00 PM");
+        int club = (int) db.insert_routine("Club");
+        ActivityController<DailyTask> daily = Robolectric.buildActivity(DailyTask.class, new Intent(app, DailyTask.class)).setup();
+        MainDoneTest.waitFor(() -> DailyTask.recyclerView.getAdapter() != null);
+        RecyclerView list = DailyTask.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.but_settingDaily).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.task_popup_move, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        daily.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = daily.get().getFragmentManager().findFragmentByTag("dialog").getView();
+        Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner_list);
+        assertEquals("Club", spinner.getSelectedItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.ok_setKey).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(db.get_routineTask_check(1, club, 1));
+        assertTrue(db.get_routineTask_check(1, home, 1));
     }
 }
