@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -149,5 +151,17 @@ public class RoutineTest {
         assertEquals(0, db.get_all_statistic(today, 1, home).size());
         // the task itself stays
         assertEquals("Read", db.get_daily_id(task));
+    }
+
+    @Test
+    public void theExitDialogOfBackOutlivesARotation() throws Exception {
+        LauncherTest.seed(app);
+        ActivityController<RoutineActivity> routines = Robolectric.buildActivity(RoutineActivity.class,
+                new Intent(app, RoutineActivity.class)).setup();
+        routines.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        routines.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(routines.get().getFragmentManager().findFragmentByTag("done").getView().findViewById(R.id.ok_exit));
     }
 }

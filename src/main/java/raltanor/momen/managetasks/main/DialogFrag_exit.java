@@ -12,13 +12,16 @@ import android.widget.Button;
 import raltanor.momen.managetasks.R;
 
 /**
- * Non-default constructor on a fragment, with the lint check suppressed. Recreation by the system
- * would leave context null.
+ * Non-default constructor on a fragment, with the lint check suppressed. The system re-creates it
+ * through the empty constructor, which leaves context null.
  */
 @SuppressLint("ValidFragment")
 public class DialogFrag_exit extends DialogFragment {
 
     Context context;
+
+    public DialogFrag_exit() {
+    }
 
     /**
      * context is stored but is not read anywhere in this class.
