@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -169,5 +170,16 @@ public class SettingsTest {
         boot();
         choose(openSettings(), "alert_all", "None");
         MainDoneTest.waitFor(() -> alarms(app).equals(Collections.singleton("alarmRepeat=00:00")));
+    }
+
+    @Test
+    public void settingsOutliveARotation() throws Exception {
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose((PreferenceFragment) screen.get().getFragmentManager().findFragmentById(R.id.settings_frame), "alert_daily", "None");
+        assertEquals("None", prefs.getString("alert_daily", ""));
     }
 }

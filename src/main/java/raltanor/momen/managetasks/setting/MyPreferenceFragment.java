@@ -34,15 +34,21 @@ public class MyPreferenceFragment extends PreferenceFragment implements SharedPr
     Preference pimg = null;
 
     /**
-     * Keeps the passed Context for the alarm constructors, which run later inside listeners; the
-     * fragment therefore only works when built through this constructor.
+     * Keeps the passed Context for the alarm constructors, which run later inside listeners; a
+     * fragment the system re-creates through the empty constructor takes its activity instead.
      */
     public MyPreferenceFragment(Context c) {
         this.mContext = c;
     }
 
+    public MyPreferenceFragment() {
+    }
+
      public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         // Defaults are applied after the preference tree is inflated; passing false means stored
         // values a user already changed are left alone.
         addPreferencesFromResource(R.xml.preferences);
