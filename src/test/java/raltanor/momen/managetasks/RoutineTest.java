@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -163,5 +165,16 @@ public class RoutineTest {
         routines.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(routines.get().getFragmentManager().findFragmentByTag("done").getView().findViewById(R.id.ok_exit));
+    }
+
+    @Test
+    public void theFirstUsePhotoStaysReadableAfterARestart() throws Exception {
+        LauncherTest.seed(app);
+        screen = Robolectric.buildActivity(RoutineActivity.class, new Intent(app, RoutineActivity.class).putExtra("first", "yes"))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        screen.getFragmentManager().findFragmentByTag("done").onActivityResult(5, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, screen.getContentResolver().getPersistedUriPermissions().get(0).getUri());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -181,5 +183,14 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         choose((PreferenceFragment) screen.get().getFragmentManager().findFragmentById(R.id.settings_frame), "alert_daily", "None");
         assertEquals("None", prefs.getString("alert_daily", ""));
+    }
+
+    @Test
+    public void thePickedImageStaysReadableAfterARestart() throws Exception {
+        PreferenceFragment settings = openSettings();
+        Uri image = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        settings.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image.toString(), prefs.getString("alert_all_image", ""));
+        assertEquals(image, settings.getActivity().getContentResolver().getPersistedUriPermissions().get(0).getUri());
     }
 }

@@ -134,6 +134,10 @@ public class dialogFragInformation extends DialogFragment {
             if (data != null) {
                // Stores the content URI as a string for later reloading with Uri.parse.
                photo_path = data.getDataString();
+               // The picked document stays readable after a restart (KitKat+ is ACTION_OPEN_DOCUMENT).
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                   getActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+               }
                 Uri myUri = Uri.parse(photo_path);
 
                 Glide.with(this).load(myUri).into(info_photo);

@@ -371,6 +371,10 @@ public class MyPreferenceFragment extends PreferenceFragment implements SharedPr
             // of "alert_all_image" get a URI and not the file itself.
             editor.putString("alert_all_image",data.getDataString());
             editor.commit();
+            // The picked document stays readable after a restart (KitKat+ is ACTION_OPEN_DOCUMENT).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                getActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             pimg.setSummary(""+data.getData());
 
 
