@@ -30,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import raltanor.momen.managetasks.dailyTask.dailyObject;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -133,5 +135,21 @@ public class StatisticScreenTest {
             assertTrue(task + " " + texts, texts.containsAll(days));
             assertEquals(task + " " + texts, 3, texts.stream().filter(s -> s.matches("\\d+/\\d+/\\d+")).count());
         }
+    }
+
+    @Test
+    public void pagesKeepTheirKindWhenTheScreenIsRecreated() throws InterruptedException {
+        NoteReminderTest.localTimeIs(12, 0);
+        done(read, "Read", "1:30", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime()));
+        statistic menu = start(statistic.class, new Intent(app, statistic.class));
+        menu.findViewById(R.id.con_lin).performClick();
+        ActivityController<new_statistic> screen = Robolectric.buildActivity(new_statistic.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        screen.recreate();
+
+        RecyclerView day = (RecyclerView) screen.get().findViewById(R.id.recycleview_statistic_day);
+        waitUntil(() -> day.getAdapter() != null && text(row(day, 0), R.id.statistic_name_task).equals("Read"));
+        RecyclerView charts = (RecyclerView) screen.get().findViewById(R.id.recycleview_statistic_period);
+        waitUntil(() -> charts.getAdapter() != null && drawn(row(charts, 0).findViewById(R.id.char_statistic)).contains("Read"));
     }
 }

@@ -53,6 +53,25 @@ public class FragmentA extends Fragment {
     public FragmentA() {
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system through the no-argument constructor: the saved type, and the
+        // new activity for the context and the showcase
+        if (savedInstanceState != null)
+            type = savedInstanceState.getInt("type");
+        if (context == null) {
+            context = getActivity();
+            activity = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

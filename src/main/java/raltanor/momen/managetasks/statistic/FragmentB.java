@@ -46,8 +46,8 @@ public class FragmentB extends Fragment {
     private static int current_routine;
 
     /**
-     * The type and context passed here are read in onCreateView; the no-argument constructor
-     * leaves type at 0 and context null.
+     * The type and context passed here are read in onCreateView; when the system re-creates the
+     * page through the no-argument constructor, onCreate takes the saved type and the activity.
      */
     public FragmentB(int type, Context context) {
         this.type = type;
@@ -61,6 +61,16 @@ public class FragmentB extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            type = savedInstanceState.getInt("type");
+        if (context == null)
+            context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Nullable
