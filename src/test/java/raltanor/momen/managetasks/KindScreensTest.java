@@ -31,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import raltanor.momen.managetasks.dailyTask.alarm.alert_after_daily;
 
 /** The alarm screens: before a task starts, and after it ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +117,28 @@ public class KindScreensTest {
             assertTrue(screen.isFinishing());
             assertEquals(NAME[kind], "1:0|1:15|10:30AM to 11:45AM", query(sql, id + "", kind + ""));
         }
+    }
+
+    /** The "another time" dialog comes back when the after screen is re-created and still records. */
+    @Test
+    public void anotherTimeDialogSurvivesTheScreensRecreation() throws Exception {
+        at(0, 11, 14);
+        routine();
+        int id = task(1, "Run", "10:15AM to 11:15AM", 0, 1, 0, 1);
+        arm(1);
+        at(0, 11, 15);
+        KindAlarmsTest.fire("MyReceiver_daily_after");
+        ActivityController<alert_after_daily> controller = Robolectric.buildActivity(alert_after_daily.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        click(controller.get(), R.id.after_other_time);
+        controller.recreate();
+        Activity screen = controller.get();
+        View range = dialog(screen, "dialog");
+        pickTime(range.findViewById(R.id.time_from_tf), 10, 30);
+        pickTime(range.findViewById(R.id.time_to_tf), 11, 45);
+        click(range.findViewById(R.id.dialog_time_ok));
+        assertTrue(screen.isFinishing());
+        assertEquals("1:0|1:15|10:30AM to 11:45AM",
+                query("SELECT period_should, period_done, time_done FROM statistic WHERE id_task = ? AND type = 1", id + ""));
     }
 }

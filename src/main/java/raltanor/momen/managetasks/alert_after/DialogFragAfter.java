@@ -44,8 +44,17 @@ public class DialogFragAfter extends DialogFragment {
         this.type = Type;
     }
 
+    /**
+     * Used by the system to re-create the shown dialog (e.g. on rotation); the static type stays
+     * and onCreate takes the new screen as the context.
+     */
+    public DialogFragAfter() {
+    }
+
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (contextt == null)
+            contextt = getActivity();
 
         setStyle(R.style.test, 0);
     }
