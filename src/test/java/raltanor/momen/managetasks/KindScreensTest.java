@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import raltanor.momen.managetasks.alert_after.methods;
 import raltanor.momen.managetasks.dailyTask.alarm.alert_after_daily;
 
 /** The alarm screens: before a task starts, and after it ends. */
@@ -140,5 +141,12 @@ public class KindScreensTest {
         assertTrue(screen.isFinishing());
         assertEquals("1:0|1:15|10:30AM to 11:45AM",
                 query("SELECT period_should, period_done, time_done FROM statistic WHERE id_task = ? AND type = 1", id + ""));
+    }
+
+    /** The after screens' day count spans the spring-forward night as a whole day. */
+    @Test
+    public void dayCountKeepsTheDayOfADstChange() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        assertEquals(2, methods.get_count_of_days("28/03/2026", "30/03/2026"));
     }
 }

@@ -82,7 +82,8 @@ public class methods {
             e.printStackTrace();
         }
 
-        return (int) (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
+        // Rounded to whole days, so a 23 or 25 hour day across a DST change still counts as one.
+        return (int) Math.round(diff / (1000 * 60 * 60 * 24.0));
     }
 
     public static void start_media(final Context con) {
