@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
 
 import raltanor.momen.managetasks.dailyTask.dailyObject;
@@ -151,5 +153,52 @@ public class StatisticScreenTest {
         waitUntil(() -> day.getAdapter() != null && text(row(day, 0), R.id.statistic_name_task).equals("Read"));
         RecyclerView charts = (RecyclerView) screen.get().findViewById(R.id.recycleview_statistic_period);
         waitUntil(() -> charts.getAdapter() != null && drawn(row(charts, 0).findViewById(R.id.char_statistic)).contains("Read"));
+    }
+
+    /** Twelve tasks, Task0 to Task11, each done today. */
+    private void twelveTasksDoneToday() {
+        NoteReminderTest.localTimeIs(12, 0);
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        for (int i = 0; i < 12; i++) {
+            db.insert_dailyTask(new dailyObject("Task" + i, "", 0, "1:0", "9:00AM to 10:00AM", 0, 0, 0, 0, 1, ""), routine, 1);
+            ArrayList<dailyObject> tasks = db.get_daily_task(routine);
+            done(tasks.get(tasks.size() - 1).getId(), "Task" + i, "0:30", today);
+        }
+    }
+
+    /** Scrolls the list to its end and back while the name lookups of its rows wait to run. */
+    private static void scrollWhileTheLookupsWait(RecyclerView list) {
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        for (Runnable lookup : waiting) {
+            lookup.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oneDayRowsScrolledBeforeTheirNamesLoadShowTheirOwnNames() throws InterruptedException {
+        twelveTasksDoneToday();
+        RecyclerView day = (RecyclerView) openDaily().findViewById(R.id.recycleview_statistic_day);
+        waitUntil(() -> day.getAdapter() != null && day.getChildCount() > 0);
+        scrollWhileTheLookupsWait(day);
+        for (int i = 0; i < day.getChildCount(); i++) {
+            View row = day.getChildAt(i);
+            assertEquals("Task" + day.getChildAdapterPosition(row), text(row, R.id.statistic_name_task));
+        }
+    }
+
+    @Test
+    public void periodChartsScrolledBeforeTheirNamesLoadShowTheirOwnNames() throws InterruptedException {
+        twelveTasksDoneToday();
+        RecyclerView charts = (RecyclerView) openDaily().findViewById(R.id.recycleview_statistic_period);
+        waitUntil(() -> charts.getAdapter() != null && charts.getChildCount() > 0);
+        scrollWhileTheLookupsWait(charts);
+        for (int i = 0; i < charts.getChildCount(); i++) {
+            View row = charts.getChildAt(i);
+            assertTrue(drawn(row.findViewById(R.id.char_statistic)).contains("Task" + charts.getChildAdapterPosition(row)));
+        }
     }
 }

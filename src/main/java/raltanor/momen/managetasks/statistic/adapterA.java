@@ -60,8 +60,8 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
     @Override
     public void onBindViewHolder(adapterprductsholder holder, int position) {
 
-        // The name lookup runs off the UI thread and reads holder.getAdapterPosition() at that
-        // moment, so it can differ from position, or be -1, if the row moved.
+        // The name lookup runs off the UI thread and reads the record of the bound position, as
+        // the holder's own position then may be another row's, or -1, if the row moved.
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
@@ -72,16 +72,16 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
 
                 switch (type) {
                     case 1:
-                        name_task = myDB.get_daily_id(arrayList.get(holder.getAdapterPosition()).getId_task());
+                        name_task = myDB.get_daily_id(arrayList.get(position).getId_task());
                         break;
                     case 2:
-                        name_task = myDB.get_weekly_id(arrayList.get(holder.getAdapterPosition()).getId_task());
+                        name_task = myDB.get_weekly_id(arrayList.get(position).getId_task());
                         break;
                     case 3:
-                        name_task = myDB.get_monthly_id(arrayList.get(holder.getAdapterPosition()).getId_task());
+                        name_task = myDB.get_monthly_id(arrayList.get(position).getId_task());
                         break;
                     case 4:
-                        name_task = myDB.get_yearly_id(arrayList.get(holder.getAdapterPosition()).getId_task());
+                        name_task = myDB.get_yearly_id(arrayList.get(position).getId_task());
                         break;
                 }
                 return name_task;
@@ -92,7 +92,7 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
                 // An empty name or the literal text "null" from the lookup falls back to the name
                 // stored in the record.
                 if (name_task.equalsIgnoreCase("") | name_task.equalsIgnoreCase("null")) {
-                    holder.statistic_name_task.setText(arrayList.get(holder.getAdapterPosition()).getName());
+                    holder.statistic_name_task.setText(arrayList.get(position).getName());
                 } else {
                     holder.statistic_name_task.setText(name_task);
 

@@ -342,13 +342,12 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
                 String name_task = "";
                 dabase db = new dabase(context);
                 switch (type) {
-                    // getAdapterPosition is read when the task runs, not at bind time; if the
-                    // holder has been recycled or removed, a different id or -1 may be used and -1
-                    // makes get throw.
-                    case 1 : name_task = db.get_daily_id(id_count.get(holder.getAdapterPosition())); break;
-                    case 2 : name_task = db.get_weekly_id(id_count.get(holder.getAdapterPosition())); break;
-                    case 3 : name_task = db.get_monthly_id(id_count.get(holder.getAdapterPosition())); break;
-                    case 4 : name_task = db.get_yearly_id(id_count.get(holder.getAdapterPosition())); break;
+                    // The bound position, not the holder's position when the task runs, which is
+                    // another row's or -1 once the holder was recycled or removed.
+                    case 1 : name_task = db.get_daily_id(id_count.get(position)); break;
+                    case 2 : name_task = db.get_weekly_id(id_count.get(position)); break;
+                    case 3 : name_task = db.get_monthly_id(id_count.get(position)); break;
+                    case 4 : name_task = db.get_yearly_id(id_count.get(position)); break;
 
 
                 }
