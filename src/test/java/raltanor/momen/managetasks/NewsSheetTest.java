@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,9 +20,15 @@ import com.lorsatix.widget.library.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import newsserver.NewsServer;
 
@@ -147,5 +154,51 @@ public class NewsSheetTest {
         adapter.getView(3, row, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_two).getVisibility());
         assertNotEquals(View.VISIBLE, row.findViewById(R.id.img_three).getVisibility());
+    }
+
+    @Test
+    public void lastRowShownAgainWhileAPageLoadsDoesNotAskForItAgain() throws Exception {
+        // every request is answered with one item, all but the first only once the test lets it
+        List<String> asked = new CopyOnWriteArrayList<>();
+        CountDownLatch answer = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getRawQuery());
+            int id = asked.size();
+            try {
+                answer.await(id > 1 ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] page = ("{\"news\":[{\"id\":" + id + ",\"title\":\"t" + id
+                    + "\",\"litpictype\":4,\"litpic\":\"\",\"pubtime\":0,\"weight\":1,\"detailPath\":\"\"}]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("news_list_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/front/list").commit();
+        try {
+            Activity main = startSheet();
+            waitUntil(() -> main.findViewById(R.id.rl_new_root).getVisibility() == View.VISIBLE);
+            ListView list = news(main);
+            AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+
+            // the last row shows, and a second later the next page is asked for
+            scroll.onScroll(list, 0, 1, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(() -> asked.size() == 2);
+            // scrolled away and back before that page arrives
+            scroll.onScroll(list, 0, 0, 1);
+            scroll.onScroll(list, 0, 1, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(500);
+            assertEquals(asked.toString(), 2, asked.size());
+        } finally {
+            answer.countDown();
+        }
     }
 }

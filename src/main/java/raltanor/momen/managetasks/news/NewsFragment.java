@@ -114,7 +114,6 @@ public class NewsFragment
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			getNews();
-			layzLoad =true;
 		} 
 		 
 	};
@@ -153,8 +152,8 @@ public class NewsFragment
 				  if (layzLoad)
 				  {
 					  // layzLoad blocks repeated requests while the last row stays visible.
-					  // delNewsHandler sets it back to true once getNews has been started, not
-					  // when the response arrives.
+					  // It turns true again when the page arrives (initDate) or its request
+					  // fails, so the next request carries the next page's cursor.
 					  layzLoad=false;
 					  delNewsHandler.sendEmptyMessageDelayed(0, 1000);
 				  }
@@ -182,6 +181,7 @@ public class NewsFragment
 			 adapterNews.notifyDataSetChanged();
 		}
 		newsIndex++;
+		layzLoad = true;
 	}
 
 	List<NewsBean> tempList=new ArrayList<NewsBean>();
@@ -199,8 +199,7 @@ public class NewsFragment
 				ZZHttpRequestUtils.HttpRequestCallback mCallback=new ZZHttpRequestUtils.HttpRequestCallback() {
 					@Override
 					public void onFailed(Object returnMsg) {
-					 
-						
+						layzLoad = true;
 					}
 
 					@Override
@@ -301,7 +300,7 @@ public class NewsFragment
 					}
 					@Override
 					public void onException(String returnMsg) {
-						
+						layzLoad = true;
 					}
 				};
 				ZZHttpRequestUtils.sendHttpRequestForGet(mContext, null, url, null,false, mCallback);
