@@ -8,6 +8,7 @@ import static raltanor.momen.managetasks.NoteScreenTest.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -36,11 +37,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import raltanor.momen.managetasks.activity.NewDetialActivity;
+import raltanor.momen.managetasks.main.MainActivity;
 
 /** The news sheet under the main screen, against the stand-in news server on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,5 +203,15 @@ public class NewsSheetTest {
         } finally {
             answer.countDown();
         }
+    }
+
+    @Test
+    public void closedMainScreensLeaveNoNewsReceiverBehind() {
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().pause().stop().destroy();
+        }
+        long left = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("com.action.CLOSE_DSP_AD")).count();
+        assertEquals(0, left);
     }
 }

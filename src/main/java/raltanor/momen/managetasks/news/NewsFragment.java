@@ -1007,8 +1007,9 @@ public class NewsFragment
 	public void closeReceiver() {
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("com.action.CLOSE_DSP_AD");
-		// The receiver is registered on the application context, so it is not tied to the hosting
-		// Activity. On "com.action.CLOSE_DSP_AD" it refocuses the list and redraws the rows.
+		// The receiver is registered on the application context, and the hosting
+		// SheetBehaviorActivity unregisters it when it is destroyed. On "com.action.CLOSE_DSP_AD"
+		// it refocuses the list and redraws the rows.
 		mContext.getApplicationContext().registerReceiver(closerReciver, mFilter);
 	}
 

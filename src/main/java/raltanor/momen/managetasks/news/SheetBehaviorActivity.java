@@ -24,6 +24,7 @@ public abstract class SheetBehaviorActivity extends AppCompatActivity {
     private View mMainFragmentContainer;
     private RelativeLayout mDesignBottomSheetLayout;
     private int mNewsDefaultHeight, mScreenHeight;
+    private NewsFragment mNewsFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,10 +89,20 @@ public abstract class SheetBehaviorActivity extends AppCompatActivity {
 
         //Fragment
         ((ViewGroup)findViewById(R.id.main_news_layout)).addView(
-                new NewsFragment().onCreateView(this)
+                (mNewsFragment = new NewsFragment()).onCreateView(this)
         );
 
 
+    }
+
+    /**
+     * The news sheet's receiver sits on the application context and holds this screen, so it goes
+     * with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unregisterReceiver(mNewsFragment.closerReciver);
+        super.onDestroy();
     }
 
     /**
