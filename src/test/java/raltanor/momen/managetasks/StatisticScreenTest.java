@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static raltanor.momen.managetasks.NoteScreenTest.row;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
@@ -200,5 +202,36 @@ public class StatisticScreenTest {
             View row = charts.getChildAt(i);
             assertTrue(drawn(row.findViewById(R.id.char_statistic)).contains("Task" + charts.getChildAdapterPosition(row)));
         }
+    }
+
+    /**
+     * Daily and weekly tapped at once: the daily screen's queries end after the weekly screen has
+     * opened, and their daily rows stay off the weekly pages.
+     */
+    @Test
+    public void aScreenOpenedMeanwhileKeepsItsOwnKind() throws InterruptedException {
+        NoteReminderTest.localTimeIs(12, 0);
+        done(read, "Read", "1:30", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime()));
+        statistic menu = start(statistic.class, new Intent(app, statistic.class));
+        View daily = menu.findViewById(R.id.con_lin);
+        daily.performClick();
+        ((ViewGroup) daily.getParent()).getChildAt(1).performClick();
+        // the latest start comes first
+        Intent weeklyStart = shadowOf(menu).getNextStartedActivity();
+        Intent dailyStart = shadowOf(menu).getNextStartedActivity();
+
+        // the daily screen's queries wait on the background thread until the weekly screen is up
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        start(new_statistic.class, dailyStart);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new_statistic weekly = start(new_statistic.class, weeklyStart);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable query : waiting) {
+            query.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) weekly.findViewById(R.id.recycleview_statistic_day)).getAdapter());
+        assertNull(((RecyclerView) weekly.findViewById(R.id.recycleview_statistic_period)).getAdapter());
     }
 }

@@ -109,6 +109,21 @@ public class FragmentA extends Fragment {
         return view;
     }
 
+    /**
+     * Drops the static views when they are this page's, so they do not keep a closed screen; a
+     * newer page's views stay.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recyclerView == getView().findViewById(R.id.recycleview_statistic_day)) {
+            recyclerView = null;
+            text_no_task = null;
+            circularProgressBar = null;
+            statistic_day_date = null;
+        }
+    }
+
     private void open_dialog() {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag("dialog");
@@ -123,10 +138,13 @@ public class FragmentA extends Fragment {
     }
 
     /**
-     * Static so the dialog can report the picked day; it sets the button text and reloads the list.
+     * Static so the dialog can report the picked day; it sets the button text and reloads the list,
+     * on the page whose views are the static ones now (a page re-created or opened again since, or
+     * one that is gone, drops the result).
      */
     public static void getDate(String date, int type, Context context) {
         statistic_day_date.setText(date);
+        final RecyclerView list = recyclerView;
         new AsyncTask<Void, Void, ArrayList<statistic_object>>() {
             @Override
             protected ArrayList<statistic_object> doInBackground(Void... voids) {
@@ -136,6 +154,8 @@ public class FragmentA extends Fragment {
 
             @Override
             protected void onPostExecute(ArrayList<statistic_object> all) {
+                if (list != recyclerView)
+                    return;
                 if (!all.isEmpty()) {
                     adapterA recyclerView_adapter = new adapterA(all, context, type, activity);
                     recyclerView.setAdapter(recyclerView_adapter);

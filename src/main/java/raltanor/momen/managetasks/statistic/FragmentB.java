@@ -132,6 +132,21 @@ public class FragmentB extends Fragment {
         return view;
     }
 
+    /**
+     * Drops the static views when they are this page's, so they do not keep a closed screen; a
+     * newer page's views stay.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recyclerView == getView().findViewById(R.id.recycleview_statistic_period)) {
+            recyclerView = null;
+            text_no_task = null;
+            circularProgressBar = null;
+            statistic_period_from = statistic_period_to = null;
+        }
+    }
+
     private void open_dialog() {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag("dialog");
@@ -177,9 +192,11 @@ public class FragmentB extends Fragment {
 
     /**
      * Two chained tasks: the result of the first query is ignored, and the second query, by date
-     * range and routine, is what gets shown.
+     * range and routine, is what gets shown, on the page whose views are the static ones now; a
+     * page re-created or opened again since, or one that is gone, drops the result.
      */
     private static void getDate_(int type, Context context) {
+        final RecyclerView list = recyclerView;
         new AsyncTask<Void, Void, ArrayList<statistic_object>>() {
             @Override
             protected ArrayList<statistic_object> doInBackground(Void... voids) {
@@ -193,6 +210,8 @@ public class FragmentB extends Fragment {
 
             @Override
             protected void onPostExecute(ArrayList<statistic_object> all) {
+                if (list != recyclerView)
+                    return;
                 // The buttons hold dd/MM/yyyy, and this reorders them to yyyy-MM-dd for the range
                 // query, e.g. 05/03/2020 becomes 2020-03-05.
                 String[] arrOfStr = statistic_period_from.getText().toString().split("/");
@@ -215,6 +234,8 @@ public class FragmentB extends Fragment {
 
                     @Override
                     protected void onPostExecute(ArrayList<statistic_object> all) {
+                        if (list != recyclerView)
+                            return;
                         arrayList = all;
                         System.out.println(arrayList.size() + " ssssssssssssssssss");
                         dates = new ArrayList<String>();
