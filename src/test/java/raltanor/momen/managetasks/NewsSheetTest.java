@@ -8,10 +8,12 @@ import static raltanor.momen.managetasks.NoteScreenTest.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,9 +21,15 @@ import com.lorsatix.widget.library.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import newsserver.NewsServer;
 
@@ -29,11 +37,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import raltanor.momen.managetasks.activity.NewDetialActivity;
+import raltanor.momen.managetasks.main.MainActivity;
 
 /** The news sheet under the main screen, against the stand-in news server on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +157,61 @@ public class NewsSheetTest {
         adapter.getView(3, row, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_two).getVisibility());
         assertNotEquals(View.VISIBLE, row.findViewById(R.id.img_three).getVisibility());
+    }
+
+    @Test
+    public void lastRowShownAgainWhileAPageLoadsDoesNotAskForItAgain() throws Exception {
+        // every request is answered with one item, all but the first only once the test lets it
+        List<String> asked = new CopyOnWriteArrayList<>();
+        CountDownLatch answer = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getRawQuery());
+            int id = asked.size();
+            try {
+                answer.await(id > 1 ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] page = ("{\"news\":[{\"id\":" + id + ",\"title\":\"t" + id
+                    + "\",\"litpictype\":4,\"litpic\":\"\",\"pubtime\":0,\"weight\":1,\"detailPath\":\"\"}]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("news_list_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/front/list").commit();
+        try {
+            Activity main = startSheet();
+            waitUntil(() -> main.findViewById(R.id.rl_new_root).getVisibility() == View.VISIBLE);
+            ListView list = news(main);
+            AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+
+            // the last row shows, and a second later the next page is asked for
+            scroll.onScroll(list, 0, 1, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(() -> asked.size() == 2);
+            // scrolled away and back before that page arrives
+            scroll.onScroll(list, 0, 0, 1);
+            scroll.onScroll(list, 0, 1, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(500);
+            assertEquals(asked.toString(), 2, asked.size());
+        } finally {
+            answer.countDown();
+        }
+    }
+
+    @Test
+    public void closedMainScreensLeaveNoNewsReceiverBehind() {
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().pause().stop().destroy();
+        }
+        long left = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("com.action.CLOSE_DSP_AD")).count();
+        assertEquals(0, left);
     }
 }
