@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static raltanor.momen.managetasks.NoteScreenTest.start;
 import static raltanor.momen.managetasks.NoteScreenTest.waitUntil;
@@ -120,5 +121,32 @@ public class NoteReminderTest {
         new alarm_note(app);
         waitUntil(() -> noteAlarm(app) != null);
         assertEquals("9:00", time(noteAlarm(app)));
+    }
+
+    @Test
+    public void reminderWithASpaceBeforeItsMarkerIsArmed() throws Exception {
+        localTimeIs(8, 0);
+        insertNote("Standup", "9:15 AM");
+        new alarm_note(app);
+        waitUntil(() -> noteAlarm(app) != null);
+        assertEquals("9:15", time(noteAlarm(app)));
+    }
+
+    @Test
+    public void afternoonReminderInTwelveHourFormIsArmedInTheAfternoon() throws Exception {
+        localTimeIs(10, 0);
+        insertNote("Dentist", "2:30PM");
+        new alarm_note(app);
+        waitUntil(() -> noteAlarm(app) != null);
+        assertEquals("14:30", time(noteAlarm(app)));
+    }
+
+    @Test
+    public void notificationOfANoteDeletedSinceOpensTheNotes() throws Exception {
+        int id = insertNote("Gone", "23:59");
+        db.delete_note(routine, id);
+        Note note = start(Note.class, new Intent(app, Note.class).setAction("no").putExtra("from_notifi", id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(note.getFragmentManager().findFragmentByTag("momen"));
     }
 }

@@ -580,6 +580,9 @@ public class Note extends AppCompatActivity
 
             @Override
             protected void onPostExecute(noteObject array) {
+                // null when the note was deleted or moved out of the routine after its
+                // notification was shown; then only the notes show
+                if (array == null) return;
                 int color = 0;
                 // Maps the stored hex color to the same 1–6 index that the color_* methods pass to
                 // newNote. An unknown color stays 0, and this switch is case-sensitive.

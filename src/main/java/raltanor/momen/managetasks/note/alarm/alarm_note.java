@@ -184,9 +184,10 @@ public class alarm_note {
 
                     String[] time = date_time[1].split(":");
                     int Hours = Integer.parseInt(time[0].trim());
-                    // The AM/PM marker is removed and not applied, so the hour is used exactly as
-                    // written.
-                    int Minuts = Integer.parseInt(time[1].trim().replace("AM", "").replace("PM", ""));
+                    // The AM/PM marker is removed before the trim; a PM hour 1 to 11 moves into the
+                    // afternoon and 12 AM is hour 0. A time without a marker is used as written.
+                    int Minuts = Integer.parseInt(time[1].replace("AM", "").replace("PM", "").trim());
+                    if (time[1].contains("PM") && Hours < 12) Hours += 12; else if (time[1].contains("AM") && Hours == 12) Hours = 0;
 
 					String st = Hours + ":" + Minuts;
 					double time_to = CalcTime.calcTimeDiffBetNow(st);
@@ -222,7 +223,8 @@ public class alarm_note {
 
             String[] time = date_time[1].split(":");
             int Hours = Integer.parseInt(time[0].trim());
-            int Minuts = Integer.parseInt(time[1].trim().replace("AM", "").replace("PM", ""));
+            int Minuts = Integer.parseInt(time[1].replace("AM", "").replace("PM", "").trim());
+            if (time[1].contains("PM") && Hours < 12) Hours += 12; else if (time[1].contains("AM") && Hours == 12) Hours = 0;
 
 			String st = Hours + ":" + Minuts;
 
