@@ -12,6 +12,7 @@ import static raltanor.momen.managetasks.NoteScreenTest.waitUntil;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.dailyObject;
@@ -191,5 +193,41 @@ public class ListScreenTest {
         RecyclerView shown = top(again).findViewById(R.id.recycleview_list_note);
         waitUntil(() -> shown.getAdapter() != null);
         assertEquals("Read ch. 5", text(row(shown, 0), R.id.note_namelist));
+    }
+
+    /**
+     * Does tap, then lets the background work it started run only once the dialog it closed is
+     * gone, as a busy worker thread may.
+     */
+    private static void workAfterClose(Runnable tap) {
+        ArrayList<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        later.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(int field, String value, int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(field)).setText(value);
+        dialog.findViewById(button).performClick();
+    }
+
+    @Test
+    public void listIsAddedAndRenamedWhenTheWorkRunsAfterTheDialogHasClosed() throws InterruptedException {
+        list screen = openLists(listsIntent());
+        screen.findViewById(R.id.fab_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> type(R.id.new_list_ET, "Gym", R.id.new_list_ok));
+        assertEquals("Gym", db.getlist().get(3).getName());
+
+        waitUntil(() -> lists(screen).getAdapter().getItemCount() == 4);
+        row(lists(screen), 3).findViewById(R.id.list_setting).performClick();
+        pick(R.string.edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> type(R.id.new_list_ET, "Gym bag", R.id.new_list_ok));
+        assertEquals("Gym bag", db.getlist().get(3).getName());
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -277,5 +278,53 @@ public class NoteScreenTest {
         waitUntil(() -> note.findViewById(R.id.text_no_task).isShown());
         assertTrue(db.get_note(routine).isEmpty());
         assertEquals(app.getString(R.string.succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Does tap, then lets the background work it started run only once the dialog it closed is
+     * gone, as a busy worker thread may.
+     */
+    private static void workAfterClose(Runnable tap) {
+        ArrayList<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        later.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(int field, String value, int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(field)).setText(value);
+        dialog.findViewById(button).performClick();
+    }
+
+    @Test
+    public void passwordIsSetAndRemovedWhenTheWorkRunsAfterTheDialogHasClosed() throws InterruptedException {
+        insertNote("Plan", "#AAD4B5", 0, "null");
+        Note note = openNotes();
+        row(note.recyclerView, 0).findViewById(R.id.but_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> type(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey));
+        assertEquals("pw", stored().getPassword());
+
+        waitUntil(() -> text(row(note.recyclerView, 0), R.id.note_name).equals("*****"));
+        row(note.recyclerView, 0).findViewById(R.id.but_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> type(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey));
+        assertEquals("null0", stored().getPassword());
+    }
+
+    @Test
+    public void deleteWorksWhenTheWorkRunsAfterTheDialogHasClosed() throws InterruptedException {
+        insertNote("Old", "#DC9999", 0, "null");
+        Note note = openNotes();
+        row(note.recyclerView, 0).findViewById(R.id.but_settingnote).performClick();
+        pick(R.string.remove);
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_removeNote).performClick());
+        assertTrue(db.get_note(routine).isEmpty());
+        waitUntil(() -> note.findViewById(R.id.text_no_task).isShown());
     }
 }

@@ -120,7 +120,7 @@ this.numb=numb;
             @Override
             protected Long doInBackground(Void... voids) {
 
-                return new dabase(getActivity()).insert_list(name);
+                return new dabase(context).insert_list(name);
             }
 
             @Override
@@ -138,7 +138,7 @@ this.numb=numb;
             @Override
             protected Long doInBackground(Void... voids) {
 
-                return (long) new dabase(getActivity()).update_list_name(id,name);
+                return (long) new dabase(context).update_list_name(id,name);
             }
 
             @Override

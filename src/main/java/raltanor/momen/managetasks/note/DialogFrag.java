@@ -408,7 +408,7 @@ public class DialogFrag extends DialogFragment {
 
                 // The delete runs off the main thread; a count of 0 or less is treated as a
                 // failure.
-                long a = new dabase(getActivity()).delete_note(current_routine, position);
+                long a = new dabase(context).delete_note(current_routine, position);
 
                 return a;
             }

@@ -77,8 +77,8 @@ public class DialogFrag_key extends DialogFragment {
     }
 
     /**
-     * The progress bar uses the host activity, while the result handling uses the constructor
-     * context; both are expected to be the same Note instance.
+     * The progress bar uses the host activity, while the save and the result handling use
+     * context, which stays set after the dialog is dismissed; both are the same Note instance.
      */
     private void setPassword(final String password, View view) {
 
@@ -89,7 +89,7 @@ public class DialogFrag_key extends DialogFragment {
             @Override
             protected Long doInBackground(Void... progress) {
 
-                long a = new dabase(getActivity()).update_note_password(position, password);
+                long a = new dabase(context).update_note_password(position, password);
 
                 return a;
             }

@@ -96,7 +96,7 @@ public class dialogFragRemovekey extends DialogFragment {
             @Override
             protected Long doInBackground(Void... params) {
                 long status;
-                dabase myDB = new dabase(getActivity());
+                dabase myDB = new dabase(context);
                 status = myDB.update_note_password(position, password);
                 return status;
             }
