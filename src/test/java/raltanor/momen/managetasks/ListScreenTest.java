@@ -33,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -229,5 +231,44 @@ public class ListScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         workAfterClose(() -> type(R.id.new_list_ET, "Gym bag", R.id.new_list_ok));
         assertEquals("Gym bag", db.getlist().get(3).getName());
+    }
+
+    @Test
+    public void newListDialogKeepsWorkingAfterARotation() throws InterruptedException {
+        ActivityController<list> shown = Robolectric.buildActivity(list.class, listsIntent()).setup();
+        waitUntil(() -> lists(shown.get()).getAdapter() != null);
+        shown.get().findViewById(R.id.fab_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(R.id.new_list_ET, "Gym", R.id.new_list_ok);
+        waitUntil(() -> lists(shown.get()).getAdapter().getItemCount() == 4);
+        assertEquals("Gym", db.getlist().get(3).getName());
+    }
+
+    @Test
+    public void deleteListDialogKeepsWorkingAfterARotation() throws InterruptedException {
+        ActivityController<list> shown = Robolectric.buildActivity(list.class, listsIntent()).setup();
+        waitUntil(() -> lists(shown.get()).getAdapter() != null);
+        row(lists(shown.get()), 2).findViewById(R.id.list_setting).performClick();
+        pick(R.string.remove);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_removeList).performClick();
+        waitUntil(() -> lists(shown.get()).getAdapter().getItemCount() == 2);
+        assertEquals(2, db.getlist().size());
+        assertEquals(app.getString(R.string.shop), db.getlist().get(1).getName());
+    }
+
+    @Test
+    public void listDetailIsShownAgainAfterARotation() throws InterruptedException {
+        ActivityController<list> shown = Robolectric.buildActivity(list.class, listsIntent()).setup();
+        waitUntil(() -> lists(shown.get()).getAdapter() != null);
+        row(lists(shown.get()), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.shop), text(top(shown.get()), R.id.titlie_list));
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -326,5 +327,62 @@ public class NoteScreenTest {
         workAfterClose(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_removeNote).performClick());
         assertTrue(db.get_note(routine).isEmpty());
         waitUntil(() -> note.findViewById(R.id.text_no_task).isShown());
+    }
+
+    private ActivityController<Note> notesShown() throws InterruptedException {
+        ActivityController<Note> shown = Robolectric.buildActivity(Note.class, new Intent(app, Note.class).setAction("no")).setup();
+        waitUntil(() -> shown.get().recyclerView.getAdapter() != null || shown.get().findViewById(R.id.text_no_task).isShown());
+        return shown;
+    }
+
+    @Test
+    public void deleteDialogKeepsWorkingAfterARotation() throws InterruptedException {
+        insertNote("Old", "#DC9999", 0, "null");
+        ActivityController<Note> shown = notesShown();
+        row(shown.get().recyclerView, 0).findViewById(R.id.but_settingnote).performClick();
+        pick(R.string.remove);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_removeNote).performClick();
+        settle();
+        assertTrue(db.get_note(routine).isEmpty());
+        waitUntil(() -> shown.get().findViewById(R.id.text_no_task).isShown());
+    }
+
+    @Test
+    public void passwordDialogsKeepWorkingAfterARotation() throws InterruptedException {
+        insertNote("Plan", "#AAD4B5", 0, "null");
+        ActivityController<Note> shown = notesShown();
+        row(shown.get().recyclerView, 0).findViewById(R.id.but_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey);
+        assertEquals("pw", stored().getPassword());
+
+        waitUntil(() -> text(row(shown.get().recyclerView, 0), R.id.note_name).equals("*****"));
+        row(shown.get().recyclerView, 0).findViewById(R.id.but_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey);
+        assertEquals("null0", stored().getPassword());
+    }
+
+    @Test
+    public void newNoteKeepsItsColourAfterARotation() throws InterruptedException {
+        ActivityController<Note> shown = notesShown();
+        shown.get().findViewById(R.id.fab_note).performClick();
+        shown.get().findViewById(R.id.color_17).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) shown.get().getFragmentManager().findFragmentByTag("momen").getView().findViewById(R.id.view_note)).setText("Buy milk");
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View editor = shown.get().getFragmentManager().findFragmentByTag("momen").getView();
+        assertEquals("Buy milk", ((EditText) editor.findViewById(R.id.view_note)).getText().toString());
+        editor.findViewById(R.id.new_note_ok).performClick();
+        waitUntil(() -> !db.get_note(routine).isEmpty());
+        assertEquals("#f1c8bb", stored().getColor());
     }
 }

@@ -37,6 +37,19 @@ this.numb=numb;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        // a dialog rebuilt by the system gets its kind, list id and list screen back
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            id = savedInstanceState.getInt("id");
+        }
+        if (context == null) context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        outState.putInt("id", id);
     }
 
     @Override

@@ -40,6 +40,8 @@ public class ListDetail extends Fragment {
     private CircularProgressBar circularProgressBar;
     private int current_routine;
     private Context context;
+    public ListDetail() {
+    }
     public ListDetail(int id_list, String name_, Context context) {
         this.id_list = id_list;
         this.context =context;
@@ -49,6 +51,9 @@ public class ListDetail extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // a detail rebuilt by the system gets its list id back; name_ is static
+        if (savedInstanceState != null) id_list = savedInstanceState.getInt("id_list");
+        if (context == null) context = getActivity();
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -210,6 +215,12 @@ public class ListDetail extends Fragment {
     }
 
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("id_list", id_list);
+    }
 
     @Override
     public void onDetach() {

@@ -16,8 +16,8 @@ import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.widget.Widget;
 
 /**
- * Confirmation dialog that deletes one list by id. The no-arg constructor leaves context null, so
- * a dialog rebuilt by the system without the two-argument constructor has no context.
+ * Confirmation dialog that deletes one list by id. A dialog rebuilt by the system through the
+ * no-arg constructor gets its id back from the saved state and the list screen as its context.
  */
 public class deleteDialog extends DialogFragment {
     int id;
@@ -37,7 +37,14 @@ public class deleteDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Style 0 keeps the default theme and only removes the title bar.
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) id = savedInstanceState.getInt("id");
+        if (context == null) context = getActivity();
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("id", id);
     }
 
     @Nullable

@@ -27,8 +27,9 @@ import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.note.alarm.alarm_note;
 
 /**
- * Context, numb and position come only through the constructor, so after the system recreates the
- * fragment with the empty constructor numb is 0 and context is null.
+ * Context, numb and position come through the constructor; after the system recreates the fragment
+ * with the empty constructor, numb and position come back from the saved state and the context is
+ * the host activity.
  */
 @SuppressLint("ValidFragment")
 public class DialogFrag extends DialogFragment {
@@ -56,6 +57,18 @@ public class DialogFrag extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            position = savedInstanceState.getInt("position");
+        }
+        if (context == null) context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        outState.putInt("position", position);
     }
 
 

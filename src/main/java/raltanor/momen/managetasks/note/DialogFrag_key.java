@@ -17,8 +17,8 @@ import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 
 /**
- * Only a two-argument constructor exists, so a fragment restored by the system cannot be rebuilt
- * from it.
+ * A dialog rebuilt by the system through the empty constructor gets the note id back from the
+ * saved state and the host activity as its context.
  */
 @SuppressLint("ValidFragment")
 public class DialogFrag_key extends DialogFragment {
@@ -27,6 +27,9 @@ public class DialogFrag_key extends DialogFragment {
     private EditText password;
     Context context;
 
+
+    public DialogFrag_key() {
+    }
 
     @SuppressLint("ValidFragment")
     public DialogFrag_key(Context context, int position) {
@@ -38,6 +41,14 @@ public class DialogFrag_key extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, 0);
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
+        if (context == null) context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
     }
 
 
@@ -46,8 +57,8 @@ public class DialogFrag_key extends DialogFragment {
 
         View v = inflater.inflate(R.layout.dialog_note_key, container, false);
 
-        // Uses the context from the constructor; the dialog keeps a title because STYLE_NORMAL is
-        // set in onCreate.
+        // Uses context, the Note screen; the dialog keeps a title because STYLE_NORMAL is set in
+        // onCreate.
         getDialog().setTitle(context.getResources().getString(R.string.set_pass));
         password = (EditText) v.findViewById(R.id.note_dialog_key_ET);
         Button cancle = (Button) v.findViewById(R.id.cancle_setKey);

@@ -32,8 +32,8 @@ public class dialogFragRemovekey extends DialogFragment {
     }
 
     /**
-     * This empty constructor leaves context and pass null, so a dialog rebuilt by the system
-     * through it would fail in onCreateView.
+     * Used by the system to rebuild the dialog; onCreate takes the note id and password back from
+     * the saved state and the host activity as the context.
      */
     public dialogFragRemovekey() {
 
@@ -45,13 +45,25 @@ public class dialogFragRemovekey extends DialogFragment {
 
         int style = DialogFragment.STYLE_NORMAL, theme = 0;
         setStyle(style, theme);
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position");
+            pass = savedInstanceState.getString("pass");
+        }
+        if (context == null) context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+        outState.putString("pass", pass);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_note_key, container, false);
-        // The title uses the context from the constructor, so this dialog needs that argument.
+        // The title uses context, the Note screen given to the constructor or taken in onCreate.
         getDialog().setTitle(context.getResources().getString(R.string.remove_pass));
         password = (EditText) v.findViewById(R.id.note_dialog_key_ET);
         Button cancle = (Button) v.findViewById(R.id.cancle_setKey);

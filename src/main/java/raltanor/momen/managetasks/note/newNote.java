@@ -102,9 +102,26 @@ public class newNote extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // an editor rebuilt by the system gets back its colour, mode, note id and list; the text
+        // comes back with the view
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+            t = savedInstanceState.getInt("t");
+            id = savedInstanceState.getInt("id");
+            list_ID = savedInstanceState.getInt("list_ID");
+        }
         // -1 when no routine has been stored; passed to insert_note as it is.
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         current_routine = prefs.getInt("current_routine", -1);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putInt("t", t);
+        outState.putInt("id", id);
+        outState.putInt("list_ID", list_ID);
     }
 
     private SharedPreferences prefs;
