@@ -385,4 +385,17 @@ public class NoteScreenTest {
         waitUntil(() -> !db.get_note(routine).isEmpty());
         assertEquals("#f1c8bb", stored().getColor());
     }
+
+    @Test
+    public void colourSortTappedBeforeTheNotesLoadLeavesThemToLoad() throws InterruptedException {
+        insertNote("red", "#DC9999", 0, "null");
+        ArrayList<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        Note note = start(Note.class, new Intent(app, Note.class).setAction("no"));
+        note.findViewById(R.id.note_categori_color).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        later.forEach(Runnable::run);
+        waitUntil(() -> note.recyclerView.getAdapter() != null);
+        assertEquals("red", text(row(note.recyclerView, 0), R.id.note_name));
+    }
 }

@@ -159,7 +159,8 @@ public class Note extends AppCompatActivity
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         // Loads the notes in the background. The fab and the drawer are set up before the load
-        // finishes, so the sort buttons can be tapped while arrayList is still null.
+        // finishes, so the sort buttons can be tapped while arrayList is still null; categori_color
+        // then does nothing.
         getData();
         fab = (FloatingActionButton) findViewById(R.id.fab_note);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +502,7 @@ public class Note extends AppCompatActivity
      * none of these is dropped from the grouped view.
      */
     public void categori_color(final View view) {
-        if (sort == 1) {
+        if (sort == 1 && arrayList != null) {
             circularProgressBar.setVisibility(View.VISIBLE);
             text_no_task.setVisibility(View.GONE);
             recyclerView.setVisibility(View.INVISIBLE);
