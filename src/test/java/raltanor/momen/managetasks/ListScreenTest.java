@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import raltanor.momen.managetasks.dailyTask.dailyObject;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.list.list;
+import raltanor.momen.managetasks.list.new_note;
 import raltanor.momen.managetasks.monthlyTask.monthlyTask_object;
 import raltanor.momen.managetasks.note.noteObject;
 import raltanor.momen.managetasks.weeklyTask.weeklyTaskObject;
@@ -270,5 +271,31 @@ public class ListScreenTest {
         shown.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.shop), text(top(shown.get()), R.id.titlie_list));
+    }
+
+    @Test
+    public void blankNoteAfterAnEditIsANewNoteWithoutAList() throws InterruptedException {
+        int shop = 2;
+        db.insert_note(one(new noteObject("Milk", "#FFFFFF", "null0", "2026/12/01", shop, 1, "null")), routine);
+        list screen = openLists(listsIntent());
+        row(lists(screen), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView notes = top(screen).findViewById(R.id.recycleview_list_note);
+        waitUntil(() -> notes.getAdapter() != null);
+        row(notes, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        top(screen).findViewById(R.id.new_note_ok).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        // a blank editor afterwards, with its list box left unchecked, saves a new note in no list
+        list again = openLists(listsIntent());
+        again.getFragmentManager().beginTransaction().add(R.id.drawer_layout, new new_note(), "momen").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) top(again).findViewById(R.id.view_note)).setText("Bread");
+        top(again).findViewById(R.id.new_note_ok).performClick();
+        waitUntil(() -> db.get_note(routine).size() == 2);
+        assertEquals("Milk", db.get_note(routine).get(0).getDetail());
+        assertEquals("Bread", db.get_note(routine).get(1).getDetail());
+        assertEquals(0, db.get_note(routine).get(1).getList());
     }
 }

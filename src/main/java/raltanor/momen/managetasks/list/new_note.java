@@ -43,18 +43,18 @@ private  LinedEditText linedEditText;
     private ArrayList<list_object> arrayList =new ArrayList<>();
     private List<String> list_name =new ArrayList<>();
     /**
-     * Static flag for the "add to list" checkbox. 1 means checked and the note gets the spinner's
-     * list_ID; 2 means unchecked and the note gets list 0.
+     * Flag for this screen's "add to list" checkbox. 1 means checked and the note gets the
+     * spinner's list_ID; 2 means unchecked and the note gets list 0.
      */
-    private static int checked=2;
+    private int checked=2;
     private static   int id;
     private static int list_ID;
     private static int list_position;
     /**
      * 0 means insert a new note and 1 means update the existing note with the given id. Only the
-     * editing constructor sets it to 1.
+     * editing constructor sets it to 1, for that screen alone.
      */
-    private static int t=0;
+    private int t=0;
     private int type;
     private Spinner spinner;
     private int id_list;
@@ -74,10 +74,10 @@ private  LinedEditText linedEditText;
         // Required empty public constructor
     }
     /**
-     * Editing entry point. It sets the static t to 1, so the save button updates the note with
-     * this id instead of inserting a new one. Because t, id, list_ID, list_position and
-     * time_selected are static, these values stay in place for any later instance made with the
-     * empty constructor.
+     * Editing entry point. It sets t to 1, so the save button updates the note with this id
+     * instead of inserting a new one. id, list_ID, list_position and time_selected are static and
+     * stay in place for a later instance made with the empty constructor, whose t is 0, so it
+     * inserts.
      */
     public new_note(int t_color ,String state,int list_position,int list_ID, int id,int id_list,String name_list,String time_remind){
         type=t_color;
