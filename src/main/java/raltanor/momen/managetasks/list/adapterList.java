@@ -138,8 +138,9 @@ public class adapterList extends RecyclerView.Adapter<adapterList.adapterprducts
 
     @Override
     public int getItemCount() {
-        // The count does not add a row for the ad, so while loaded is true the last list item has
-        // no position.
+        // While loaded is true and two or more lists fill positions 0 and 1, position 2 is the ad
+        // row, so the count adds it and the last list keeps its position.
+        if (loaded && arrayList.size() >= 2) return arrayList.size() + 1;
         return arrayList.size();
     }
 
