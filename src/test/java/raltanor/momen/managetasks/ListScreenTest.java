@@ -12,6 +12,7 @@ import static raltanor.momen.managetasks.NoteScreenTest.waitUntil;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.Intent;
@@ -32,14 +33,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.dailyObject;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.list.list;
+import raltanor.momen.managetasks.list.new_note;
 import raltanor.momen.managetasks.monthlyTask.monthlyTask_object;
 import raltanor.momen.managetasks.note.noteObject;
 import raltanor.momen.managetasks.weeklyTask.weeklyTaskObject;
@@ -191,5 +196,106 @@ public class ListScreenTest {
         RecyclerView shown = top(again).findViewById(R.id.recycleview_list_note);
         waitUntil(() -> shown.getAdapter() != null);
         assertEquals("Read ch. 5", text(row(shown, 0), R.id.note_namelist));
+    }
+
+    /**
+     * Does tap, then lets the background work it started run only once the dialog it closed is
+     * gone, as a busy worker thread may.
+     */
+    private static void workAfterClose(Runnable tap) {
+        ArrayList<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        later.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(int field, String value, int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(field)).setText(value);
+        dialog.findViewById(button).performClick();
+    }
+
+    @Test
+    public void listIsAddedAndRenamedWhenTheWorkRunsAfterTheDialogHasClosed() throws InterruptedException {
+        list screen = openLists(listsIntent());
+        screen.findViewById(R.id.fab_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> type(R.id.new_list_ET, "Gym", R.id.new_list_ok));
+        assertEquals("Gym", db.getlist().get(3).getName());
+
+        waitUntil(() -> lists(screen).getAdapter().getItemCount() == 4);
+        row(lists(screen), 3).findViewById(R.id.list_setting).performClick();
+        pick(R.string.edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> type(R.id.new_list_ET, "Gym bag", R.id.new_list_ok));
+        assertEquals("Gym bag", db.getlist().get(3).getName());
+    }
+
+    @Test
+    public void newListDialogKeepsWorkingAfterARotation() throws InterruptedException {
+        ActivityController<list> shown = Robolectric.buildActivity(list.class, listsIntent()).setup();
+        waitUntil(() -> lists(shown.get()).getAdapter() != null);
+        shown.get().findViewById(R.id.fab_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(R.id.new_list_ET, "Gym", R.id.new_list_ok);
+        waitUntil(() -> lists(shown.get()).getAdapter().getItemCount() == 4);
+        assertEquals("Gym", db.getlist().get(3).getName());
+    }
+
+    @Test
+    public void deleteListDialogKeepsWorkingAfterARotation() throws InterruptedException {
+        ActivityController<list> shown = Robolectric.buildActivity(list.class, listsIntent()).setup();
+        waitUntil(() -> lists(shown.get()).getAdapter() != null);
+        row(lists(shown.get()), 2).findViewById(R.id.list_setting).performClick();
+        pick(R.string.remove);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_removeList).performClick();
+        waitUntil(() -> lists(shown.get()).getAdapter().getItemCount() == 2);
+        assertEquals(2, db.getlist().size());
+        assertEquals(app.getString(R.string.shop), db.getlist().get(1).getName());
+    }
+
+    @Test
+    public void listDetailIsShownAgainAfterARotation() throws InterruptedException {
+        ActivityController<list> shown = Robolectric.buildActivity(list.class, listsIntent()).setup();
+        waitUntil(() -> lists(shown.get()).getAdapter() != null);
+        row(lists(shown.get()), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.shop), text(top(shown.get()), R.id.titlie_list));
+    }
+
+    @Test
+    public void blankNoteAfterAnEditIsANewNoteWithoutAList() throws InterruptedException {
+        int shop = 2;
+        db.insert_note(one(new noteObject("Milk", "#FFFFFF", "null0", "2026/12/01", shop, 1, "null")), routine);
+        list screen = openLists(listsIntent());
+        row(lists(screen), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView notes = top(screen).findViewById(R.id.recycleview_list_note);
+        waitUntil(() -> notes.getAdapter() != null);
+        row(notes, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        top(screen).findViewById(R.id.new_note_ok).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        // a blank editor afterwards, with its list box left unchecked, saves a new note in no list
+        list again = openLists(listsIntent());
+        again.getFragmentManager().beginTransaction().add(R.id.drawer_layout, new new_note(), "momen").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) top(again).findViewById(R.id.view_note)).setText("Bread");
+        top(again).findViewById(R.id.new_note_ok).performClick();
+        waitUntil(() -> db.get_note(routine).size() == 2);
+        assertEquals("Milk", db.get_note(routine).get(0).getDetail());
+        assertEquals("Bread", db.get_note(routine).get(1).getDetail());
+        assertEquals(0, db.get_note(routine).get(1).getList());
     }
 }

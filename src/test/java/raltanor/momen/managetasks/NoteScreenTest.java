@@ -31,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -277,5 +279,123 @@ public class NoteScreenTest {
         waitUntil(() -> note.findViewById(R.id.text_no_task).isShown());
         assertTrue(db.get_note(routine).isEmpty());
         assertEquals(app.getString(R.string.succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Does tap, then lets the background work it started run only once the dialog it closed is
+     * gone, as a busy worker thread may.
+     */
+    private static void workAfterClose(Runnable tap) {
+        ArrayList<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        later.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(int field, String value, int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(field)).setText(value);
+        dialog.findViewById(button).performClick();
+    }
+
+    @Test
+    public void passwordIsSetAndRemovedWhenTheWorkRunsAfterTheDialogHasClosed() throws InterruptedException {
+        insertNote("Plan", "#AAD4B5", 0, "null");
+        Note note = openNotes();
+        row(note.recyclerView, 0).findViewById(R.id.but_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> type(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey));
+        assertEquals("pw", stored().getPassword());
+
+        waitUntil(() -> text(row(note.recyclerView, 0), R.id.note_name).equals("*****"));
+        row(note.recyclerView, 0).findViewById(R.id.but_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> type(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey));
+        assertEquals("null0", stored().getPassword());
+    }
+
+    @Test
+    public void deleteWorksWhenTheWorkRunsAfterTheDialogHasClosed() throws InterruptedException {
+        insertNote("Old", "#DC9999", 0, "null");
+        Note note = openNotes();
+        row(note.recyclerView, 0).findViewById(R.id.but_settingnote).performClick();
+        pick(R.string.remove);
+        shadowOf(Looper.getMainLooper()).idle();
+        workAfterClose(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_removeNote).performClick());
+        assertTrue(db.get_note(routine).isEmpty());
+        waitUntil(() -> note.findViewById(R.id.text_no_task).isShown());
+    }
+
+    private ActivityController<Note> notesShown() throws InterruptedException {
+        ActivityController<Note> shown = Robolectric.buildActivity(Note.class, new Intent(app, Note.class).setAction("no")).setup();
+        waitUntil(() -> shown.get().recyclerView.getAdapter() != null || shown.get().findViewById(R.id.text_no_task).isShown());
+        return shown;
+    }
+
+    @Test
+    public void deleteDialogKeepsWorkingAfterARotation() throws InterruptedException {
+        insertNote("Old", "#DC9999", 0, "null");
+        ActivityController<Note> shown = notesShown();
+        row(shown.get().recyclerView, 0).findViewById(R.id.but_settingnote).performClick();
+        pick(R.string.remove);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_removeNote).performClick();
+        settle();
+        assertTrue(db.get_note(routine).isEmpty());
+        waitUntil(() -> shown.get().findViewById(R.id.text_no_task).isShown());
+    }
+
+    @Test
+    public void passwordDialogsKeepWorkingAfterARotation() throws InterruptedException {
+        insertNote("Plan", "#AAD4B5", 0, "null");
+        ActivityController<Note> shown = notesShown();
+        row(shown.get().recyclerView, 0).findViewById(R.id.but_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey);
+        assertEquals("pw", stored().getPassword());
+
+        waitUntil(() -> text(row(shown.get().recyclerView, 0), R.id.note_name).equals("*****"));
+        row(shown.get().recyclerView, 0).findViewById(R.id.but_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey);
+        assertEquals("null0", stored().getPassword());
+    }
+
+    @Test
+    public void newNoteKeepsItsColourAfterARotation() throws InterruptedException {
+        ActivityController<Note> shown = notesShown();
+        shown.get().findViewById(R.id.fab_note).performClick();
+        shown.get().findViewById(R.id.color_17).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) shown.get().getFragmentManager().findFragmentByTag("momen").getView().findViewById(R.id.view_note)).setText("Buy milk");
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View editor = shown.get().getFragmentManager().findFragmentByTag("momen").getView();
+        assertEquals("Buy milk", ((EditText) editor.findViewById(R.id.view_note)).getText().toString());
+        editor.findViewById(R.id.new_note_ok).performClick();
+        waitUntil(() -> !db.get_note(routine).isEmpty());
+        assertEquals("#f1c8bb", stored().getColor());
+    }
+
+    @Test
+    public void colourSortTappedBeforeTheNotesLoadLeavesThemToLoad() throws InterruptedException {
+        insertNote("red", "#DC9999", 0, "null");
+        ArrayList<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        Note note = start(Note.class, new Intent(app, Note.class).setAction("no"));
+        note.findViewById(R.id.note_categori_color).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        later.forEach(Runnable::run);
+        waitUntil(() -> note.recyclerView.getAdapter() != null);
+        assertEquals("red", text(row(note.recyclerView, 0), R.id.note_name));
     }
 }

@@ -37,6 +37,19 @@ this.numb=numb;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        // a dialog rebuilt by the system gets its kind, list id and list screen back
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            id = savedInstanceState.getInt("id");
+        }
+        if (context == null) context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        outState.putInt("id", id);
     }
 
     @Override
@@ -120,7 +133,7 @@ this.numb=numb;
             @Override
             protected Long doInBackground(Void... voids) {
 
-                return new dabase(getActivity()).insert_list(name);
+                return new dabase(context).insert_list(name);
             }
 
             @Override
@@ -138,7 +151,7 @@ this.numb=numb;
             @Override
             protected Long doInBackground(Void... voids) {
 
-                return (long) new dabase(getActivity()).update_list_name(id,name);
+                return (long) new dabase(context).update_list_name(id,name);
             }
 
             @Override

@@ -159,7 +159,8 @@ public class Note extends AppCompatActivity
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         // Loads the notes in the background. The fab and the drawer are set up before the load
-        // finishes, so the sort buttons can be tapped while arrayList is still null.
+        // finishes, so the sort buttons can be tapped while arrayList is still null; categori_color
+        // then does nothing.
         getData();
         fab = (FloatingActionButton) findViewById(R.id.fab_note);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +502,7 @@ public class Note extends AppCompatActivity
      * none of these is dropped from the grouped view.
      */
     public void categori_color(final View view) {
-        if (sort == 1) {
+        if (sort == 1 && arrayList != null) {
             circularProgressBar.setVisibility(View.VISIBLE);
             text_no_task.setVisibility(View.GONE);
             recyclerView.setVisibility(View.INVISIBLE);
@@ -580,6 +581,9 @@ public class Note extends AppCompatActivity
 
             @Override
             protected void onPostExecute(noteObject array) {
+                // null when the note was deleted or moved out of the routine after its
+                // notification was shown; then only the notes show
+                if (array == null) return;
                 int color = 0;
                 // Maps the stored hex color to the same 1–6 index that the color_* methods pass to
                 // newNote. An unknown color stays 0, and this switch is case-sensitive.
