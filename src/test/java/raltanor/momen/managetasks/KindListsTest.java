@@ -32,8 +32,11 @@ import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -168,5 +171,62 @@ public class KindListsTest {
             click(undo.getButton(DialogInterface.BUTTON_POSITIVE));
             assertNull(query("SELECT name FROM statistic WHERE type = ?", kind + ""));
         }
+    }
+
+    /** Runs the action, and the background work it starts only once the action's dialog has closed. */
+    private static void backgroundAfter(Runnable action) {
+        List<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        action.run();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        later.forEach(Runnable::run);
+        idle();
+    }
+
+    private static final String DONE = "SELECT name, period_done, time_done FROM statistic WHERE id_task = ? AND type = 1";
+
+    /** A daily task confirmed done is saved when the insert runs after the dialog has closed. */
+    @Test
+    public void dailyDoneSavedAfterDialogCloses() {
+        at(0, 11, 0);
+        routine();
+        int id = task(1, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(1);
+        click(rows(screen, 1).get(0).findViewById(R.id.but_doneDaily));
+        backgroundAfter(() -> click(dialog(screen, "done").findViewById(R.id.dialog_confirm_ok)));
+        assertEquals("Run|1:0|09:00AM to 10:00AM", query(DONE, id + ""));
+    }
+
+    /** Done with both toggles off, times picked and no period: OK fills in their period, OK again saves. */
+    @Test
+    public void dailyDoneFillsPeriodOfPickedTimes() {
+        at(0, 11, 0);
+        routine();
+        int id = task(1, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(1);
+        click(rows(screen, 1).get(0).findViewById(R.id.but_doneDaily));
+        View done = dialog(screen, "done");
+        click(done.findViewById(R.id.toggleButton_period));
+        click(done.findViewById(R.id.toggleButton_time));
+        KindFormsTest.pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 15);
+        KindFormsTest.pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 45);
+        click(done.findViewById(R.id.dialog_confirm_ok));
+        click(done.findViewById(R.id.dialog_confirm_ok));
+        assertEquals("Run|1:30|09:15 to 10:45", query(DONE, id + ""));
+    }
+
+    /** The done dialog, open when the screen turns, still confirms the task. */
+    @Test
+    public void dailyDoneDialogAfterRotation() {
+        at(0, 11, 0);
+        routine();
+        int id = task(1, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        ActivityController<DailyTask> controller = Robolectric.buildActivity(DailyTask.class).setup();
+        idle();
+        click(rows(controller.get(), 1).get(0).findViewById(R.id.but_doneDaily));
+        controller.recreate();
+        idle();
+        click(dialog(controller.get(), "done").findViewById(R.id.dialog_confirm_ok));
+        assertEquals("Run|1:0|09:00AM to 10:00AM", query(DONE, id + ""));
     }
 }

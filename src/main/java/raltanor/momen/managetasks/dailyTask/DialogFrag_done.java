@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 
 import raltanor.momen.managetasks.CalcPeriod;
@@ -57,7 +58,26 @@ public class DialogFrag_done extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor: the mode and the task come back
+        // from the saved state, as a one-task list, and the context is the new activity.
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            String[] task = savedInstanceState.getStringArray("task");
+            arrayList = new ArrayList<>(Collections.singletonList(new dailyObject(Integer.parseInt(task[0]), task[1], task[2], task[3], 0, 0, "")));
+            position = 0;
+        }
+        if (context == null) {
+            context = getActivity();
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        dailyObject task = arrayList.get(position);
+        outState.putStringArray("task", new String[]{task.getId() + "", task.getName(), task.getPeriod(), task.getTime()});
     }
 
     @Override
@@ -499,6 +519,7 @@ public class DialogFrag_done extends DialogFragment {
                 // With both toggles open but the period fields empty, the period is filled from
                 // the picked times and the dialog stays open, so a second press of the ok button
                 // saves it through the matching branch above.
+                computePeriod();
                 period_hour_ET.setText(hours+"");
                 period_minute_ET.setText(min+"");
                 Toast.makeText(((DailyTask) getActivity()).getBaseContext(), getString(R.string.period_auto), Toast.LENGTH_SHORT).show();
@@ -536,10 +557,9 @@ public class DialogFrag_done extends DialogFragment {
         final AsyncTask<Void, Void, Long> task = new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                // Runs off the main thread, yet getActivity() returns null once the fragment is
-                // detached, and dialog_period_cancle dismisses the fragment right after this task
-                // is started.
-                dabase db = new dabase(getActivity());
+                // Uses the activity kept in context, as getActivity() returns null once
+                // dialog_period_cancle has dismissed the fragment right after this task started.
+                dabase db = new dabase(context);
                 Long t = db.insert_daily_statistic(object,current_routine);
                 return t;
             }
