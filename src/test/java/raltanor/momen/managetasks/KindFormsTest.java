@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -294,5 +297,23 @@ public class KindFormsTest {
     @Test
     public void yearlyFormAddsTaskWithMathStop() {
         addsWithMathStop(YearlyTask.class, 4, today("dd/MM"));
+    }
+
+    /** The form's period dialog, open when the screen turns, still sets the period. */
+    @Test
+    public void dailyPeriodDialogAfterRotation() {
+        routine();
+        ActivityController<DailyTask> controller = Robolectric.buildActivity(DailyTask.class).setup();
+        idle();
+        click(controller.get(), R.id.fab_daily);
+        click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
+        controller.recreate();
+        idle();
+        DailyTask screen = controller.get();
+        View period = dialog(screen, "dialog");
+        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
+        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
+        click(period.findViewById(R.id.ok_period));
+        assertEquals("2:15 hours", ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
     }
 }

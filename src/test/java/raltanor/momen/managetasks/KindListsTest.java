@@ -229,4 +229,15 @@ public class KindListsTest {
         click(dialog(controller.get(), "done").findViewById(R.id.dialog_confirm_ok));
         assertEquals("Run|1:0|09:00AM to 10:00AM", query(DONE, id + ""));
     }
+
+    /** A daily task is removed when the delete runs after the dialog has closed. */
+    @Test
+    public void dailyRemovedAfterDialogCloses() {
+        routine();
+        task(1, "Read", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(1);
+        menu(rowOf(screen, 1, "Read"), 1, R.id.task_popup_remove);
+        backgroundAfter(() -> click(dialog(screen, "dialog").findViewById(R.id.ok_removeTask)));
+        assertNull(row("daily_task", "Read"));
+    }
 }

@@ -50,8 +50,8 @@ public class DialogFrag extends DialogFragment {
     private static int id_task;
 
     /**
-     * Used when the framework re-creates the fragment; context then stays null and numb 0, so the
-     * list branch would fail on context.getResources().
+     * Used when the framework re-creates the fragment; onCreate then takes numb back from the saved
+     * state and context from the activity.
      */
     public DialogFrag() {
 
@@ -71,6 +71,12 @@ public class DialogFrag extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+        }
+        if (context == null) {
+            context = getActivity();
+        }
         int style = 0;
 
         // Dialogs 3, 4 and 5 have no title bar; every other value, including the titled 0, 1 and
@@ -83,6 +89,12 @@ public class DialogFrag extends DialogFragment {
             style = DialogFragment.STYLE_NORMAL;
 
         setStyle(style, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
     }
 
     @Override
@@ -104,12 +116,16 @@ public class DialogFrag extends DialogFragment {
             new AsyncTask<Void, Void, ArrayList<list_object>>() {
                 @Override
                 protected ArrayList<list_object> doInBackground(Void... params) {
-                    dabase db = new dabase(((DailyTask) getActivity()).context);
+                    dabase db = new dabase(context);
                     return db.getlist();
                 }
 
                 @Override
                 protected void onPostExecute(ArrayList<list_object> result) {
+                    // the dialog was closed before the lists came
+                    if (getActivity() == null) {
+                        return;
+                    }
                     arrayList = result;
 
                     // list_name is filled in the same order as arrayList, so a spinner position is
@@ -550,8 +566,8 @@ public class DialogFrag extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     // remove_task only starts the background delete, so the dialog is dismissed
-                    // while it is still running; onPostExecute uses the context field for its UI
-                    // work.
+                    // while it is still running; the task uses the context field for the database
+                    // and its UI work.
                     remove_task(view);
                     dialog_period_cancle();
                 }
@@ -621,7 +637,8 @@ public class DialogFrag extends DialogFragment {
             @Override
             protected Long doInBackground(Void... params) {
 
-                dabase db = new dabase(getActivity());
+                // context, as getActivity() is null once the dialog is dismissed
+                dabase db = new dabase(context);
 
                 // The last argument is always 1; a result above 0 is treated as success.
                 return db.delete_dailyTask(current_routine, id_task, 1);
