@@ -316,4 +316,26 @@ public class KindFormsTest {
         click(period.findViewById(R.id.ok_period));
         assertEquals("2:15 hours", ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
     }
+
+    /** A half-hour time range, then a one-hour period: the form refuses the mismatch. */
+    @Test
+    public void dailyFormRefusesHalfHourRangeOfOneHourPeriod() {
+        routine();
+        DailyTask screen = open(DailyTask.class);
+        click(screen, R.id.fab_daily);
+        ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Tea");
+        click((View) screen.findViewById(R.id.new_daily_time).getParent());
+        View range = dialog(screen, "dialog");
+        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+        pickTime(range.findViewById(R.id.time_to_tf), 9, 30);
+        click(range.findViewById(R.id.dialog_time_ok));
+        click((View) screen.findViewById(R.id.new_daily_period).getParent());
+        View period = dialog(screen, "dialog");
+        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("1");
+        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("0");
+        click(period.findViewById(R.id.ok_period));
+        click(screen, R.id.new_daily_ok);
+        assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
+        assertNull(row("daily_task", "Tea"));
+    }
 }

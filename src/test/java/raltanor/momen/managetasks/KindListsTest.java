@@ -240,4 +240,21 @@ public class KindListsTest {
         backgroundAfter(() -> click(dialog(screen, "dialog").findViewById(R.id.ok_removeTask)));
         assertNull(row("daily_task", "Read"));
     }
+
+    /** The edit form, open when the screen turns, still saves the edit to the same task. */
+    @Test
+    public void dailyEditFormAfterRotation() {
+        routine();
+        task(1, "Read", "09:00AM to 10:00AM", 1, 1, 0, 2);
+        ActivityController<DailyTask> controller = Robolectric.buildActivity(DailyTask.class).setup();
+        idle();
+        menu(rowOf(controller.get(), 1, "Read"), 1, R.id.task_popup_edit);
+        controller.recreate();
+        idle();
+        DailyTask screen = controller.get();
+        ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Read more");
+        click(screen, R.id.new_daily_ok);
+        assertEquals("1:0|09:00AM to 10:00AM|1|2", row("daily_task", "Read more"));
+        assertNull(row("daily_task", "Read"));
+    }
 }

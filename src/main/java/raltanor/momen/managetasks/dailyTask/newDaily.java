@@ -71,7 +71,6 @@ public class newDaily extends android.app.Fragment {
     private String day;
     private int hours;
     private int min;
-    private int minute;
     private int id;
     private String list;
     private static TextView remindSpecific_TV;
@@ -107,6 +106,22 @@ public class newDaily extends android.app.Fragment {
         // while the fragment is being created.
         getActivity().getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor: an edit form stays an edit of
+        // the same task. The other picks are static, and the views keep their own state.
+        if (savedInstanceState != null) {
+            z = savedInstanceState.getInt("z");
+            id = savedInstanceState.getInt("id");
+        }
+        if (context == null) {
+            context = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("z", z);
+        outState.putInt("id", id);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -235,9 +250,9 @@ public class newDaily extends android.app.Fragment {
                         boolean a = hours == period_h;
                         boolean b = min == period_minute;
                         boolean a0 = hours == 0;
-                        boolean b0 = minute == 0;
+                        boolean b0 = min == 0;
                         // Saving is allowed when the range length matches the period (hours and
-                        // min), or when hours and minute are both zero. Otherwise the "period and
+                        // min), or when hours and min are both zero. Otherwise the "period and
                         // time differ" toast is shown.
                         boolean logic = a & b | a0 & b0;
                         if (logic) {
@@ -276,7 +291,7 @@ public class newDaily extends android.app.Fragment {
                     boolean a = hours == period_h;
                     boolean b = min == period_minute;
                     boolean a0 = hours == 0;
-                    boolean b0 = minute == 0;
+                    boolean b0 = min == 0;
                     boolean logic = a & b | a0 & b0;
                     if (logic) {
                         dailyObject daily_object = new dailyObject(name_ET.getText().toString(),
