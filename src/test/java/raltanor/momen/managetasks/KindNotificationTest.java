@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -38,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import raltanor.momen.managetasks.dailyTask.alarm.alarm_daily;
+import raltanor.momen.managetasks.dailyTask.alarm.start_notification_daily;
+import raltanor.momen.managetasks.dailyTask.dailyObject;
+import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.monthlyTask.alarm.alarm_monthly;
 import raltanor.momen.managetasks.weeklyTask.alarm.alarm_weekly;
 import raltanor.momen.managetasks.yearlyTask.alarm.alarm_yearly;
@@ -184,5 +188,65 @@ public class KindNotificationTest {
     @Test
     public void yearlyNotificationMuteStartAndStop() throws Exception {
         muteStartAndStop(4);
+    }
+
+    /** Stops tracking the daily task, as its row's done button does. */
+    private static void untrack(int id) {
+        Intent cancel = new Intent(app(), start_notification_daily.class).putExtra("cancle", 10).putExtra("id_t", id);
+        Robolectric.buildIntentService(start_notification_daily.class, cancel).create().handleIntent();
+    }
+
+    /** A daily task started from its notification plays the finish alert once its planned 0:0 is counted. */
+    @Test
+    public void dailyStartedTaskAlertsAtItsPeriod() throws Exception {
+        at(0, 10, 14);
+        int routine = routine();
+        new dabase(app()).insert_dailyTask(new dailyObject("Tea", "", -1, "0:0", "10:15AM to 10:15AM", 0, 1, 0, 0, 1, ""), routine, 1);
+        int id = Integer.parseInt(query("SELECT id FROM daily_task WHERE name = ?", "Tea"));
+        arm(1);
+        at(0, 10, 15);
+        KindAlarmsTest.fire("AlarmReciver_notification_daily");
+        runStartedService();
+        press(id, "Start Task");
+        Thread.sleep(2500);
+        idle();
+        int defaults = notification(id).defaults;
+        untrack(id);
+        assertEquals(Notification.DEFAULT_SOUND, defaults & Notification.DEFAULT_SOUND);
+    }
+
+    /**
+     * A daily task stopped while another is tracked counts no more: fired again the next day, its
+     * notification offers Start, not Stop.
+     */
+    @Test
+    public void dailyStoppedTaskCountsNoMore() throws Exception {
+        at(0, 10, 14);
+        routine();
+        int run = task(1, "Run", "10:15AM to 11:15AM", 1, 0, 0, 1);
+        int swim = task(1, "Swim", "10:16AM to 11:16AM", 1, 0, 0, 1);
+        arm(1);
+        at(0, 10, 15);
+        KindAlarmsTest.fire("AlarmReciver_notification_daily");
+        runStartedService();
+        press(run, "Start Task");
+        at(0, 10, 16);
+        KindAlarmsTest.fire("AlarmReciver_notification_daily");
+        runStartedService();
+        press(run, "Stop Task");
+
+        Calendar tomorrow = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        at(tomorrow.get(Calendar.DAY_OF_MONTH), 10, 14);
+        arm(1);
+        at(tomorrow.get(Calendar.DAY_OF_MONTH), 10, 15);
+        KindAlarmsTest.fire("AlarmReciver_notification_daily");
+        runStartedService();
+        Thread.sleep(1500);
+        idle();
+        List<String> offered = actions(run);
+        untrack(run);
+        untrack(swim);
+        assertEquals(Arrays.asList("Mute", "Start Task"), offered);
     }
 }

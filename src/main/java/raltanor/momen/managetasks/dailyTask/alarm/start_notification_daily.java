@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -49,6 +50,8 @@ public class start_notification_daily extends IntentService {
      * when the last tracked task is removed.
      */
     private static Timer timer;
+    /** The counting task of each started task id, cancelled when that task is stopped. */
+    private static HashMap<Integer, TimerTask> counters = new HashMap<>();
     private String task_name = null;
     private String task_period = null;
     private String time_full;
@@ -119,7 +122,11 @@ public class start_notification_daily extends IntentService {
                     for (dailyObject obj : dailyTaskObjectArrayList) {
                         if (obj.getId() == id_task) {
                             task_name = obj.getName();
-                            task_period = obj.getPeriod();
+                            // The tracked task's period is the time counted since Start; the
+                            // planned period, which the notification shows and the count is
+                            // compared with, is read from the task's row.
+                            ArrayList<dailyObject> row = new dabase(getBaseContext()).get_daily_notify(id_task);
+                            task_period = row.isEmpty() ? "" : row.get(0).getPeriod();
                             time_full = obj.getTime();
                             id = id_task;
                             end_type = obj.getAlertEnd_type();
@@ -148,15 +155,20 @@ public class start_notification_daily extends IntentService {
                                 time_start=formatter1.format(t1);
                                 // Every second this rebuilds the notification with time_running =
                                 // 1, which adds one second to the task's period. Pressing Start
-                                // Task twice schedules a second repeating task on the same timer.
-                                timer.scheduleAtFixedRate(new TimerTask() {
+                                // Task again replaces the task's earlier count.
+                                TimerTask counter = new TimerTask() {
 
                                     @Override
                                     public void run() {
                                         start_notif(0, 1, id_task, type, "", 0);
 
                                     }
-                                }, 0, 1000);
+                                };
+                                TimerTask earlier = counters.put(id_task, counter);
+                                if (earlier != null) {
+                                    earlier.cancel();
+                                }
+                                timer.scheduleAtFixedRate(counter, 0, 1000);
                                 break;
                             case "stopTask":
                                 System.out.println("stopTask");
@@ -663,6 +675,10 @@ public class start_notification_daily extends IntentService {
                 System.out.println("Cancle in : " + from);
 
                 dailyTaskObjectArrayList.remove(temp2);
+                TimerTask counter = counters.remove(idTask);
+                if (counter != null) {
+                    counter.cancel();
+                }
                 // The timer is shared, so it is stopped only when no task is tracked anymore.
                 // Otherwise it would stop other tasks' counters too.
                 if (timer != null) {
