@@ -315,13 +315,11 @@ public class DailyTask extends AppCompatActivity
     public void onBackPressed() {
 
 
-        // The drawer is closed and then the back stack is still checked in the same press. One
-        // Back can therefore both close the drawer and pop a fragment, or finish the activity.
+        // An open drawer is only closed; otherwise Back pops a fragment or finishes the activity.
         if(drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
 
-        }
-        if(getFragmentManager().getBackStackEntryCount() > 0 ) {
+        } else if(getFragmentManager().getBackStackEntryCount() > 0 ) {
             getFragmentManager().popBackStack();
             // The drawer is unlocked after a pop, on the expectation that a pushed fragment may
             // have locked it.

@@ -241,8 +241,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                     popup.show();
                 }
             });
-            // The guard only covers an empty list. A pos past the end, such as with loaded set and
-            // a short list, is not checked here.
+            // The guard only covers an empty list.
             if (arrayList.isEmpty() != true) {
                 System.out.println("loaded is : " + loaded);
                 System.out.println("pos is : " + pos);
@@ -444,9 +443,9 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
 
     @Override
     public int getItemCount() {
-        // The count includes no extra slot for the ad row, so while loaded is true the last data
-        // item has no position.
-        return arrayList.size();
+        // While loaded is true and a third task follows the ad slot at position 2, the count
+        // includes the ad row, so the last task keeps its position.
+        return loaded & arrayList.size() > 2 ? arrayList.size() + 1 : arrayList.size();
     }
 
     @Override
