@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import static raltanor.momen.managetasks.KindFormsTest.today;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -256,5 +259,16 @@ public class KindListsTest {
         click(screen, R.id.new_daily_ok);
         assertEquals("1:0|09:00AM to 10:00AM|1|2", row("daily_task", "Read more"));
         assertNull(row("daily_task", "Read"));
+    }
+
+    /** Back with the daily screen's drawer open closes the drawer and leaves the screen open. */
+    @Test
+    public void dailyBackWithDrawerOpenKeepsScreen() {
+        routine();
+        Activity screen = open(1);
+        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        screen.onBackPressed();
+        idle();
+        assertFalse(screen.isFinishing());
     }
 }
