@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -294,5 +297,45 @@ public class KindFormsTest {
     @Test
     public void yearlyFormAddsTaskWithMathStop() {
         addsWithMathStop(YearlyTask.class, 4, today("dd/MM"));
+    }
+
+    /** The form's period dialog, open when the screen turns, still sets the period. */
+    @Test
+    public void dailyPeriodDialogAfterRotation() {
+        routine();
+        ActivityController<DailyTask> controller = Robolectric.buildActivity(DailyTask.class).setup();
+        idle();
+        click(controller.get(), R.id.fab_daily);
+        click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
+        controller.recreate();
+        idle();
+        DailyTask screen = controller.get();
+        View period = dialog(screen, "dialog");
+        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
+        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
+        click(period.findViewById(R.id.ok_period));
+        assertEquals("2:15 hours", ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
+    }
+
+    /** A half-hour time range, then a one-hour period: the form refuses the mismatch. */
+    @Test
+    public void dailyFormRefusesHalfHourRangeOfOneHourPeriod() {
+        routine();
+        DailyTask screen = open(DailyTask.class);
+        click(screen, R.id.fab_daily);
+        ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Tea");
+        click((View) screen.findViewById(R.id.new_daily_time).getParent());
+        View range = dialog(screen, "dialog");
+        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+        pickTime(range.findViewById(R.id.time_to_tf), 9, 30);
+        click(range.findViewById(R.id.dialog_time_ok));
+        click((View) screen.findViewById(R.id.new_daily_period).getParent());
+        View period = dialog(screen, "dialog");
+        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("1");
+        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("0");
+        click(period.findViewById(R.id.ok_period));
+        click(screen, R.id.new_daily_ok);
+        assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
+        assertNull(row("daily_task", "Tea"));
     }
 }
