@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import raltanor.momen.managetasks.dailyTask.alarm.alarm_daily;
 import raltanor.momen.managetasks.monthlyTask.alarm.alarm_monthly;
 import raltanor.momen.managetasks.weeklyTask.alarm.alarm_weekly;
+import raltanor.momen.managetasks.weeklyTask.alarm.start_notification_weekly;
 import raltanor.momen.managetasks.yearlyTask.alarm.alarm_yearly;
 
 /**
@@ -184,5 +186,83 @@ public class KindNotificationTest {
     @Test
     public void yearlyNotificationMuteStartAndStop() throws Exception {
         muteStartAndStop(4);
+    }
+
+    /** Posts the weekly notification of a task from hh:mm AM with the normal stop, and gives its id. */
+    private static int weeklyNotification(String name, int hour, int minute) throws Exception {
+        at(0, hour, minute - 1);
+        String from = String.format("%02d:%02dAM", hour, minute);
+        int id = task(2, name, from + " to " + String.format("%02d:%02dAM", hour + 1, minute), 1, 0, 0, 1);
+        arm(2);
+        at(0, hour, minute);
+        KindAlarmsTest.fire("AlarmReciver_notification_weekly");
+        runStartedService();
+        return id + OFFSET[2];
+    }
+
+    /** Takes the notification's task out of the service's list, as the list's done button does. */
+    private static void cancel(int id) {
+        Intent cancel = new Intent(app(), start_notification_weekly.class).putExtra("cancle", 10).putExtra("id_t", id - OFFSET[2]);
+        Robolectric.buildIntentService(start_notification_weekly.class, cancel).create().handleIntent();
+    }
+
+    private static CharSequence subText(int id) {
+        return notification(id).extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
+    }
+
+    @Test
+    public void weeklyMuteKeepsThePlannedPeriod() throws Exception {
+        routine();
+        int notification = weeklyNotification("Run", 10, 15);
+        assertEquals("1:0", subText(notification).toString());
+        press(notification, "Mute");
+        assertEquals("1:0", subText(notification).toString());
+        cancel(notification);
+    }
+
+    /** Start tapped twice (both taps reach the service) counts one second a second. */
+    @Test
+    public void weeklyStartTwiceCountsOnce() throws Exception {
+        routine();
+        int notification = weeklyNotification("Run", 10, 15);
+        Notification.Action start = notification(notification).actions[actions(notification).indexOf("Start Task")];
+        long started = System.currentTimeMillis();
+        start.actionIntent.send();
+        runStartedService();
+        start.actionIntent.send();
+        runStartedService();
+        Thread.sleep(2500);
+        long seconds = (System.currentTimeMillis() - started) / 1000;
+        // the text shows the count before the latest tick: at most one tick a second from the start
+        String[] count = subText(notification).toString().split(":");
+        assertTrue(Arrays.toString(count) + " after " + seconds + " s", Integer.parseInt(count[2]) <= seconds);
+        press(notification, "Stop Task");
+    }
+
+    /**
+     * A task stopped while another keeps the timer going does not count again when its alarm
+     * posts it the next week: it waits for Start.
+     */
+    @Test
+    public void weeklyStoppedTaskDoesNotCountWhenPostedAgain() throws Exception {
+        routine();
+        int run = weeklyNotification("Run", 10, 15);
+        press(run, "Start Task");
+        int swim = weeklyNotification("Swim", 10, 20);
+        press(swim, "Start Task");
+        press(run, "Stop Task");
+        assertNull(notification(run));
+
+        int nextWeek = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.DAY_OF_MONTH) + 7;
+        at(nextWeek, 10, 14);
+        arm(2);
+        at(nextWeek, 10, 15);
+        KindAlarmsTest.fire("AlarmReciver_notification_weekly");
+        runStartedService();
+        Thread.sleep(1500);
+        assertEquals(Arrays.asList("Mute", "Start Task"), actions(run));
+
+        press(swim, "Stop Task");
+        cancel(run);
     }
 }

@@ -56,380 +56,400 @@ public class start_notification_weekly extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        if(timer==null){
-            timer=new Timer();
-        }
-        prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        editor=prefs.edit();
-        current_routine=prefs.getInt("current_routine",-1);
-        addMute=prefs.getInt("add_mute_weekly",-1);
-
-        if(intent.hasExtra("cancle"))
-        {
-            int cancle;
-            cancle=intent.getExtras().getInt("cancle");
-
-
-            if(cancle==10)
-            {
-                int id_t=intent.getExtras().getInt("id_t");
-                int type_1=intent.getExtras().getInt("type_1");
-                start_notif(0,0,id_t,type_1,"",1);
+        // The timer thread adds to, removes from and walks the static list too, so each intent
+        // works on it, and on the timer, under the list's lock, as each tick does.
+        synchronized (weeklyTaskObjectArrayList) {
+            if(timer==null){
+                timer=new Timer();
             }
+            prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+            editor=prefs.edit();
+            current_routine=prefs.getInt("current_routine",-1);
+            addMute=prefs.getInt("add_mute_weekly",-1);
 
-        }
-        else {
-            if(intent.hasExtra("id"))
+            if(intent.hasExtra("cancle"))
             {
+                int cancle;
+                cancle=intent.getExtras().getInt("cancle");
 
-                int id_notif,type_notif;
-                String from;
-                id_notif=intent.getExtras().getInt("id");
-                type_notif=intent.getExtras().getInt("type");
-                if(intent.hasExtra("from"))
+
+                if(cancle==10)
                 {
-                    from=intent.getExtras().getString("from");
-
-
-                    System.out.println(id_notif+"idddddddddddd");
-                    System.out.println("the size is : "+weeklyTaskObjectArrayList.size());
-                    boolean is_exist = false;
-                    // for the start and pause task notif when the other task notif removed because the user stop it, then the
-                    // timer will still stored with weeklyTaskObjectArrayList without removing
-                    for (weeklyTaskObject cn : weeklyTaskObjectArrayList) {
-                        if (cn.getId()== id_notif) {
-                            task_name=cn.getName();
-                            task_period=cn.getPeriod();
-                            time_full=cn.getTime();
-                            id=id_notif;
-                            end_type=cn.getAlertEnd_type();
-                            alert_specific=cn.getAlert_specific();
-                            time_start=cn.getTime_star();
-                            is_exist=true;
-                            break;
-                        }
-                    }
-                    if(is_exist==true)
-                    {
-                        switch(from){
-                            case "mute":
-                                System.out.println("mute");
-                                stop_media();
-
-                                start_notif(0,0,id_notif,type_notif,"",0);
-                                break;
-
-                            case "startTask":
-                                System.out.println("startTask");
-                                stop_media();
-                                final SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a",Locale.US);
-                                time_start = sdf.format(Calendar.getInstance().getTime());
-                                // The timer is static and shared, and this task fires every 1000
-                                // ms from now on, calling start_notif with start_stop 1. That call
-                                // adds one second to the task's period and reposts the
-                                // notification. Pressing Start twice schedules a second task, and
-                                // the period then grows two seconds per tick.
-                                timer.scheduleAtFixedRate(new TimerTask() {
-                                    @Override
-                                    public void run() {
-
-
-                                            start_notif(0, 1, id_notif, type_notif, "", 0);
-                                    }
-                                }, 0, 1000);
-                                break;
-
-                            case "stopTask":
-
-                                System.out.println("stopTask");
-                                System.out.println("fromm33333");
-                                final SimpleDateFormat sdf2= new SimpleDateFormat("hh:mm a",Locale.US);
-                                final String time_stop = sdf2.format(Calendar.getInstance().getTime());
-                                final SimpleDateFormat sdf3= new SimpleDateFormat("dd/MM/yyyy",Locale.US);
-                                final String time_date = sdf3.format(Calendar.getInstance().getTime());
-                                Date c = Calendar.getInstance().getTime();
-                                SimpleDateFormat df = new SimpleDateFormat("EE",Locale.US);
-                                String day2 = df.format(c.getTime());
-                                for (weeklyTaskObject cn : weeklyTaskObjectArrayList) {
-                                    if (cn.getId() == id_notif) {
-                                        task_name=cn.getName();
-                                        time_full=cn.getTime();
-                                        // The elapsed period is stored as h:m:s; only h:m is kept
-                                        // for the statistic, so "1:5:30" is saved as "1:5".
-                                        String hoa[]=cn.getPeriod().split(":");
-                                        task_period=hoa[0]+":"+hoa[1];
-                                        id=id_notif;
-                                        end_type=cn.getAlertEnd_type();
-                                        alert_specific=cn.getAlert_specific();
-                                        break;
-                                    }
-                                }
-                                // Passing cancle 1 removes the task from the list and cancels the
-                                // shared timer once the list is empty.
-                                start_notif(0,0,id_notif,type_notif,"",1);
-
-
-                                // Spaces are removed from the 12-hour stamps, so "09:15 AM" to
-                                // "10:02 AM" is stored as "09:15AM to 10:02AM".
-                                final String stop_start= time_start.replace(" ","");
-                                final String stop_end = time_stop.replace(" ","");
-                                String stop= stop_start+" to "+ stop_end;
-
-                                dabase db = new dabase(getBaseContext());
-                                // insert the statistic row of this task
-                                ArrayList<weeklyTaskObject> checked_weekly_task= new ArrayList<>();
-                                // get(0) assumes the database still holds a weekly row for this
-                                // id; an empty result throws IndexOutOfBoundsException before
-                                // anything is inserted.
-                                checked_weekly_task= db.get_weekly_task_notif(id);
-                                long lastId=db.insert_statistic(new statistic_object(id,task_name,checked_weekly_task.get(0).getPeriod(),task_period,checked_weekly_task.get(0).getTime(),stop,checked_weekly_task.get(0).getDay(),day2,time_date,type,current_routine),current_routine);
-                                // insert_statistic is treated as returning the new row id, where
-                                // any value of 0 or less counts as failure.
-                                if (lastId > 0) {
-                                    Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
-                                } else {
-                                    Toast.makeText(getBaseContext(), getString(R.string.fail), Toast.LENGTH_SHORT).show();
-                                }
-                                Widget.updateWidgets(getBaseContext());
-                                show_math=0;
-                                stop_media=0;
-                                break;
-                            default:
-                                break;
-
-                        }
-                    }
+                    int id_t=intent.getExtras().getInt("id_t");
+                    int type_1=intent.getExtras().getInt("type_1");
+                    start_notif(0,0,id_t,type_1,"",1);
                 }
+
             }
-            // else nout have extra id mean the start notification_weekly activity called by alarm
             else {
-
-                String all_type=prefs.getString("alert_all_type","");
-                String alert_weekly_type=prefs.getString("alert_weekly_type","");
-                Boolean  all_ringtone=prefs.getBoolean("alert_all_rington_yesNo",true);
-                String task_name_notification = prefs.getString("task_name_notification_weekly","");
-
-                final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",Locale.US);
-                String time_now = sdf.format(Calendar.getInstance().getTime());
-                String[] hoa=time_now.split(":");
-                //to remove the first 0 in case the number between 0-9
-                switch (hoa[0]){
-                    case "00":hoa[0]="0";
-                        break;
-                    case "01":hoa[0]="1";
-                        break;
-                    case "02":hoa[0]="2";
-                        break;
-                    case "03":hoa[0]="3";
-                        break;
-                    case "04":hoa[0]="4";
-                        break;
-                    case "05":hoa[0]="5";
-                        break;
-                    case "06":hoa[0]="6";
-                        break;
-                    case "07":hoa[0]="7";
-                        break;
-                    case "08":hoa[0]="8";
-                        break;
-                    case "09":hoa[0]="9";
-                }
-                switch (hoa[1]){
-                    case "00":hoa[1]="0";
-                        break;
-                    case "01":hoa[1]="1";
-                        break;
-                    case "02":hoa[1]="2";
-                        break;
-                    case "03":hoa[1]="3";
-                        break;
-                    case "04":hoa[1]="4";
-                        break;
-                    case "05":hoa[1]="5";
-                        break;
-                    case "06":hoa[1]="6";
-                        break;
-                    case "07":hoa[1]="7";
-                        break;
-                    case "08":hoa[1]="8";
-                        break;
-                    case "09":hoa[1]="9";
-                }
-                time_now = hoa[0]+":"+hoa[1];
-                task_name="x";
-                String[] arr=task_name_notification.split("/");
-                for (int i=0;i<arr.length;i++)
+                if(intent.hasExtra("id"))
                 {
-                    String time_arr[]=arr[i].split("-");
 
-                    // Each "/"-separated entry in task_name_notification_weekly is read as a
-                    // "-"-separated record: 0 name, 1 period, 2 trigger time, 3 end type, 4 type,
-                    // 5 id, 8 full time, 9 alert flag. Only the entry whose field 2 equals
-                    // time_now is used, so fewer than ten fields throws on parse or index.
-                    if(time_arr[2].equalsIgnoreCase(time_now))
+                    int id_notif,type_notif;
+                    String from;
+                    id_notif=intent.getExtras().getInt("id");
+                    type_notif=intent.getExtras().getInt("type");
+                    if(intent.hasExtra("from"))
                     {
-                        task_name=time_arr[0];
-                        task_period=time_arr[1];
-                        end_type=Integer.parseInt(time_arr[3]);
-                        type=Integer.parseInt(time_arr[4]);
-                        id=Integer.parseInt(time_arr[5]);
-                        time_full= time_arr[8];
-                        alert_specific=Integer.parseInt(time_arr[9].replace("/",""));
-                        // Setting i to arr.length ends the loop after this pass, so when several
-                        // entries share the same trigger time only the first one alerts.
-                        i=arr.length;
+                        from=intent.getExtras().getString("from");
 
-                        // add task to arraylist in case not exist to have their timer
-                        weeklyTaskObject task = new weeklyTaskObject(
-                                id,
-                                task_name,
-                                "",
-                                time_full,
-                                alert_specific,
-                                end_type,
-                                ""
-                        );
-                        // The list is static and outlives each intent, so a task already present
-                        // keeps its running period and start time instead of being reset by the
-                        // new alarm.
+
+                        System.out.println(id_notif+"idddddddddddd");
+                        System.out.println("the size is : "+weeklyTaskObjectArrayList.size());
                         boolean is_exist = false;
+                        weeklyTaskObject tracked = null;
+                        // for the start and pause task notif when the other task notif removed because the user stop it, then the
+                        // timer will still stored with weeklyTaskObjectArrayList without removing
                         for (weeklyTaskObject cn : weeklyTaskObjectArrayList) {
-                            if (cn.getId() == id) {
+                            if (cn.getId()== id_notif) {
+                                task_name=cn.getName();
+                                // The tracked task's period is the time counted since Start; the
+                                // planned period, which the notification shows and the count is
+                                // compared with, is read from the task's row.
+                                ArrayList<weeklyTaskObject> row = new dabase(getBaseContext()).get_weekly_task_notif(id_notif);
+                                task_period=row.isEmpty() ? "" : row.get(0).getPeriod();
+                                time_full=cn.getTime();
+                                id=id_notif;
+                                end_type=cn.getAlertEnd_type();
+                                alert_specific=cn.getAlert_specific();
+                                time_start=cn.getTime_star();
                                 is_exist=true;
+                                tracked=cn;
                                 break;
                             }
                         }
-                        if(is_exist==false)
+                        if(is_exist==true)
                         {
-                            weeklyTaskObjectArrayList.add(task);
+                            switch(from){
+                                case "mute":
+                                    System.out.println("mute");
+                                    stop_media();
+
+                                    start_notif(0,0,id_notif,type_notif,"",0);
+                                    break;
+
+                                case "startTask":
+                                    System.out.println("startTask");
+                                    stop_media();
+                                    // A task that is counting already has its start time, so a
+                                    // second Start adds no second count.
+                                    if(!time_start.equalsIgnoreCase(""))
+                                        break;
+                                    final SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a",Locale.US);
+                                    time_start = sdf.format(Calendar.getInstance().getTime());
+                                    tracked.setTime_star(time_start);
+                                    final weeklyTaskObject started = tracked;
+                                    // The timer is static and shared, and this task fires every 1000
+                                    // ms from now on, calling start_notif with start_stop 1. That call
+                                    // adds one second to the task's period and reposts the
+                                    // notification. Stop or a cancel takes the task out of the list,
+                                    // and its count then ends, even when an alarm adds the task again.
+                                    timer.scheduleAtFixedRate(new TimerTask() {
+                                        @Override
+                                        public void run() {
+                                            synchronized (weeklyTaskObjectArrayList) {
+                                                if (!weeklyTaskObjectArrayList.contains(started)) {
+                                                    cancel();
+                                                    return;
+                                                }
+                                                start_notif(0, 1, id_notif, type_notif, "", 0);
+                                            }
+                                        }
+                                    }, 0, 1000);
+                                    break;
+
+                                case "stopTask":
+
+                                    System.out.println("stopTask");
+                                    System.out.println("fromm33333");
+                                    final SimpleDateFormat sdf2= new SimpleDateFormat("hh:mm a",Locale.US);
+                                    final String time_stop = sdf2.format(Calendar.getInstance().getTime());
+                                    final SimpleDateFormat sdf3= new SimpleDateFormat("dd/MM/yyyy",Locale.US);
+                                    final String time_date = sdf3.format(Calendar.getInstance().getTime());
+                                    Date c = Calendar.getInstance().getTime();
+                                    SimpleDateFormat df = new SimpleDateFormat("EE",Locale.US);
+                                    String day2 = df.format(c.getTime());
+                                    for (weeklyTaskObject cn : weeklyTaskObjectArrayList) {
+                                        if (cn.getId() == id_notif) {
+                                            task_name=cn.getName();
+                                            time_full=cn.getTime();
+                                            // The elapsed period is stored as h:m:s; only h:m is kept
+                                            // for the statistic, so "1:5:30" is saved as "1:5".
+                                            String hoa[]=cn.getPeriod().split(":");
+                                            task_period=hoa[0]+":"+hoa[1];
+                                            id=id_notif;
+                                            end_type=cn.getAlertEnd_type();
+                                            alert_specific=cn.getAlert_specific();
+                                            break;
+                                        }
+                                    }
+                                    // Passing cancle 1 removes the task from the list and cancels the
+                                    // shared timer once the list is empty.
+                                    start_notif(0,0,id_notif,type_notif,"",1);
+
+
+                                    // Spaces are removed from the 12-hour stamps, so "09:15 AM" to
+                                    // "10:02 AM" is stored as "09:15AM to 10:02AM".
+                                    final String stop_start= time_start.replace(" ","");
+                                    final String stop_end = time_stop.replace(" ","");
+                                    String stop= stop_start+" to "+ stop_end;
+
+                                    dabase db = new dabase(getBaseContext());
+                                    // insert the statistic row of this task
+                                    ArrayList<weeklyTaskObject> checked_weekly_task= new ArrayList<>();
+                                    // get(0) assumes the database still holds a weekly row for this
+                                    // id; an empty result throws IndexOutOfBoundsException before
+                                    // anything is inserted.
+                                    checked_weekly_task= db.get_weekly_task_notif(id);
+                                    long lastId=db.insert_statistic(new statistic_object(id,task_name,checked_weekly_task.get(0).getPeriod(),task_period,checked_weekly_task.get(0).getTime(),stop,checked_weekly_task.get(0).getDay(),day2,time_date,type,current_routine),current_routine);
+                                    // insert_statistic is treated as returning the new row id, where
+                                    // any value of 0 or less counts as failure.
+                                    if (lastId > 0) {
+                                        Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(getBaseContext(), getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                                    }
+                                    Widget.updateWidgets(getBaseContext());
+                                    show_math=0;
+                                    stop_media=0;
+                                    break;
+                                default:
+                                    break;
+
+                            }
                         }
-
                     }
+                }
+                // else nout have extra id mean the start notification_weekly activity called by alarm
+                else {
 
-                    // task_name starts as "x", so this block runs only after a matching entry was
-                    // found; because it sits inside the loop, it still runs once for that match
-                    // before the loop ends.
-                    if(!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x")) {
+                    String all_type=prefs.getString("alert_all_type","");
+                    String alert_weekly_type=prefs.getString("alert_weekly_type","");
+                    Boolean  all_ringtone=prefs.getBoolean("alert_all_rington_yesNo",true);
+                    String task_name_notification = prefs.getString("task_name_notification_weekly","");
 
-                        if(all_ringtone) {
-                            me = Uri.parse(prefs.getString("alert_all_rington",""));
-                            switch (all_type)
+                    final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",Locale.US);
+                    String time_now = sdf.format(Calendar.getInstance().getTime());
+                    String[] hoa=time_now.split(":");
+                    //to remove the first 0 in case the number between 0-9
+                    switch (hoa[0]){
+                        case "00":hoa[0]="0";
+                            break;
+                        case "01":hoa[0]="1";
+                            break;
+                        case "02":hoa[0]="2";
+                            break;
+                        case "03":hoa[0]="3";
+                            break;
+                        case "04":hoa[0]="4";
+                            break;
+                        case "05":hoa[0]="5";
+                            break;
+                        case "06":hoa[0]="6";
+                            break;
+                        case "07":hoa[0]="7";
+                            break;
+                        case "08":hoa[0]="8";
+                            break;
+                        case "09":hoa[0]="9";
+                    }
+                    switch (hoa[1]){
+                        case "00":hoa[1]="0";
+                            break;
+                        case "01":hoa[1]="1";
+                            break;
+                        case "02":hoa[1]="2";
+                            break;
+                        case "03":hoa[1]="3";
+                            break;
+                        case "04":hoa[1]="4";
+                            break;
+                        case "05":hoa[1]="5";
+                            break;
+                        case "06":hoa[1]="6";
+                            break;
+                        case "07":hoa[1]="7";
+                            break;
+                        case "08":hoa[1]="8";
+                            break;
+                        case "09":hoa[1]="9";
+                    }
+                    time_now = hoa[0]+":"+hoa[1];
+                    task_name="x";
+                    String[] arr=task_name_notification.split("/");
+                    for (int i=0;i<arr.length;i++)
+                    {
+                        String time_arr[]=arr[i].split("-");
+
+                        // Each "/"-separated entry in task_name_notification_weekly is read as a
+                        // "-"-separated record: 0 name, 1 period, 2 trigger time, 3 end type, 4 type,
+                        // 5 id, 8 full time, 9 alert flag. Only the entry whose field 2 equals
+                        // time_now is used, so fewer than ten fields throws on parse or index.
+                        if(time_arr[2].equalsIgnoreCase(time_now))
+                        {
+                            task_name=time_arr[0];
+                            task_period=time_arr[1];
+                            end_type=Integer.parseInt(time_arr[3]);
+                            type=Integer.parseInt(time_arr[4]);
+                            id=Integer.parseInt(time_arr[5]);
+                            time_full= time_arr[8];
+                            alert_specific=Integer.parseInt(time_arr[9].replace("/",""));
+                            // Setting i to arr.length ends the loop after this pass, so when several
+                            // entries share the same trigger time only the first one alerts.
+                            i=arr.length;
+
+                            // add task to arraylist in case not exist to have their timer
+                            weeklyTaskObject task = new weeklyTaskObject(
+                                    id,
+                                    task_name,
+                                    "",
+                                    time_full,
+                                    alert_specific,
+                                    end_type,
+                                    ""
+                            );
+                            // The list is static and outlives each intent, so a task already present
+                            // keeps its running period and start time instead of being reset by the
+                            // new alarm.
+                            boolean is_exist = false;
+                            for (weeklyTaskObject cn : weeklyTaskObjectArrayList) {
+                                if (cn.getId() == id) {
+                                    is_exist=true;
+                                    break;
+                                }
+                            }
+                            if(is_exist==false)
                             {
-                                case "Music&Vibration":
-                                    // add_mute_weekly equal to 2 means the alarm posts a quiet
-                                    // notification with no Mute action; start_notif then adds
-                                    // default sound, vibration and lights once, while from_start
-                                    // is still 1.
-                                    if(addMute==2){
-                                        start_notif(0,0,id,type,"",0);
-                                    }
-                                    else {
-                                        //to start alert (vibration or media)
-
-                                        start_media();
-                                        start_vibration();
-                                        start_notif(1,0,id,type,"",0);
-
-                                    }
-                                    break;
-                                case "Music":
-                                    if(addMute==2){
-                                        start_notif(0,0,id,type,"",0);
-                                    }
-                                    else {
-                                        //to start alert (vibration or media)
-
-                                        start_media();
-                                        start_notif(1,0,id,type,"",0);
-                                    }
-                                    break;
-                                case "Vibration":
-                                    if(addMute==2){
-                                        start_notif(0,0,id,type,"",0);
-                                    }
-                                    else {
-                                        //to start alert (vibration or media)
-
-                                        start_vibration();
-                                        start_notif(1,0,id,type,"",0);
-
-
-                                    }
-                                    break;
-                                case "Silent":
-                                    // start notfi
-                                    start_notif(0,0,id,type,"",0);
-
-                                    break;
+                                weeklyTaskObjectArrayList.add(task);
                             }
 
                         }
-                        else {
-                            me = Uri.parse(prefs.getString("alert_weekly_rington",""));
-                            switch (alert_weekly_type)
-                            {
-                                case "Music&Vibration":
-                                    if(addMute==2){
+
+                        // task_name starts as "x", so this block runs only after a matching entry was
+                        // found; because it sits inside the loop, it still runs once for that match
+                        // before the loop ends.
+                        if(!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x")) {
+
+                            if(all_ringtone) {
+                                me = Uri.parse(prefs.getString("alert_all_rington",""));
+                                switch (all_type)
+                                {
+                                    case "Music&Vibration":
+                                        // add_mute_weekly equal to 2 means the alarm posts a quiet
+                                        // notification with no Mute action; start_notif then adds
+                                        // default sound, vibration and lights once, while from_start
+                                        // is still 1.
+                                        if(addMute==2){
+                                            start_notif(0,0,id,type,"",0);
+                                        }
+                                        else {
+                                            //to start alert (vibration or media)
+
+                                            start_media();
+                                            start_vibration();
+                                            start_notif(1,0,id,type,"",0);
+
+                                        }
+                                        break;
+                                    case "Music":
+                                        if(addMute==2){
+                                            start_notif(0,0,id,type,"",0);
+                                        }
+                                        else {
+                                            //to start alert (vibration or media)
+
+                                            start_media();
+                                            start_notif(1,0,id,type,"",0);
+                                        }
+                                        break;
+                                    case "Vibration":
+                                        if(addMute==2){
+                                            start_notif(0,0,id,type,"",0);
+                                        }
+                                        else {
+                                            //to start alert (vibration or media)
+
+                                            start_vibration();
+                                            start_notif(1,0,id,type,"",0);
+
+
+                                        }
+                                        break;
+                                    case "Silent":
+                                        // start notfi
                                         start_notif(0,0,id,type,"",0);
-                                    }
-                                    else {
-                                        //to start alert (vibration or media)
 
-                                        start_media();
-                                        start_vibration();
-                                        start_notif(1,0,id,type,"",0);
+                                        break;
+                                }
 
-                                    }
-                                    break;
-                                case "Music":
-                                    if(addMute==2){
-                                        start_notif(0,0,id,type,"",0);
-                                    }
-                                    else {
-                                        //to start alert (vibration or media)
-
-                                        start_media();
-                                        start_notif(1,0,id,type,"",0);
-                                    }
-                                    break;
-                                case "Vibration":
-                                    if(addMute==2){
-                                        start_notif(0,0,id,type,"",0);
-                                    }
-                                    else {
-                                        //to start alert (vibration or media)
-
-                                        start_vibration();
-                                        start_notif(1,0,id,type,"",0);
-
-
-                                    }
-                                    break;
-                                case "Silent":
-                                    // start notfi
-                                    start_notif(0,0,id,type,"",0);
-
-                                    break;
                             }
+                            else {
+                                me = Uri.parse(prefs.getString("alert_weekly_rington",""));
+                                switch (alert_weekly_type)
+                                {
+                                    case "Music&Vibration":
+                                        if(addMute==2){
+                                            start_notif(0,0,id,type,"",0);
+                                        }
+                                        else {
+                                            //to start alert (vibration or media)
+
+                                            start_media();
+                                            start_vibration();
+                                            start_notif(1,0,id,type,"",0);
+
+                                        }
+                                        break;
+                                    case "Music":
+                                        if(addMute==2){
+                                            start_notif(0,0,id,type,"",0);
+                                        }
+                                        else {
+                                            //to start alert (vibration or media)
+
+                                            start_media();
+                                            start_notif(1,0,id,type,"",0);
+                                        }
+                                        break;
+                                    case "Vibration":
+                                        if(addMute==2){
+                                            start_notif(0,0,id,type,"",0);
+                                        }
+                                        else {
+                                            //to start alert (vibration or media)
+
+                                            start_vibration();
+                                            start_notif(1,0,id,type,"",0);
+
+
+                                        }
+                                        break;
+                                    case "Silent":
+                                        // start notfi
+                                        start_notif(0,0,id,type,"",0);
+
+                                        break;
+                                }
+                            }
+
                         }
 
-                    }
 
+                    }
 
                 }
 
+                // Creating alarm_weekly after every intent that is not a cancel appears to schedule
+                // the next weekly alarm; it also runs after the Mute, Start and Stop actions.
+                new alarm_weekly(getBaseContext());
+
+                System.gc();
+                System.runFinalization();
+
             }
 
-            // Creating alarm_weekly after every intent that is not a cancel appears to schedule
-            // the next weekly alarm; it also runs after the Mute, Start and Stop actions.
-            new alarm_weekly(getBaseContext());
-
-            System.gc();
-            System.runFinalization();
 
         }
-
-
     }
 
     //function to start alert (vibration or media)
