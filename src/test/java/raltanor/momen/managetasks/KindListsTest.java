@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static raltanor.momen.managetasks.KindFormsTest.app;
 import static raltanor.momen.managetasks.KindFormsTest.at;
 import static raltanor.momen.managetasks.KindFormsTest.click;
 import static raltanor.momen.managetasks.KindFormsTest.dialog;
@@ -24,9 +25,13 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -37,8 +42,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
+import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.monthlyTask.MonthlyTask;
+import raltanor.momen.managetasks.statistic.statistic_object;
 import raltanor.momen.managetasks.weeklyTask.WeeklyTask;
+import raltanor.momen.managetasks.weeklyTask.weeklyTaskObject;
 import raltanor.momen.managetasks.yearlyTask.YearlyTask;
 
 /** The four task screens' lists: their order, and what a row's buttons and menu do. */
@@ -168,5 +176,28 @@ public class KindListsTest {
             click(undo.getButton(DialogInterface.BUTTON_POSITIVE));
             assertNull(query("SELECT name FROM statistic WHERE type = ?", kind + ""));
         }
+    }
+
+    /** A weekday tapped in the week row shows that day's tasks marked done on that day's date. */
+    @Test
+    public void weeklyDayButtonShowsThatDatesDoneMark() {
+        int routine = routine();
+        Calendar day = Calendar.getInstance();
+        int today = day.get(Calendar.DAY_OF_WEEK) % 7; // Sat 0 to Fri 6, as the week row
+        int other = today == 0 ? 1 : 0; // Saturday, or Sunday on a Saturday
+        day.add(Calendar.DATE, other - today);
+        String name = other == 0 ? "Sat" : "Sun";
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime());
+        dabase db = new dabase(app());
+        db.insert_weeklyTask(new ArrayList<>(Collections.singletonList(new weeklyTaskObject("Run", "", -1, "1:0",
+                "09:00AM to 10:00AM", 0, 0, 0, 1, name, ""))), routine, 2);
+        int id = Integer.parseInt(query("SELECT id FROM weekly_task WHERE name = ?", "Run"));
+        db.insert_statistic(new statistic_object(id, "Run", "1:0", "1:0", "09:00AM to 10:00AM", "09:00AM to 10:00AM",
+                date, date, date, 2, routine), routine);
+
+        Activity screen = open(2);
+        click(screen, other == 0 ? R.id.but_sat : R.id.but_su);
+        View done = rowOf(screen, 2, "Run").findViewById(R.id.but_DoneAll);
+        assertEquals(R.drawable.done_green, shadowOf(done.getBackground()).getCreatedFromResId());
     }
 }

@@ -516,9 +516,6 @@ public class WeeklyTask extends AppCompatActivity
      * position, with Sat=0 through Fri=6. If today is Tue, tapping Sat gives 0-3, three days back.
      */
     public void weekly_sa(View view) {
-        // get_tasks starts a background query that reads date_should. setDateOffset runs on the UI
-        // thread right after it and is expected to finish before doInBackground reads the field.
-        get_tasks("Sat");
         switch (day){
             case "Sat":
                 setDateOffset(0);
@@ -542,10 +539,11 @@ public class WeeklyTask extends AppCompatActivity
                 setDateOffset(0-6);
                 break;
         }
+        // date_should is moved to the day first, as the query reads it.
+        get_tasks("Sat");
     }
 
     public void weekly_su(View view) {
-        get_tasks("Sun");
         switch (day){
             case "Sat":
                 setDateOffset(0+1);
@@ -569,10 +567,10 @@ public class WeeklyTask extends AppCompatActivity
                 setDateOffset(0-5);
                 break;
         }
+        get_tasks("Sun");
     }
 
     public void weekly_mo(View view) {
-        get_tasks("Mon");
         switch (day){
             case "Sat":
                 setDateOffset(0+2);
@@ -596,10 +594,10 @@ public class WeeklyTask extends AppCompatActivity
                 setDateOffset(0-4);
                 break;
         }
+        get_tasks("Mon");
     }
 
     public void weekly_tu(View view) {
-        get_tasks("Tue");
         switch (day){
             case "Sat":
                 setDateOffset(0+3);
@@ -623,10 +621,10 @@ public class WeeklyTask extends AppCompatActivity
                 setDateOffset(0-3);
                 break;
         }
+        get_tasks("Tue");
     }
 
     public void weekly_we(View view) {
-        get_tasks("Wed");
         switch (day){
             case "Sat":
                 setDateOffset(0+4);
@@ -650,10 +648,10 @@ public class WeeklyTask extends AppCompatActivity
                 setDateOffset(0-2);
                 break;
         }
+        get_tasks("Wed");
     }
 
     public void weekly_th(View view) {
-        get_tasks("Thu");
         switch (day){
             case "Sat":
                 setDateOffset(0+5);
@@ -677,10 +675,10 @@ public class WeeklyTask extends AppCompatActivity
                 setDateOffset(0-1);
                 break;
         }
+        get_tasks("Thu");
     }
 
     public void weekly_fr(View view) {
-        get_tasks("Fri");
         switch (day){
             case "Sat":
                 setDateOffset(0+6);
@@ -704,6 +702,7 @@ public class WeeklyTask extends AppCompatActivity
                 setDateOffset(0);
                 break;
         }
+        get_tasks("Fri");
     }
 
     /**
