@@ -10,6 +10,7 @@ import static raltanor.momen.managetasks.KindFormsTest.click;
 import static raltanor.momen.managetasks.KindFormsTest.dialog;
 import static raltanor.momen.managetasks.KindFormsTest.idle;
 import static raltanor.momen.managetasks.KindFormsTest.open;
+import static raltanor.momen.managetasks.KindFormsTest.pickTime;
 import static raltanor.momen.managetasks.KindFormsTest.query;
 import static raltanor.momen.managetasks.KindFormsTest.routine;
 import static raltanor.momen.managetasks.KindFormsTest.row;
@@ -199,5 +200,28 @@ public class KindListsTest {
         click(screen, other == 0 ? R.id.but_sat : R.id.but_su);
         View done = rowOf(screen, 2, "Run").findViewById(R.id.but_DoneAll);
         assertEquals(R.drawable.done_green, shadowOf(done.getBackground()).getCreatedFromResId());
+    }
+
+    /**
+     * Done with other times and an empty period: OK fills the period from the picked times, and
+     * OK again records both, the full hour with its two zeros.
+     */
+    @Test
+    public void weeklyDoneFillsThePeriodFromThePickedTimes() {
+        at(0, 11, 0);
+        routine();
+        int id = task(2, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(2);
+        click(rowOf(screen, 2, "Run").findViewById(R.id.but_DoneAll));
+        View done = dialog(screen, "done");
+        click(done.findViewById(R.id.toggleButton_period));
+        click(done.findViewById(R.id.toggleButton_time));
+        pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 0);
+        pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 30);
+        click(done.findViewById(R.id.dialog_confirm_ok));
+        assertEquals("1:30", ((TextView) done.findViewById(R.id.editText_hour)).getText() + ":"
+                + ((TextView) done.findViewById(R.id.editText_minute)).getText());
+        click(done.findViewById(R.id.dialog_confirm_ok));
+        assertEquals("1:30|09:00 to 10:30", query("SELECT period_done, time_done FROM statistic WHERE id_task = ?", id + ""));
     }
 }

@@ -117,8 +117,8 @@ public class DialogFrag_done extends DialogFragment {
                         String hour;
                         String minute;
 
-                        // Only 1–9 get a leading zero. Other values, 0 included, are used as they
-                        // are, so 8:30 becomes "08:30".
+                        // Hours 1–9 and minutes 0–9 get a leading zero. Other values are used as
+                        // they are, so 8:30 becomes "08:30" and 10:00 "10:00".
                         switch (selectedHour) {
                             case 1:
                                 hour = "01";
@@ -155,6 +155,9 @@ public class DialogFrag_done extends DialogFragment {
                         }
 
                         switch (selectedMinute) {
+                            case 0:
+                                minute = "00";
+                                break;
                             case 1:
                                 minute = "01";
                                 break;
@@ -254,6 +257,9 @@ public class DialogFrag_done extends DialogFragment {
                         }
 
                         switch (selectedMinute) {
+                            case 0:
+                                minute = "00";
+                                break;
                             case 1:
                                 minute = "01";
                                 break;
@@ -551,6 +557,7 @@ public class DialogFrag_done extends DialogFragment {
             } else {
                 // When the period fields are empty, they are filled with the computed duration and
                 // nothing is saved. Pressing OK again then passes the equality check above.
+                calculateDuration();
                 period_hour_ET.setText("" + hours);
                 period_minute_ET.setText("" + min);
 
