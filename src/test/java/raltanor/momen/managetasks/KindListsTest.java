@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -223,5 +224,34 @@ public class KindListsTest {
                 + ((TextView) done.findViewById(R.id.editText_minute)).getText());
         click(done.findViewById(R.id.dialog_confirm_ok));
         assertEquals("1:30|09:00 to 10:30", query("SELECT period_done, time_done FROM statistic WHERE id_task = ?", id + ""));
+    }
+
+    /**
+     * Runs the action with the app's background work held back, as behind a busy AsyncTask queue,
+     * and then runs that work once the screen has handled what the action posted.
+     */
+    private static void withBackgroundWorkAfter(Runnable action) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        action.run();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable work : held) {
+            work.run();
+        }
+        idle();
+    }
+
+    /** The done dialog closes as OK is pressed; the record is still saved once the queue gets to it. */
+    @Test
+    public void weeklyDoneSavesAfterTheDialogHasClosed() {
+        at(0, 11, 0);
+        routine();
+        int id = task(2, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(2);
+        click(rowOf(screen, 2, "Run").findViewById(R.id.but_DoneAll));
+        View ok = dialog(screen, "done").findViewById(R.id.dialog_confirm_ok);
+        withBackgroundWorkAfter(() -> click(ok));
+        assertEquals("Run|1:0", query("SELECT name, period_done FROM statistic WHERE id_task = ?", id + ""));
     }
 }

@@ -613,9 +613,9 @@ public class DialogFrag_done extends DialogFragment {
             @Override
             protected Long doInBackground(Void... params) {
 
-                // Reads getActivity() on the background thread, so the fragment must still be
-                // attached when the task runs. The dialog is dismissed right after execute().
-                dabase database = new dabase(getActivity());
+                // The dialog is dismissed right after execute(), so the task uses the screen given
+                // to the constructor rather than getActivity(), which is null once it is detached.
+                dabase database = new dabase(context);
 
                 return database.insert_statistic(statistic_object, current_routine);
 
