@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,13 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -32,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -294,5 +299,43 @@ public class KindFormsTest {
     @Test
     public void yearlyFormAddsTaskWithMathStop() {
         addsWithMathStop(YearlyTask.class, 4, today("dd/MM"));
+    }
+
+    /** The weekly list dialog, cancelled before the lists are read, leaves the form as it was. */
+    @Test
+    public void weeklyListDialogCancelledBeforeTheListsAreRead() {
+        routine();
+        new dabase(app()).insert_list("Home");
+        Activity screen = open(WeeklyTask.class);
+        click(screen, FAB[2]);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click((View) screen.findViewById(R.id.new_daily_list).getParent());
+        click(dialog(screen, "dialog").findViewById(R.id.cancle_setKey));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable work : held) {
+            work.run();
+        }
+        idle();
+        assertNull(screen.getFragmentManager().findFragmentByTag("dialog"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.new_daily_list)).getText().toString());
+    }
+
+    /** The weekly period dialog is still the period dialog after the screen turns, and it still fills the form. */
+    @Test
+    public void weeklyPeriodDialogAfterTheScreenTurns() {
+        routine();
+        ActivityController<WeeklyTask> controller = Robolectric.buildActivity(WeeklyTask.class).setup();
+        idle();
+        click(controller.get(), FAB[2]);
+        click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
+        controller.recreate();
+        idle();
+        Activity screen = controller.get();
+        View period = dialog(screen, "dialog");
+        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
+        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
+        click(period.findViewById(R.id.ok_period));
+        assertEquals("2:15 " + screen.getString(R.string.hour), ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
     }
 }

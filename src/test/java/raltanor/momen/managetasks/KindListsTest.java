@@ -254,4 +254,17 @@ public class KindListsTest {
         withBackgroundWorkAfter(() -> click(ok));
         assertEquals("Run|1:0", query("SELECT name, period_done FROM statistic WHERE id_task = ?", id + ""));
     }
+
+    /** The remove dialog closes as OK is pressed; the task is still removed once the queue gets to it. */
+    @Test
+    public void weeklyRemoveDeletesAfterTheDialogHasClosed() {
+        routine();
+        task(2, "Read", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(2);
+        menu(rowOf(screen, 2, "Read"), 2, R.id.task_popup_remove);
+        View ok = dialog(screen, "dialog").findViewById(R.id.ok_removeTask);
+        withBackgroundWorkAfter(() -> click(ok));
+        assertNull(row("weekly_task", "Read"));
+        assertEquals(Arrays.asList(), names(screen, 2));
+    }
 }

@@ -63,8 +63,8 @@ public class DialogFrag extends DialogFragment {
     }
 
     /**
-     * Fields are kept only in the instance, not in arguments, so a fragment rebuilt by the system
-     * through the empty constructor has numb 0, position 0 and a null context.
+     * numb and pos are kept in the saved state, so a fragment rebuilt by the system through the
+     * empty constructor shows the same dialog; its context is then the new screen.
      */
     public DialogFrag(Context ctx, int numb, int pos) {
         context = ctx;
@@ -75,6 +75,12 @@ public class DialogFrag extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            position = savedInstanceState.getInt("position");
+        }
+        if (context == null)
+            context = getActivity();
 
         // only the period dialog (numb == 1) keeps its title bar
         int s;
@@ -86,6 +92,13 @@ public class DialogFrag extends DialogFragment {
         else s = DialogFragment.STYLE_NO_TITLE;
 
         setStyle(s, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        outState.putInt("position", position);
     }
 
     @Override
@@ -105,12 +118,15 @@ public class DialogFrag extends DialogFragment {
 
                 @Override
                 protected ArrayList<list_object> doInBackground(Void... voids) {
-                    dabase db = new dabase(((WeeklyTask) getActivity()).getBaseContext());
+                    dabase db = new dabase(context);
                     return db.getlist();
                 }
 
                 @Override
                 protected void onPostExecute(ArrayList<list_object> arrayList) {
+                    // Nothing is left to fill when the dialog was closed before the lists were read.
+                    if (getActivity() == null)
+                        return;
 
                     // Replaces the field with the loaded list, so the OK handler indexes the same
                     // list the names were built from.
@@ -611,7 +627,9 @@ public class DialogFrag extends DialogFragment {
             @Override
             protected Long doInBackground(Void... voids) {
 
-                dabase db = new dabase(getActivity());
+                // The dialog is dismissed right after execute(), so the screen given to the
+                // constructor is used rather than getActivity(), which is null once it is detached.
+                dabase db = new dabase(context);
                 // Deletes in the stored routine at the row given when the dialog was made; the 2
                 // is passed on as it is.
                 return db.delete_weeklyTask(current_routine, position, 2);
