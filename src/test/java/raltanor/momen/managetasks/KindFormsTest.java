@@ -301,6 +301,20 @@ public class KindFormsTest {
         addsWithMathStop(YearlyTask.class, 4, today("dd/MM"));
     }
 
+    /** The weekly time dialog shows a picked full hour with two zeros for its minutes. */
+    @Test
+    public void weeklyTimeDialogShowsTheFullHour() {
+        routine();
+        Activity screen = open(WeeklyTask.class);
+        click(screen, FAB[2]);
+        click((View) screen.findViewById(R.id.new_daily_time).getParent());
+        View range = dialog(screen, "dialog");
+        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+        pickTime(range.findViewById(R.id.time_to_tf), 10, 0);
+        assertEquals("09:00 to 10:00", ((TextView) range.findViewById(R.id.time_from_tf)).getText() + " to "
+                + ((TextView) range.findViewById(R.id.time_to_tf)).getText());
+    }
+
     /** The weekly list dialog, cancelled before the lists are read, leaves the form as it was. */
     @Test
     public void weeklyListDialogCancelledBeforeTheListsAreRead() {

@@ -281,8 +281,8 @@ public class DialogFrag extends DialogFragment {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                             String Hour, min;
-                            // Pads hours 1 to 9 to two digits; 0 falls to the default and shows as
-                            // "0", e.g. 0:5 becomes "0:05".
+                            // Pads hours 1 to 9 and minutes 0 to 9 to two digits; hour 0 falls to the
+                            // default and shows as "0", e.g. 0:5 becomes "0:05" and 9:00 "09:00".
                             switch (selectedHour) {
                                 case 1:
                                     Hour = "01";
@@ -316,6 +316,9 @@ public class DialogFrag extends DialogFragment {
                                     break;
                             }
                             switch (selectedMinute) {
+                                case 0:
+                                    min = "00";
+                                    break;
                                 case 1:
                                     min = "01";
                                     break;
@@ -369,7 +372,8 @@ public class DialogFrag extends DialogFragment {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                             String Hour, min;
-                            // Same padding as the start picker: 7 gives "07", 0 stays "0".
+                            // Same padding as the start picker: hour 7 gives "07", hour 0 stays "0",
+                            // minute 0 gives "00".
                             switch (selectedHour) {
                                 case 1:
                                     Hour = "01";
@@ -403,6 +407,9 @@ public class DialogFrag extends DialogFragment {
                                     break;
                             }
                             switch (selectedMinute) {
+                                case 0:
+                                    min = "00";
+                                    break;
                                 case 1:
                                     min = "01";
                                     break;
