@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import static raltanor.momen.managetasks.KindFormsTest.today;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -266,5 +269,19 @@ public class KindListsTest {
         withBackgroundWorkAfter(() -> click(ok));
         assertNull(row("weekly_task", "Read"));
         assertEquals(Arrays.asList(), names(screen, 2));
+    }
+
+    /** Back with the weekly screen's drawer open leaves the screen open. */
+    @Test
+    public void weeklyBackWithTheDrawerOpenKeepsTheScreen() {
+        routine();
+        Activity screen = open(2);
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        screen.onBackPressed();
+        idle();
+        assertFalse(screen.isFinishing());
     }
 }

@@ -495,10 +495,11 @@ public class WeeklyTask extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // Closing the drawer does not return early. The same press also pops a fragment, or
+        // A press with the drawer open only closes it. Otherwise the press pops a fragment, or
         // finishes the activity when the back stack is empty.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         if (getFragmentManager().getBackStackEntryCount() > 0){
             getFragmentManager().popBackStack();
