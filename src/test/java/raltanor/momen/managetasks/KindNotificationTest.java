@@ -37,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.alarm.alarm_daily;
+import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.monthlyTask.alarm.alarm_monthly;
 import raltanor.momen.managetasks.weeklyTask.alarm.alarm_weekly;
 import raltanor.momen.managetasks.weeklyTask.alarm.start_notification_weekly;
@@ -264,5 +266,17 @@ public class KindNotificationTest {
 
         press(swim, "Stop Task");
         cancel(run);
+    }
+
+    /** Stop on the notification of a task removed meanwhile records nothing and says so. */
+    @Test
+    public void weeklyStopAfterTheTaskWasRemoved() throws Exception {
+        int routine = routine();
+        int notification = weeklyNotification("Run", 10, 15);
+        press(notification, "Start Task");
+        new dabase(app()).delete_weeklyTask(routine, notification - OFFSET[2], 2);
+        press(notification, "Stop Task");
+        assertNull(notification(notification));
+        assertEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -197,11 +197,10 @@ public class start_notification_weekly extends IntentService {
                                     dabase db = new dabase(getBaseContext());
                                     // insert the statistic row of this task
                                     ArrayList<weeklyTaskObject> checked_weekly_task= new ArrayList<>();
-                                    // get(0) assumes the database still holds a weekly row for this
-                                    // id; an empty result throws IndexOutOfBoundsException before
-                                    // anything is inserted.
+                                    // A task removed while its notification was up has no row left:
+                                    // nothing is recorded then, and the fail toast shows.
                                     checked_weekly_task= db.get_weekly_task_notif(id);
-                                    long lastId=db.insert_statistic(new statistic_object(id,task_name,checked_weekly_task.get(0).getPeriod(),task_period,checked_weekly_task.get(0).getTime(),stop,checked_weekly_task.get(0).getDay(),day2,time_date,type,current_routine),current_routine);
+                                    long lastId=checked_weekly_task.isEmpty() ? 0 : db.insert_statistic(new statistic_object(id,task_name,checked_weekly_task.get(0).getPeriod(),task_period,checked_weekly_task.get(0).getTime(),stop,checked_weekly_task.get(0).getDay(),day2,time_date,type,current_routine),current_routine);
                                     // insert_statistic is treated as returning the new row id, where
                                     // any value of 0 or less counts as failure.
                                     if (lastId > 0) {
