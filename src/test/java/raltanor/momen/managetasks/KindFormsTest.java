@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -337,5 +339,57 @@ public class KindFormsTest {
         click(screen, R.id.new_daily_ok);
         assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
         assertNull(row("daily_task", "Tea"));
+    }
+
+    /** The weekly time dialog shows a picked full hour with two zeros for its minutes. */
+    @Test
+    public void weeklyTimeDialogShowsTheFullHour() {
+        routine();
+        Activity screen = open(WeeklyTask.class);
+        click(screen, FAB[2]);
+        click((View) screen.findViewById(R.id.new_daily_time).getParent());
+        View range = dialog(screen, "dialog");
+        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+        pickTime(range.findViewById(R.id.time_to_tf), 10, 0);
+        assertEquals("09:00 to 10:00", ((TextView) range.findViewById(R.id.time_from_tf)).getText() + " to "
+                + ((TextView) range.findViewById(R.id.time_to_tf)).getText());
+    }
+
+    /** The weekly list dialog, cancelled before the lists are read, leaves the form as it was. */
+    @Test
+    public void weeklyListDialogCancelledBeforeTheListsAreRead() {
+        routine();
+        new dabase(app()).insert_list("Home");
+        Activity screen = open(WeeklyTask.class);
+        click(screen, FAB[2]);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click((View) screen.findViewById(R.id.new_daily_list).getParent());
+        click(dialog(screen, "dialog").findViewById(R.id.cancle_setKey));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable work : held) {
+            work.run();
+        }
+        idle();
+        assertNull(screen.getFragmentManager().findFragmentByTag("dialog"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.new_daily_list)).getText().toString());
+    }
+
+    /** The weekly period dialog is still the period dialog after the screen turns, and it still fills the form. */
+    @Test
+    public void weeklyPeriodDialogAfterTheScreenTurns() {
+        routine();
+        ActivityController<WeeklyTask> controller = Robolectric.buildActivity(WeeklyTask.class).setup();
+        idle();
+        click(controller.get(), FAB[2]);
+        click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
+        controller.recreate();
+        idle();
+        Activity screen = controller.get();
+        View period = dialog(screen, "dialog");
+        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
+        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
+        click(period.findViewById(R.id.ok_period));
+        assertEquals("2:15 " + screen.getString(R.string.hour), ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static raltanor.momen.managetasks.KindFormsTest.app;
 import static raltanor.momen.managetasks.KindFormsTest.at;
 import static raltanor.momen.managetasks.KindFormsTest.click;
 import static raltanor.momen.managetasks.KindFormsTest.dialog;
 import static raltanor.momen.managetasks.KindFormsTest.idle;
 import static raltanor.momen.managetasks.KindFormsTest.open;
+import static raltanor.momen.managetasks.KindFormsTest.pickTime;
 import static raltanor.momen.managetasks.KindFormsTest.query;
 import static raltanor.momen.managetasks.KindFormsTest.routine;
 import static raltanor.momen.managetasks.KindFormsTest.row;
@@ -27,9 +29,13 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -43,8 +49,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
+import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.monthlyTask.MonthlyTask;
+import raltanor.momen.managetasks.statistic.statistic_object;
 import raltanor.momen.managetasks.weeklyTask.WeeklyTask;
+import raltanor.momen.managetasks.weeklyTask.weeklyTaskObject;
 import raltanor.momen.managetasks.yearlyTask.YearlyTask;
 
 /** The four task screens' lists: their order, and what a row's buttons and menu do. */
@@ -267,6 +276,108 @@ public class KindListsTest {
         routine();
         Activity screen = open(1);
         ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        screen.onBackPressed();
+        idle();
+        assertFalse(screen.isFinishing());
+    }
+
+    /** A weekday tapped in the week row shows that day's tasks marked done on that day's date. */
+    @Test
+    public void weeklyDayButtonShowsThatDatesDoneMark() {
+        int routine = routine();
+        Calendar day = Calendar.getInstance();
+        int today = day.get(Calendar.DAY_OF_WEEK) % 7; // Sat 0 to Fri 6, as the week row
+        int other = today == 0 ? 1 : 0; // Saturday, or Sunday on a Saturday
+        day.add(Calendar.DATE, other - today);
+        String name = other == 0 ? "Sat" : "Sun";
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime());
+        dabase db = new dabase(app());
+        db.insert_weeklyTask(new ArrayList<>(Collections.singletonList(new weeklyTaskObject("Run", "", -1, "1:0",
+                "09:00AM to 10:00AM", 0, 0, 0, 1, name, ""))), routine, 2);
+        int id = Integer.parseInt(query("SELECT id FROM weekly_task WHERE name = ?", "Run"));
+        db.insert_statistic(new statistic_object(id, "Run", "1:0", "1:0", "09:00AM to 10:00AM", "09:00AM to 10:00AM",
+                date, date, date, 2, routine), routine);
+
+        Activity screen = open(2);
+        click(screen, other == 0 ? R.id.but_sat : R.id.but_su);
+        View done = rowOf(screen, 2, "Run").findViewById(R.id.but_DoneAll);
+        assertEquals(R.drawable.done_green, shadowOf(done.getBackground()).getCreatedFromResId());
+    }
+
+    /**
+     * Done with other times and an empty period: OK fills the period from the picked times, and
+     * OK again records both, the full hour with its two zeros.
+     */
+    @Test
+    public void weeklyDoneFillsThePeriodFromThePickedTimes() {
+        at(0, 11, 0);
+        routine();
+        int id = task(2, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(2);
+        click(rowOf(screen, 2, "Run").findViewById(R.id.but_DoneAll));
+        View done = dialog(screen, "done");
+        click(done.findViewById(R.id.toggleButton_period));
+        click(done.findViewById(R.id.toggleButton_time));
+        pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 0);
+        pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 30);
+        click(done.findViewById(R.id.dialog_confirm_ok));
+        assertEquals("1:30", ((TextView) done.findViewById(R.id.editText_hour)).getText() + ":"
+                + ((TextView) done.findViewById(R.id.editText_minute)).getText());
+        click(done.findViewById(R.id.dialog_confirm_ok));
+        assertEquals("1:30|09:00 to 10:30", query("SELECT period_done, time_done FROM statistic WHERE id_task = ?", id + ""));
+    }
+
+    /**
+     * Runs the action with the app's background work held back, as behind a busy AsyncTask queue,
+     * and then runs that work once the screen has handled what the action posted.
+     */
+    private static void withBackgroundWorkAfter(Runnable action) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        action.run();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable work : held) {
+            work.run();
+        }
+        idle();
+    }
+
+    /** The done dialog closes as OK is pressed; the record is still saved once the queue gets to it. */
+    @Test
+    public void weeklyDoneSavesAfterTheDialogHasClosed() {
+        at(0, 11, 0);
+        routine();
+        int id = task(2, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(2);
+        click(rowOf(screen, 2, "Run").findViewById(R.id.but_DoneAll));
+        View ok = dialog(screen, "done").findViewById(R.id.dialog_confirm_ok);
+        withBackgroundWorkAfter(() -> click(ok));
+        assertEquals("Run|1:0", query("SELECT name, period_done FROM statistic WHERE id_task = ?", id + ""));
+    }
+
+    /** The remove dialog closes as OK is pressed; the task is still removed once the queue gets to it. */
+    @Test
+    public void weeklyRemoveDeletesAfterTheDialogHasClosed() {
+        routine();
+        task(2, "Read", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(2);
+        menu(rowOf(screen, 2, "Read"), 2, R.id.task_popup_remove);
+        View ok = dialog(screen, "dialog").findViewById(R.id.ok_removeTask);
+        withBackgroundWorkAfter(() -> click(ok));
+        assertNull(row("weekly_task", "Read"));
+        assertEquals(Arrays.asList(), names(screen, 2));
+    }
+
+    /** Back with the weekly screen's drawer open leaves the screen open. */
+    @Test
+    public void weeklyBackWithTheDrawerOpenKeepsTheScreen() {
+        routine();
+        Activity screen = open(2);
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         screen.onBackPressed();
         idle();
         assertFalse(screen.isFinishing());
