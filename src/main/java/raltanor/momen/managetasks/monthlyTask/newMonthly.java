@@ -99,7 +99,28 @@ public class newMonthly extends Fragment {
         // lays out.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        // A form the system re-creates (rotation, restore) through the empty constructor gets back
+        // the edit values saved below; a new form starts without the list, stop type and remind
+        // value left in the shared fields by an edit that was not saved.
+        if (savedInstanceState != null) {
+            prefilled = savedInstanceState.getInt("prefilled");
+            id = savedInstanceState.getInt("id");
+            name = savedInstanceState.getString("name");
+            detail = savedInstanceState.getString("detail");
+        } else if (prefilled == 0) {
+            list_selected = -1;
+            stopAlarm = 0;
+            remindSpecific_selected = 0;
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("prefilled", prefilled);
+        outState.putInt("id", id);
+        outState.putString("name", name);
+        outState.putString("detail", detail);
     }
 
     @Override
