@@ -473,6 +473,7 @@ public class DialogFrag_done extends DialogFragment {
                 // When both corrected fields are set but the period boxes are empty, the period is
                 // filled from the picked times and nothing is saved; the user must press save
                 // again, which then takes the matching branch above.
+                calculateHoursAndMinutes();
                 period_hour_ET.setText(hours + "");
                 period_minute_ET.setText(min + "");
                 Toast.makeText(((MonthlyTask) getActivity()).getBaseContext(), getString(R.string.period_auto), Toast.LENGTH_SHORT).show();
@@ -497,10 +498,11 @@ public class DialogFrag_done extends DialogFragment {
     }
 
     private void calculateHoursAndMinutes() {
+        // Until both times are picked there is no span, and hours and min keep their values.
+        if (time_from_tf.getText().toString().isEmpty() | time_to_tf.getText().toString().isEmpty())
+            return;
         String difference = CalcPeriod.calculate(time_from_tf.getText().toString(), time_to_tf.getText().toString());
-        // parts[0] is hours and parts[1] is minutes; parseInt throws if CalcPeriod returns
-        // anything that is not two integers split by "/", such as when a time label still holds
-        // its placeholder text.
+        // parts[0] is hours and parts[1] is minutes.
         String[] parts = difference.split("/"); // hours and minutes
         hours = Integer.parseInt(parts[0]);
         min = Integer.parseInt(parts[1]);
@@ -518,9 +520,9 @@ public class DialogFrag_done extends DialogFragment {
         AsyncTask<Void, Void, Long> layoutinflater = new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                // The insert runs off the main thread. getActivity() may be null by now, because
-                // the dialog is dismissed right after this task starts.
-                return new dabase(getActivity()).insert_statistic(statistic, current_routine);
+                // The insert runs off the main thread, after the dialog is dismissed, so the
+                // database is opened on the constructor's context rather than getActivity().
+                return new dabase(context).insert_statistic(statistic, current_routine);
             }
 
             @Override

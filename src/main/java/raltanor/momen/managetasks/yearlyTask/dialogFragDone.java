@@ -455,8 +455,9 @@ public class dialogFragDone extends DialogFragment {
                 }
 
             } else {
-                // Writes the computed span back without zero padding, for example 2 and 5 rather
-                // than 02 and 05, and saves nothing on this press.
+                // Writes the span of the picked times back without zero padding, for example 2 and
+                // 5 rather than 02 and 05, and saves nothing on this press.
+                computePeriodFromTimes();
                 period_hour_ET.setText(hours+"");
                 period_minute_ET.setText(min+"");
                 Toast.makeText(((YearlyTask)getActivity()).getBaseContext(), "تم ضبط المدة تلقائياً", Toast.LENGTH_LONG).show();
@@ -484,10 +485,11 @@ public class dialogFragDone extends DialogFragment {
 
     /**
      * Expects CalcPeriod.calculate to return text of the form "hours/minutes", for example "2/5".
-     * Any other shape makes split or parseInt throw, and the exception surfaces through the OK
-     * button.
+     * Until both times are picked there is no span, and hours and min keep their values.
      */
     private void computePeriodFromTimes() {
+        if (time_from_tf.getText().toString().isEmpty() | time_to_tf.getText().toString().isEmpty())
+            return;
         String cal = CalcPeriod.calculate(time_from_tf.getText().toString(), time_to_tf.getText().toString());
         String[] parts = cal.split("/");
         hours = Integer.parseInt(parts[0]);
@@ -504,10 +506,9 @@ public class dialogFragDone extends DialogFragment {
         AsyncTask<Void,Void,Long> addstatistic = new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... voids) {
-                // Opens the database with getActivity() from the background thread. The dialog has
-                // already been dismissed by this point, so the activity can be null if it was
-                // detached.
-                dabase db = new dabase(getActivity());
+                // Opens the database with the constructor's context from the background thread. The
+                // dialog has already been dismissed by this point, so getActivity() can be null.
+                dabase db = new dabase(context);
                 long id = db.insert_statistic(s,current_routine);
                 return id;
             }
