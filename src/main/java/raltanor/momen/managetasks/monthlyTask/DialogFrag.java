@@ -113,15 +113,17 @@ public class DialogFrag extends DialogFragment {
 
                 @Override
                 protected ArrayList<list_object> doInBackground(Void... voids) {
-                    // Runs off the main thread. getActivity() must still be a MonthlyTask here or
-                    // the cast fails.
-                    MonthlyTask activity = (MonthlyTask) getActivity();
-                    dabase db = new dabase(activity.getBaseContext());
+                    // Runs off the main thread, maybe after the dialog was closed, so the database
+                    // is opened on the constructor's context rather than getActivity().
+                    dabase db = new dabase(context);
                     return db.getlist();
                 }
 
                 @Override
                 protected void onPostExecute(ArrayList<list_object> Lists) {
+                    // The dialog was closed before the lists came: there is nothing to fill.
+                    if (getActivity() == null)
+                        return;
 
                     // arrayList and list_name are filled in the same order, so a spinner position
                     // is also an index into arrayList. That is how the list id is found on OK.
@@ -730,7 +732,8 @@ public class DialogFrag extends DialogFragment {
 
             @Override
             protected Long doInBackground(Void... voids) {
-                dabase db = new dabase(getActivity());
+                // The dialog is dismissed by now, so the constructor's context opens the database.
+                dabase db = new dabase(context);
 
                 // The constant 3 is passed through as is. The result is a count or status where a
                 // value above zero means success.

@@ -97,15 +97,17 @@ public class DialogFrag extends DialogFragment {
             new AsyncTask<Void, Void, ArrayList<list_object>>() {
                 @Override
                 protected ArrayList<list_object> doInBackground(Void... params) {
-                    // The database is built from the activity, cast to YearlyTask. If the fragment
-                    // is detached before this runs, getActivity() returns null and this line
-                    // throws.
-                    dabase db = new dabase(((YearlyTask) getActivity()).getBaseContext());
+                    // The database is built from the constructor's context, since the fragment may
+                    // be detached before this runs and getActivity() then returns null.
+                    dabase db = new dabase(context);
                     return db.getlist();
                 }
 
                 @Override
                 protected void onPostExecute(ArrayList<list_object> lists) {
+                    // The dialog was closed before the lists came: there is nothing to fill.
+                    if (getActivity() == null)
+                        return;
                     arrayList = lists;
                     for (int i = 0; i < arrayList.size(); i++) {
                         list_name.add(arrayList.get(i).getName());
@@ -747,7 +749,8 @@ public class DialogFrag extends DialogFragment {
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                dabase helper = new dabase(getActivity());
+                // The dialog is dismissed by now, so the constructor's context opens the database.
+                dabase helper = new dabase(context);
                 // 4 is passed unchanged to delete_yearlyTask alongside the routine and row. A
                 // result above 0 counts as success.
                 return helper.delete_yearlyTask(current_routine, position, 4);
