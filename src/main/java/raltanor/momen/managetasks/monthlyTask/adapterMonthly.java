@@ -357,7 +357,8 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        // The ad row at position 2 shows only while loaded, and only once two tasks come before it.
+        return (loaded && arrayList.size() >= 2) ? arrayList.size() + 1 : arrayList.size();
     }
 
     /**
@@ -398,7 +399,7 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
 
         } else {
 
-            if (!arrayList.get(position).getTime().equals("") && !arrayList.get(position).getTime().equals("null")) {
+            if (arrayList.get(position).getTime() != null && !arrayList.get(position).getTime().equals("") && !arrayList.get(position).getTime().equals("null")) {
 
 
                 String[] start_end = CalcTime.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
@@ -471,8 +472,9 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
 
 
                 } else {
-
-
+                    // Nothing reloads the list on failure, so it is shown again as it was.
+                    MonthlyTask.circularProgressBar.setVisibility(View.GONE);
+                    MonthlyTask.recyclerView.setVisibility(View.VISIBLE);
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_fail), Toast.LENGTH_SHORT).show();
 
 

@@ -267,7 +267,8 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        // The ad row at position 2 shows only while loaded, and only once two tasks come before it.
+        return (loaded & arrayList.size() >= 2) ? arrayList.size() + 1 : arrayList.size();
     }
 
     class adapterprductsholder extends RecyclerView.ViewHolder {
@@ -325,7 +326,7 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
             });
             builder1.show();
         } else {
-            if (!arrayList.get(position).getTime().equals("") && !arrayList.get(position).getTime().equals("null")) {
+            if (arrayList.get(position).getTime() != null && !arrayList.get(position).getTime().equals("") && !arrayList.get(position).getTime().equals("null")) {
                 // The task's 12-hour start is turned into 24-hour "H:m". Only the hours are
                 // compared, not the minutes.
                 String[] t = CalcTime.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
@@ -360,7 +361,7 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
 
     /**
      * The list is hidden and a progress bar shown while the delete runs off the main thread. Both
-     * stay in that state until update refreshes the screen.
+     * stay in that state until update refreshes the screen, or the failure shows the list again.
      */
     private void delete_statistic(final int id, final String date, final int type, View view) {
         YearlyTask.circularProgressBar.setVisibility(View.VISIBLE);
@@ -381,8 +382,12 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
                     ((YearlyTask) activity).update();
                     // Widgets are refreshed so they reflect the cancelled statistic.
                     Widget.updateWidgets(context);
-                } else
+                } else {
+                    // Nothing reloads the list on failure, so it is shown again as it was.
+                    YearlyTask.circularProgressBar.setVisibility(View.GONE);
+                    YearlyTask.recyclerView.setVisibility(View.VISIBLE);
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_fail), Toast.LENGTH_SHORT).show();
+                }
             }
         }.execute();
     }
