@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -42,9 +43,10 @@ public class start_notification_monthly extends IntentService {
     /**
      * Shared across all starts of this service. A task enters the list when its alarm fires and
      * leaves it only when its notification is cancelled, so start_notif does nothing for an id
-     * that is not in the list.
+     * that is not in the list. The timer thread changes it while the service's worker reads it,
+     * so it is a copy-on-write list.
      */
-    static ArrayList<monthlyTask_object> monthlyTaskObjectArrayList = new ArrayList<>();
+    static CopyOnWriteArrayList<monthlyTask_object> monthlyTaskObjectArrayList = new CopyOnWriteArrayList<>();
     static int current_routine;
     /**
      * Static so a timer started by one intent keeps ticking across later intents. It is set to

@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -49,7 +50,9 @@ public class start_notification_yearly extends IntentService {
     private int from_start = 1;
     private static int show_math , stop_media;
 
-    static ArrayList<yearlyTask_object> yearlyTaskObjectArrayList = new ArrayList<>();
+    // The timer thread changes the list while the service's worker goes through it, so it is a
+    // copy-on-write list.
+    static CopyOnWriteArrayList<yearlyTask_object> yearlyTaskObjectArrayList = new CopyOnWriteArrayList<>();
     private static Timer timer ;
 
     private SharedPreferences.Editor editor;
