@@ -352,8 +352,7 @@ public class newYearly extends Fragment {
                     /*if period correct insert the new task*/
                         if (ok_period) {
                             yearlyTask_object task;
-                            // The id form is used with id 0, because the id-less constructor
-                            // always stores stop type 1. The day is the "dd/MM" key.
+                            // The id form is used with id 0. The day is the "dd/MM" key.
                             task = new yearlyTask_object(0, name_ET.getText().toString(), detail_ET.getText().toString(), list_selected, period_selected,
                                     time_TV.getText().toString().replace(" ", "").replace("to", " to "), remindBefor, remindAfter, remindSpecific_selected, stopAlarm,
                                     day_TV.getText().toString(), day2);

@@ -184,8 +184,7 @@ public class yearlyTask_object {
         this.alert_befor = alert_befor;
         this.alert_after = alert_after;
         this.alert_specific = alert_specific;
-        // Always stores 1; the alertEnd_type argument is not read here.
-        this.alertEnd_type = 1;
+        this.alertEnd_type = alertEnd_type;
         this.day = day;
         this.day_num = day_num;
     }
