@@ -1,6 +1,8 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -294,5 +298,24 @@ public class KindFormsTest {
     @Test
     public void yearlyFormAddsTaskWithMathStop() {
         addsWithMathStop(YearlyTask.class, 4, today("dd/MM"));
+    }
+
+    /** The list dialog closed before its lists are read leaves the form open as it was. */
+    @Test
+    public void monthlyAndYearlyListDialogClosedBeforeItsListsLoad() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Activity screen = kind == 3 ? open(MonthlyTask.class) : open(YearlyTask.class);
+            click(screen, FAB[kind]);
+            List<Runnable> held = new ArrayList<>(); // as a busy background thread would
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            click((View) screen.findViewById(R.id.new_daily_list).getParent());
+            click(dialog(screen, "dialog").findViewById(R.id.cancle_setKey));
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            held.forEach(Runnable::run);
+            idle();
+            assertNull(screen.getFragmentManager().findFragmentByTag("dialog"));
+            assertNotNull(screen.findViewById(R.id.new_daily_name));
+        }
     }
 }

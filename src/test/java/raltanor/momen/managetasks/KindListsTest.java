@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static raltanor.momen.managetasks.KindFormsTest.app;
 import static raltanor.momen.managetasks.KindFormsTest.at;
 import static raltanor.momen.managetasks.KindFormsTest.click;
 import static raltanor.momen.managetasks.KindFormsTest.dialog;
 import static raltanor.momen.managetasks.KindFormsTest.idle;
 import static raltanor.momen.managetasks.KindFormsTest.open;
+import static raltanor.momen.managetasks.KindFormsTest.pickTime;
 import static raltanor.momen.managetasks.KindFormsTest.query;
 import static raltanor.momen.managetasks.KindFormsTest.routine;
 import static raltanor.momen.managetasks.KindFormsTest.row;
@@ -18,6 +20,8 @@ import static raltanor.momen.managetasks.KindFormsTest.today;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,11 +36,15 @@ import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
+import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.monthlyTask.MonthlyTask;
 import raltanor.momen.managetasks.weeklyTask.WeeklyTask;
 import raltanor.momen.managetasks.yearlyTask.YearlyTask;
@@ -167,6 +175,137 @@ public class KindListsTest {
             assertTrue(SCREEN[kind].getSimpleName(), undo.isShowing());
             click(undo.getButton(DialogInterface.BUTTON_POSITIVE));
             assertNull(query("SELECT name FROM statistic WHERE type = ?", kind + ""));
+        }
+    }
+
+    /** Holds the AsyncTasks started from now on, as a busy background thread would. */
+    private static List<Runnable> holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held AsyncTasks now, and later ones at once again. */
+    private static void runHeld(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable task : held) {
+            task.run();
+        }
+        idle();
+    }
+
+    /** An edit form re-created by the system (a rotation) still updates its task on OK. */
+    @Test
+    public void monthlyAndYearlyEditFormsRecreatedStillUpdate() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            task(kind, "Read", "09:00AM to 10:00AM", 1, 1, 0, 2);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    SCREEN[kind].asSubclass(Activity.class), new Intent(app(), SCREEN[kind])).setup();
+            idle();
+            menu(rowOf(screen.get(), kind, "Read"), kind, R.id.task_popup_edit);
+            screen.recreate();
+            idle();
+            ((EditText) screen.get().findViewById(R.id.new_daily_name)).setText("Read more");
+            click(screen.get(), R.id.new_daily_ok);
+            String table = KindFormsTest.TABLE[kind];
+            assertEquals("Read more", query("SELECT group_concat(name) FROM " + table));
+            assertEquals("1:0|09:00AM to 10:00AM|1|2", row(table, "Read more"));
+        }
+    }
+
+    /** A task added after an edit was cancelled takes none of the edited task's stop settings. */
+    @Test
+    public void monthlyAndYearlyAddAfterCancelledEditStartsClean() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            task(kind, "Read", "09:00AM to 10:00AM", 1, 1, 10, 2);
+            Activity screen = open(kind);
+            menu(rowOf(screen, kind, "Read"), kind, R.id.task_popup_edit);
+            click(screen, R.id.new_daily_cancle);
+            KindFormsTest.add(screen, kind, "Walk", "2", "0", null);
+            assertEquals("2:0||0|0|0", row(KindFormsTest.TABLE[kind], "Walk", "alert_specific"));
+        }
+    }
+
+    /** Undoing a done mark that is already gone fails, and the list shows again. */
+    @Test
+    public void monthlyAndYearlyFailedUndoShowsTheList() {
+        at(0, 10, 0);
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            click(rows(screen, kind).get(0).findViewById(R.id.but_DoneAll));
+            click(dialog(screen, "done").findViewById(R.id.dialog_confirm_ok));
+            try (SQLiteDatabase db = new dabase(app()).getWritableDatabase()) {
+                db.delete("statistic", null, null); // as the main screen's undo would
+            }
+            click(rows(screen, kind).get(0).findViewById(R.id.but_DoneAll));
+            click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals(Arrays.asList("Run"), names(screen, kind));
+        }
+    }
+
+    /** Remove deletes the task when its dialog has closed before the delete runs. */
+    @Test
+    public void monthlyAndYearlyRemoveRunsAfterItsDialogClosed() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            task(kind, "Read", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            menu(rowOf(screen, kind, "Read"), kind, R.id.task_popup_remove);
+            List<Runnable> held = holdBackgroundWork();
+            click(dialog(screen, "dialog").findViewById(R.id.ok_removeTask));
+            runHeld(held);
+            assertNull(row(KindFormsTest.TABLE[kind], "Read"));
+            assertEquals(Arrays.asList(), names(screen, kind));
+        }
+    }
+
+    /** Done records the task when its dialog has closed before the record is written. */
+    @Test
+    public void monthlyAndYearlyDoneRecordedAfterItsDialogClosed() {
+        at(0, 10, 0);
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            click(rows(screen, kind).get(0).findViewById(R.id.but_DoneAll));
+            List<Runnable> held = holdBackgroundWork();
+            click(dialog(screen, "done").findViewById(R.id.dialog_confirm_ok));
+            runHeld(held);
+            assertEquals("Run", query("SELECT name FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
+        }
+    }
+
+    /**
+     * Done with its own period and times: empty period boxes are filled with the span of the
+     * picked times; a period typed with no times picked is refused as differing from the times.
+     */
+    @Test
+    public void monthlyAndYearlyDoneFillsThePeriodOfThePickedTimes() {
+        at(0, 10, 0);
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            click(rows(screen, kind).get(0).findViewById(R.id.but_DoneAll));
+            View done = dialog(screen, "done");
+            click(done.findViewById(R.id.toggleButton_period));
+            click(done.findViewById(R.id.toggleButton_time));
+            EditText hours = done.findViewById(R.id.editText_hour);
+            EditText minutes = done.findViewById(R.id.editText_minute);
+            hours.setText("1");
+            minutes.setText("30");
+            click(done.findViewById(R.id.dialog_confirm_ok));
+            assertNull(query("SELECT name FROM statistic WHERE type = ?", kind + ""));
+            hours.setText("");
+            minutes.setText("");
+            pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 15);
+            pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 45);
+            click(done.findViewById(R.id.dialog_confirm_ok));
+            assertEquals("1:30", hours.getText() + ":" + minutes.getText());
         }
     }
 }

@@ -24,6 +24,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -31,6 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import raltanor.momen.managetasks.monthlyTask.alarm.show_dialog_monthly;
+import raltanor.momen.managetasks.yearlyTask.alarm.show_dialog_yearly;
 
 /** The alarm screens: before a task starts, and after it ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +121,45 @@ public class KindScreensTest {
             click(range.findViewById(R.id.dialog_time_ok));
             assertTrue(screen.isFinishing());
             assertEquals(NAME[kind], "1:0|1:15|10:30AM to 11:45AM", query(sql, id + "", kind + ""));
+        }
+    }
+
+    /** A before screen opened while no task is stored for it closes at once. */
+    @Test
+    public void monthlyAndYearlyBeforeScreensWithNoStoredTaskClose() {
+        routine();
+        for (Class<? extends Activity> screen : Arrays.asList(show_dialog_monthly.class, show_dialog_yearly.class)) {
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen).setup().get().isFinishing());
+        }
+    }
+
+    /** A before screen stopped and closed leaves no timer of its own running. */
+    @Test
+    public void monthlyAndYearlyBeforeScreensClosedLeaveNoTimer() throws Exception {
+        for (int kind = 3; kind <= 4; kind++) {
+            at(0, 10, 4);
+            routine();
+            task(kind, "Run" + kind, "10:15AM to 11:15AM", 1, 0, 10, 1);
+            arm(kind);
+            at(0, 10, 5);
+            KindAlarmsTest.fire("AlarmReciver_" + NAME[kind] + "_before");
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            click(screen.get(), R.id.stop_alarm);
+            assertTrue(screen.get().isFinishing());
+            screen.pause();
+            List<Thread> timers = new ArrayList<>();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                    timers.add(thread);
+                }
+            }
+            screen.stop().destroy();
+            assertEquals(NAME[kind], 1, timers.size());
+            timers.get(0).join(2000);
+            assertFalse(NAME[kind], timers.get(0).isAlive());
         }
     }
 }
