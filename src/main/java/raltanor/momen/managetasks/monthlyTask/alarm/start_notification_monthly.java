@@ -223,8 +223,8 @@ public class start_notification_monthly extends IntentService {
             Boolean alert_monthly_ringtone_status = prefs.getBoolean("alert_all_rington_yesNo", true);
             // Records are separated by '/', and their fields by '-'. Field 0 is the name, 1 the
             // period, 2 the time "H:M" without leading zeros, 3 the end type, 4 the type, 5 the
-            // id, 8 the full time and 9 the specific alert. A record with fewer than 10 fields
-            // throws.
+            // id, 8 the full time and 9 the specific alert. A record with fewer than 10 fields, or
+            // an empty string, matches nothing.
             String array = prefs.getString("task_" + "name" + "_notification_" + "monthly", "");//retun name-period-time
             SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
             // HH:mm gives a 24-hour time with leading zeros. The two switches below strip those
@@ -303,7 +303,7 @@ public class start_notification_monthly extends IntentService {
             String[] fina__ = array.split("/");
             for (int i = 0; i < fina__.length; i++) {
                 String[] arr_in = fina__[i].split("-");
-                if (arr_in[2].equalsIgnoreCase(timer__)) {
+                if (arr_in.length >= 10 && arr_in[2].equalsIgnoreCase(timer__)) {
                     task_name = arr_in[0];
                     task_period = arr_in[1];
                     end_type = Integer.parseInt(arr_in[3]);

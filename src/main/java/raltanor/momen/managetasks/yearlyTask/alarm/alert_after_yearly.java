@@ -66,12 +66,13 @@ public class alert_after_yearly extends Activity {
 
         // alarm_yearly stores a single record with fields separated by "-": name, period, time,
         // end type, id, day, task time, day_num. It has no type field and no trailing "/", and the
-        // day "dd/MM" holds a "/", so the text is split on "-" only.
+        // day "dd/MM" holds a "/", so the text is split on "-" only. An empty or short record
+        // matches nothing.
         String[] sp_all = task_alert.split("-");
         // "x" marks that no stored task ends at this minute.
         String name_ = "x";
         String num_day = "";
-        if (sp_all[2].equalsIgnoreCase(time_)) {
+        if (sp_all.length >= 8 && sp_all[2].equalsIgnoreCase(time_)) {
             name_ = sp_all[0];
             task_period = sp_all[1];
             id_task = Integer.parseInt(sp_all[4]);

@@ -276,12 +276,12 @@ public class start_notification_yearly extends IntentService {
                 task_name = "x";
                 // The stored task string is "-"-separated: 0 name, 1 period, 2 time, 3 end type, 4
                 // type, 5 id, 8 time text, 9 alert flag with "/" removed. The alarm acts only when
-                // field 2 equals the current time.
+                // field 2 equals the current time; an empty or short string matches nothing.
                 String[] x = task__all_yearly.split("-");
                 System.out.println("x[] : " + x);
                 System.out.println("info : " + task__all_yearly);
 
-                if (x[2].equalsIgnoreCase(time_check)) {
+                if (x.length >= 10 && x[2].equalsIgnoreCase(time_check)) {
                     task_name = x[0];
                     task_period = x[1];
                     end_type = Integer.parseInt(x[3]);
