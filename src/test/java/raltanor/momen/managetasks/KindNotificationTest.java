@@ -39,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import raltanor.momen.managetasks.dailyTask.alarm.alarm_daily;
 import raltanor.momen.managetasks.monthlyTask.alarm.alarm_monthly;
+import raltanor.momen.managetasks.monthlyTask.alarm.start_notification_monthly;
 import raltanor.momen.managetasks.weeklyTask.alarm.alarm_weekly;
 import raltanor.momen.managetasks.yearlyTask.alarm.alarm_yearly;
+import raltanor.momen.managetasks.yearlyTask.alarm.start_notification_yearly;
 
 /**
  * A task's notification, posted when its alarm fires: Mute asks the math question of a Math stop
@@ -184,5 +186,17 @@ public class KindNotificationTest {
     @Test
     public void yearlyNotificationMuteStartAndStop() throws Exception {
         muteStartAndStop(4);
+    }
+
+    /** The notification alarm handled while no task is stored for it posts nothing. */
+    @Test
+    public void monthlyAndYearlyAlarmWithNoStoredTaskPostsNothing() {
+        routine();
+        for (Class<? extends IntentService> service : Arrays.asList(start_notification_monthly.class, start_notification_yearly.class)) {
+            Robolectric.buildIntentService(service, new Intent(app(), service)).create().handleIntent();
+            idle();
+            NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(service.getSimpleName(), shadowOf(manager).getAllNotifications().isEmpty());
+        }
     }
 }

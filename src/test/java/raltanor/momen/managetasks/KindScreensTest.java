@@ -37,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import raltanor.momen.managetasks.monthlyTask.alarm.alert_after_monthly;
 import raltanor.momen.managetasks.monthlyTask.alarm.show_dialog_monthly;
+import raltanor.momen.managetasks.yearlyTask.alarm.alert_after_yearly;
 import raltanor.momen.managetasks.yearlyTask.alarm.show_dialog_yearly;
 
 /** The alarm screens: before a task starts, and after it ends. */
@@ -124,11 +126,12 @@ public class KindScreensTest {
         }
     }
 
-    /** A before screen opened while no task is stored for it closes at once. */
+    /** A before or after screen opened while no task is stored for it closes at once. */
     @Test
-    public void monthlyAndYearlyBeforeScreensWithNoStoredTaskClose() {
+    public void monthlyAndYearlyAlarmScreensWithNoStoredTaskClose() {
         routine();
-        for (Class<? extends Activity> screen : Arrays.asList(show_dialog_monthly.class, show_dialog_yearly.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(show_dialog_monthly.class, show_dialog_yearly.class,
+                alert_after_monthly.class, alert_after_yearly.class)) {
             assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen).setup().get().isFinishing());
         }
     }
