@@ -169,10 +169,10 @@ public class start_notification_monthly extends IntentService {
                             ArrayList<monthlyTask_object> monthlyTaskObjectArrayList2 = new ArrayList<>();
                             monthlyTaskObjectArrayList2 = db.get_monthly_notifi(id);
 
-                            // Takes entry 0 of the database result without checking for an empty
-                            // list. The last argument is the current routine read from the
-                            // preferences.
-                            long id_ = db.insert_statistic(new statistic_object(id, task_name, monthlyTaskObjectArrayList2.get(0).getPeriod(), task_period, monthlyTaskObjectArrayList2.get(0).getTime(), time_statics, monthlyTaskObjectArrayList2.get(0).getDay() + "",
+                            // Takes entry 0 of the database result; a task removed while it ran has
+                            // no row left, so nothing is recorded and the failure is shown. The last
+                            // argument is the current routine read from the preferences.
+                            long id_ = monthlyTaskObjectArrayList2.isEmpty() ? 0 : db.insert_statistic(new statistic_object(id, task_name, monthlyTaskObjectArrayList2.get(0).getPeriod(), task_period, monthlyTaskObjectArrayList2.get(0).getTime(), time_statics, monthlyTaskObjectArrayList2.get(0).getDay() + "",
                                     date_end_for_statics, date_end, this.type, current_routine), current_routine);
                             if (id_ > 0) {
                                 Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();

@@ -166,10 +166,12 @@ public class start_notification_yearly extends IntentService {
                                 ArrayList<yearlyTask_object> task = new ArrayList<>();
                                 task = db.get_yearly_notifi(id);
                                 // Uses the first database row for this id; the values read from it
-                                // sit next to the stored period from the list.
-                                item = new statistic_object(id, task_name, task.get(0).getPeriod(), task_period, task.get(0).getTime(), time_full_item, task.get(0).getDay(), date_full, date_save, type, current_routine);
+                                // sit next to the stored period from the list. A task removed while
+                                // it ran has no row left, so nothing is recorded and the failure is
+                                // shown.
+                                item = task.isEmpty() ? null : new statistic_object(id, task_name, task.get(0).getPeriod(), task_period, task.get(0).getTime(), time_full_item, task.get(0).getDay(), date_full, date_save, type, current_routine);
                                 long num = 0;
-                                num = db.insert_statistic(item, current_routine);
+                                num = item == null ? 0 : db.insert_statistic(item, current_routine);
                                 if (num > 0)
                                     Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
                                 else
