@@ -20,6 +20,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.alarm.alarm_daily;
+import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.monthlyTask.alarm.alarm_monthly;
 import raltanor.momen.managetasks.monthlyTask.alarm.start_notification_monthly;
 import raltanor.momen.managetasks.weeklyTask.alarm.alarm_weekly;
@@ -197,6 +200,31 @@ public class KindNotificationTest {
             idle();
             NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
             assertTrue(service.getSimpleName(), shadowOf(manager).getAllNotifications().isEmpty());
+        }
+    }
+
+    /** Stop on a task removed while it ran closes the notification and records nothing. */
+    @Test
+    public void monthlyAndYearlyStopOfATaskRemovedWhileItRan() throws Exception {
+        for (int kind = 3; kind <= 4; kind++) {
+            at(0, 10, 14);
+            routine();
+            int id = task(kind, "Run", "10:15AM to 11:15AM", 1, 0, 0, 1);
+            arm(kind);
+            at(0, 10, 15);
+            KindAlarmsTest.fire("AlarmReciver_notification_" + NAME[kind]);
+            runStartedService();
+            int notification = id + OFFSET[kind];
+            press(notification, "Start Task");
+            Thread.sleep(1500);
+            idle();
+            try (SQLiteDatabase db = new dabase(app()).getWritableDatabase()) {
+                db.delete(KindFormsTest.TABLE[kind], "id = ?", new String[]{id + ""});
+            }
+            press(notification, "Stop Task");
+            assertNull(notification(notification));
+            assertEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+            assertNull(query("SELECT name FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
         }
     }
 }
