@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -391,5 +392,24 @@ public class KindFormsTest {
         ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
         click(period.findViewById(R.id.ok_period));
         assertEquals("2:15 " + screen.getString(R.string.hour), ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
+    }
+
+    /** The list dialog closed before its lists are read leaves the form open as it was. */
+    @Test
+    public void monthlyAndYearlyListDialogClosedBeforeItsListsLoad() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Activity screen = kind == 3 ? open(MonthlyTask.class) : open(YearlyTask.class);
+            click(screen, FAB[kind]);
+            List<Runnable> held = new ArrayList<>(); // as a busy background thread would
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            click((View) screen.findViewById(R.id.new_daily_list).getParent());
+            click(dialog(screen, "dialog").findViewById(R.id.cancle_setKey));
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            held.forEach(Runnable::run);
+            idle();
+            assertNull(screen.getFragmentManager().findFragmentByTag("dialog"));
+            assertNotNull(screen.findViewById(R.id.new_daily_name));
+        }
     }
 }

@@ -99,7 +99,28 @@ public class newYearly extends Fragment {
         // lays out.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        // A form the system re-creates (rotation, restore) through the empty constructor gets back
+        // the edit values saved below; a new form starts without the list, stop type and remind
+        // value left in the shared fields by an edit that was not saved.
+        if (savedInstanceState != null) {
+            prefilled = savedInstanceState.getInt("prefilled");
+            id = savedInstanceState.getInt("id");
+            name = savedInstanceState.getString("name");
+            detail = savedInstanceState.getString("detail");
+        } else if (prefilled == 0) {
+            list_selected = -1;
+            stopAlarm = 0;
+            remindSpecific_selected = 0;
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("prefilled", prefilled);
+        outState.putInt("id", id);
+        outState.putString("name", name);
+        outState.putString("detail", detail);
     }
 
     @Override
@@ -331,8 +352,7 @@ public class newYearly extends Fragment {
                     /*if period correct insert the new task*/
                         if (ok_period) {
                             yearlyTask_object task;
-                            // The id form is used with id 0, because the id-less constructor
-                            // always stores stop type 1. The day is the "dd/MM" key.
+                            // The id form is used with id 0. The day is the "dd/MM" key.
                             task = new yearlyTask_object(0, name_ET.getText().toString(), detail_ET.getText().toString(), list_selected, period_selected,
                                     time_TV.getText().toString().replace(" ", "").replace("to", " to "), remindBefor, remindAfter, remindSpecific_selected, stopAlarm,
                                     day_TV.getText().toString(), day2);

@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -42,9 +43,10 @@ public class start_notification_monthly extends IntentService {
     /**
      * Shared across all starts of this service. A task enters the list when its alarm fires and
      * leaves it only when its notification is cancelled, so start_notif does nothing for an id
-     * that is not in the list.
+     * that is not in the list. The timer thread changes it while the service's worker reads it,
+     * so it is a copy-on-write list.
      */
-    static ArrayList<monthlyTask_object> monthlyTaskObjectArrayList = new ArrayList<>();
+    static CopyOnWriteArrayList<monthlyTask_object> monthlyTaskObjectArrayList = new CopyOnWriteArrayList<>();
     static int current_routine;
     /**
      * Static so a timer started by one intent keeps ticking across later intents. It is set to
@@ -167,10 +169,10 @@ public class start_notification_monthly extends IntentService {
                             ArrayList<monthlyTask_object> monthlyTaskObjectArrayList2 = new ArrayList<>();
                             monthlyTaskObjectArrayList2 = db.get_monthly_notifi(id);
 
-                            // Takes entry 0 of the database result without checking for an empty
-                            // list. The last argument is the current routine read from the
-                            // preferences.
-                            long id_ = db.insert_statistic(new statistic_object(id, task_name, monthlyTaskObjectArrayList2.get(0).getPeriod(), task_period, monthlyTaskObjectArrayList2.get(0).getTime(), time_statics, monthlyTaskObjectArrayList2.get(0).getDay() + "",
+                            // Takes entry 0 of the database result; a task removed while it ran has
+                            // no row left, so nothing is recorded and the failure is shown. The last
+                            // argument is the current routine read from the preferences.
+                            long id_ = monthlyTaskObjectArrayList2.isEmpty() ? 0 : db.insert_statistic(new statistic_object(id, task_name, monthlyTaskObjectArrayList2.get(0).getPeriod(), task_period, monthlyTaskObjectArrayList2.get(0).getTime(), time_statics, monthlyTaskObjectArrayList2.get(0).getDay() + "",
                                     date_end_for_statics, date_end, this.type, current_routine), current_routine);
                             if (id_ > 0) {
                                 Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
@@ -221,8 +223,8 @@ public class start_notification_monthly extends IntentService {
             Boolean alert_monthly_ringtone_status = prefs.getBoolean("alert_all_rington_yesNo", true);
             // Records are separated by '/', and their fields by '-'. Field 0 is the name, 1 the
             // period, 2 the time "H:M" without leading zeros, 3 the end type, 4 the type, 5 the
-            // id, 8 the full time and 9 the specific alert. A record with fewer than 10 fields
-            // throws.
+            // id, 8 the full time and 9 the specific alert. A record with fewer than 10 fields, or
+            // an empty string, matches nothing.
             String array = prefs.getString("task_" + "name" + "_notification_" + "monthly", "");//retun name-period-time
             SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
             // HH:mm gives a 24-hour time with leading zeros. The two switches below strip those
@@ -301,7 +303,7 @@ public class start_notification_monthly extends IntentService {
             String[] fina__ = array.split("/");
             for (int i = 0; i < fina__.length; i++) {
                 String[] arr_in = fina__[i].split("-");
-                if (arr_in[2].equalsIgnoreCase(timer__)) {
+                if (arr_in.length >= 10 && arr_in[2].equalsIgnoreCase(timer__)) {
                     task_name = arr_in[0];
                     task_period = arr_in[1];
                     end_type = Integer.parseInt(arr_in[3]);

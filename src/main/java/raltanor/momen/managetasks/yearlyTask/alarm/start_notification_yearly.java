@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -49,7 +50,9 @@ public class start_notification_yearly extends IntentService {
     private int from_start = 1;
     private static int show_math , stop_media;
 
-    static ArrayList<yearlyTask_object> yearlyTaskObjectArrayList = new ArrayList<>();
+    // The timer thread changes the list while the service's worker goes through it, so it is a
+    // copy-on-write list.
+    static CopyOnWriteArrayList<yearlyTask_object> yearlyTaskObjectArrayList = new CopyOnWriteArrayList<>();
     private static Timer timer ;
 
     private SharedPreferences.Editor editor;
@@ -163,10 +166,12 @@ public class start_notification_yearly extends IntentService {
                                 ArrayList<yearlyTask_object> task = new ArrayList<>();
                                 task = db.get_yearly_notifi(id);
                                 // Uses the first database row for this id; the values read from it
-                                // sit next to the stored period from the list.
-                                item = new statistic_object(id, task_name, task.get(0).getPeriod(), task_period, task.get(0).getTime(), time_full_item, task.get(0).getDay(), date_full, date_save, type, current_routine);
+                                // sit next to the stored period from the list. A task removed while
+                                // it ran has no row left, so nothing is recorded and the failure is
+                                // shown.
+                                item = task.isEmpty() ? null : new statistic_object(id, task_name, task.get(0).getPeriod(), task_period, task.get(0).getTime(), time_full_item, task.get(0).getDay(), date_full, date_save, type, current_routine);
                                 long num = 0;
-                                num = db.insert_statistic(item, current_routine);
+                                num = item == null ? 0 : db.insert_statistic(item, current_routine);
                                 if (num > 0)
                                     Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
                                 else
@@ -273,12 +278,12 @@ public class start_notification_yearly extends IntentService {
                 task_name = "x";
                 // The stored task string is "-"-separated: 0 name, 1 period, 2 time, 3 end type, 4
                 // type, 5 id, 8 time text, 9 alert flag with "/" removed. The alarm acts only when
-                // field 2 equals the current time.
+                // field 2 equals the current time; an empty or short string matches nothing.
                 String[] x = task__all_yearly.split("-");
                 System.out.println("x[] : " + x);
                 System.out.println("info : " + task__all_yearly);
 
-                if (x[2].equalsIgnoreCase(time_check)) {
+                if (x.length >= 10 && x[2].equalsIgnoreCase(time_check)) {
                     task_name = x[0];
                     task_period = x[1];
                     end_type = Integer.parseInt(x[3]);
