@@ -2843,7 +2843,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             // The delete keeps one row per key. delete_statistic closes the connection when it
             // finishes, so a connection is fetched again below before inserting.
-            delete_statistic(obj.getId_task(),obj.getDate(),obj.getType(),obj.getRoutine());
+            delete_statistic(obj.getId_task(),obj.getDate(),obj.getType(),id_routine);
             cv.put("id_task",obj.getId_task());
             cv.put("name",obj.getName());
             cv.put("period_should",obj.getPeriod_should());
@@ -2880,7 +2880,7 @@ public class dabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         try {
-            delete_statistic(obj.getId_task(),obj.getDate(),obj.getType(),obj.getRoutine());
+            delete_statistic(obj.getId_task(),obj.getDate(),obj.getType(),id_routine);
 
             cv.put("id_task",obj.getId_task());
             System.out.println(obj.getId_task()+" id database");

@@ -221,4 +221,20 @@ public class dabaseTest {
         assertEquals(0, db.get_weekly_task_notif(weeklyId).size());
         assertEquals(1, db.get_daily_notify(daily).size());
     }
+
+    @Test
+    public void statisticSavedUnderAnotherRoutineThanItsObjectsReplacesTheSavedRow() {
+        statistic_object done = new statistic_object(7, "gym", "1/0", "1/0", "", "", "Sat", "Sat", today, 2, -1);
+        db.insert_statistic(done, routine);
+        db.insert_statistic(done, routine);
+        assertEquals(1, db.get_all_statistic(today, 2, routine).size());
+    }
+
+    @Test
+    public void dailyStatisticSavedUnderAnotherRoutineThanItsObjectsReplacesTheSavedRow() {
+        statistic_object done = new statistic_object(7, "run", "1/0", "1/0", "", "", today, 1, -1);
+        db.insert_daily_statistic(done, routine);
+        db.insert_daily_statistic(done, routine);
+        assertEquals(1, db.get_all_statistic(today, 1, routine).size());
+    }
 }
