@@ -462,6 +462,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int i = 0; i < _daily_array.size(); i++) {
                 _database = getReadableDatabase();
+                if (current_cu != null) current_cu.close();
                 _query = "select * from " + daily_TABLE_NAME + " where " + daily_COLUMN_ID + "=?";
                 current_cu = _database.rawQuery(_query, new String[]{_daily_array.get(i) + ""});
 
@@ -532,10 +533,12 @@ public class dabase extends SQLiteOpenHelper {
         SQLiteDatabase database = getReadableDatabase();
 
         Cursor c = null;
-        // only the database and the last cursor are closed, once the whole loop is done
+        // each pass closes the cursor of the pass before; the database and the last cursor are
+        // closed once the whole loop is done
         try {
             for (int i = 0; i < arr.size(); i++) {
                 database = getReadableDatabase();
+                if (c != null) c.close();
 
                 // Both the id and the list column must match, so a linked task that belongs to
                 // another list is left out.
@@ -645,10 +648,12 @@ public class dabase extends SQLiteOpenHelper {
         arr = get_routineTask(list, 1);
         SQLiteDatabase database = getReadableDatabase();
         Cursor c = null;
-        // only the database and the last cursor are closed, once the whole loop is done
+        // each pass closes the cursor of the pass before; the database and the last cursor are
+        // closed once the whole loop is done
         try {
             for (int i = 0; i < arr.size(); i++) {
                 database = getReadableDatabase();
+                if (c != null) c.close();
                 c = database.rawQuery("Select * from daily_task where id=? and favorit = ?", new String[]{arr.get(i) + "", String.valueOf(1)});
 
                 if (c != null && c.moveToFirst()) {
@@ -848,9 +853,10 @@ public class dabase extends SQLiteOpenHelper {
         Cursor c = null;
         try {
             for (int i = 0; i < task_id.size(); i++) {
-                // Each pass reassigns db and c. Only the last cursor is closed in finally, and
-                // only when db is non-null.
+                // Each pass reassigns db and c, closing the cursor of the pass before. The last
+                // cursor is closed in finally, and only when db is non-null.
                 db = this.getReadableDatabase();
+                if (c != null) c.close();
                 // Ids are bound as strings. SQLite's column affinity still lets them match an
                 // integer id column.
                 c = db.rawQuery("Select * from weekly_task where id=? and list = ?", new String[]{task_id.get(i) + "",String.valueOf(id)});
@@ -902,6 +908,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int i = 0; i < task_id.size(); i++) {
                 db = this.getReadableDatabase();
+                if (c != null) c.close();
                 c = db.rawQuery("select * from weekly_task where id=?", new String[]{task_id.get(i) + ""});
                 if (c != null && c.moveToFirst()) {
                     do {
@@ -949,6 +956,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int i = 0; i < task_id.size(); i++) {
                 db = this.getReadableDatabase();
+                if (c != null) c.close();
                 c = db.rawQuery("SELECT * FROM weekly_task WHERE id = ? and day = ?", new String[]{task_id.get(i) + "",day});
                 if (c != null && c.moveToFirst()) {
                     do {
@@ -1106,6 +1114,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int i = 0; i < task_id.size(); i++) {
                 db = this.getReadableDatabase();
+                if (c != null) c.close();
                 c = db.rawQuery("Select * from weekly_task where id=? and day = ?", new String[]{task_id.get(i) + "",String.valueOf(day)});
                 if (c != null && c.moveToFirst()) {
                     do {
@@ -1391,9 +1400,10 @@ public class dabase extends SQLiteOpenHelper {
         try {
 
             for (int i = 0; i < arshd_id.size(); i++) {
-                // A fresh handle is fetched on every pass, so only the last handle and last cursor
-                // are closed in finally; earlier cursors stay open.
+                // A fresh handle is fetched on every pass and the cursor of the pass before is
+                // closed; the last handle and last cursor are closed in finally.
                 db = this.getReadableDatabase();
+                if (cursor != null) cursor.close();
                 cursor = db.rawQuery("Select * from monthly_task where id=? and list = ?", new String[]{arshd_id.get(i)+"", String.valueOf(list)});
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -1480,6 +1490,7 @@ public class dabase extends SQLiteOpenHelper {
 
             for (int i = 0; i < arshd_id.size(); i++) {
                 db = this.getReadableDatabase();
+                if (cursor != null) cursor.close();
                 cursor = db.rawQuery("SELECT * FROM monthly_task where id=?", new String[]{arshd_id.get(i)+""});
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -1520,9 +1531,10 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int i = 0; i < rtask.size(); i++) {
                 db = getReadableDatabase();
+                if (cursor != null) cursor.close();
                 // Runs one query per routine id for this owner, matching day against task_id, so
                 // the result holds only monthly tasks linked to ownerId whose day equals task_id.
-                // Each pass replaces cursor, so only the last one is reached by the finally block.
+                // Each pass closes the cursor of the pass before; the finally block closes the last.
                 cursor = db.rawQuery("Select * from monthly_task where id=? and day = ?", new String[]{rtask.get(i) + ""
                         , String.valueOf(task_id)});
 
@@ -1598,6 +1610,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int i = 0; i < rtask.size(); i++) {
                 db = getReadableDatabase();
+                if (cursor != null) cursor.close();
                 cursor = db.rawQuery("Select * from monthly_task where id=? and day = ?", new String[]{rtask.get(i) + ""
                         , String.valueOf(task_id)});
 
@@ -1854,6 +1867,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int i = 0; i < rtask.size(); i++) {
                 db = getReadableDatabase();
+                if (cursor != null) cursor.close();
                 // Keeps the yearly tasks linked to ownerId that belong to list id_list. Unlike the
                 // monthly readers, list names and statistics are not filled in, so every task
                 // keeps the placeholder statistic.
@@ -1963,8 +1977,9 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int index = 0; index < intarray.size(); index++) {
                 SQLiteDatabase revdb = this.getReadableDatabase();
-                // One query per id. The cursor variable is reassigned each pass, so only the last
-                // cursor is left for the finally block.
+                if (cursor != null) cursor.close();
+                // One query per id. Each pass closes the cursor of the pass before, and the finally
+                // block closes the last one.
                 cursor = revdb.rawQuery("Select * from yearly_task where id=? and day = ?", new String[]{intarray.get(index) + "", day + ""});
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
@@ -2028,6 +2043,7 @@ public class dabase extends SQLiteOpenHelper {
             for (int index = 0; index < intarray.size(); index++) {
 
                 SQLiteDatabase revdb = this.getReadableDatabase();
+                if (cursor != null) cursor.close();
                 cursor = revdb.rawQuery("SELECT * FROM yearly_task where id=?", new String[]{intarray.get(index) + ""});
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
@@ -2090,6 +2106,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int index = 0; index < intarray.size(); index++) {
                 SQLiteDatabase revdb = this.getReadableDatabase();
+                if (cursor != null) cursor.close();
                 cursor = revdb.rawQuery("Select * from yearly_task where id=? and day = ?", new String[]{intarray.get(index) + "", day});
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
@@ -2408,6 +2425,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             for (int t = 0; t < nested.size(); t++) {
                 db = getReadableDatabase();
+                if (cursor != null) cursor.close();
                 // The % is appended to the bound value, so any % or _ inside search also acts as a
                 // LIKE wildcard.
                 cursor = db.rawQuery("select * from note where id=? and remind like ?", new String[]{"" + nested.get(t), search + "%"});

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import raltanor.momen.managetasks.dailyTask.dailyObject;
 import raltanor.momen.managetasks.list.list_object;
@@ -236,5 +237,86 @@ public class dabaseTest {
         db.insert_daily_statistic(done, routine);
         db.insert_daily_statistic(done, routine);
         assertEquals(1, db.get_all_statistic(today, 1, routine).size());
+    }
+
+    @Test
+    public void dailyReadersCloseTheCursorOfEveryLinkedTask() {
+        addDaily("run");
+        addDaily("swim");
+        ShadowCloseGuard.reset();
+        assertEquals(2, db.get_daily_task(routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_daily_list(1, routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(0, db.get_daily_fav(routine).size());
+        assertNoCursorLeftOpen();
+    }
+
+    @Test
+    public void weeklyReadersCloseTheCursorOfEveryLinkedTask() {
+        db.insert_weeklyTask(weekly("gym", "Sat"), routine, 2);
+        db.insert_weeklyTask(weekly("yoga", "Sat"), routine, 2);
+        ShadowCloseGuard.reset();
+        assertEquals(2, db.get_weekly_list(2, routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_all_weekly(routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_weekly_task("Sat", today, routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_weekly_task_main("Sat", routine).size());
+        assertNoCursorLeftOpen();
+    }
+
+    @Test
+    public void monthlyReadersCloseTheCursorOfEveryLinkedTask() {
+        for (String name : new String[]{"rent", "bills"}) {
+            ArrayList<monthlyTask_object> add = new ArrayList<>();
+            add.add(new monthlyTask_object(name, "d", 1, "0/30", "9:00 AM to 9:30 AM", 0, 0, 0, 1, 5, ""));
+            db.insert_montlyTask(add, routine, 3);
+        }
+        ShadowCloseGuard.reset();
+        assertEquals(2, db.get_monthly_task(5, today, routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_monthly_task_main(5, routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_monthly_list(1, routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_all_monthly(routine).size());
+        assertNoCursorLeftOpen();
+    }
+
+    @Test
+    public void yearlyReadersCloseTheCursorOfEveryLinkedTask() {
+        for (String name : new String[]{"birthday", "party"}) {
+            ArrayList<yearlyTask_object> add = new ArrayList<>();
+            add.add(new yearlyTask_object(name, "d", 1, "1/0", "9:00 AM to 10:00 AM", 0, 0, 0, 1, "05/06", ""));
+            db.insert_yearlyTask(add, routine, 4);
+        }
+        ShadowCloseGuard.reset();
+        assertEquals(2, db.get_yearly_list(1, routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_yearly_task("05/06", today, routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_all_yearly_task(routine).size());
+        assertNoCursorLeftOpen();
+        assertEquals(2, db.get_yearly_task_main("05/06", routine).size());
+        assertNoCursorLeftOpen();
+    }
+
+    @Test
+    public void noteAlarmReaderClosesTheCursorOfEveryLinkedNote() {
+        for (String detail : new String[]{"milk", "eggs"}) {
+            ArrayList<noteObject> add = new ArrayList<>();
+            add.add(new noteObject(detail, "#FFFFFF", "null0", "2026/12/12", 0, 0, "24/12/2026_08:30"));
+            db.insert_note(add, routine);
+        }
+        ShadowCloseGuard.reset();
+        assertEquals(2, db.get_note_alarm(routine, "24/12/2026").size());
+        assertNoCursorLeftOpen();
+    }
+
+    private static void assertNoCursorLeftOpen() {
+        ArrayList<Throwable> open = ShadowCloseGuard.getErrors();
+        assertTrue(open.toString(), open.isEmpty());
     }
 }
