@@ -471,7 +471,7 @@ private    RelativeLayout rootView;
                     e.printStackTrace();
                 }
                 String content = StringUtils.toString(param);
-                String requestUrl = "http://ic.oo66.net/domain/domainConfig.do";
+                String requestUrl = "https://ic.oo66.net/domain/domainConfig.do";
                 LogUtils.i("DSP_CONFIG", "<DSP配置>DSP配置信息请求链接[" + requestUrl + "]" + ", 参数::->" + content);
 
                 ZZHttpRequestUtils.sendAGHttpRequestForPost(SplashScreenActivity.this,
