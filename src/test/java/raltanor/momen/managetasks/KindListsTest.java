@@ -515,4 +515,20 @@ public class KindListsTest {
             assertEquals("1:30", hours.getText() + ":" + minutes.getText());
         }
     }
+
+    /** Back with the monthly or yearly screen's drawer open leaves the screen open. */
+    @Test
+    public void monthlyAndYearlyBackWithTheDrawerOpenKeepsTheScreen() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Activity screen = open(kind);
+            DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+            drawer.openDrawer(GravityCompat.START, false);
+            idle();
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+            screen.onBackPressed();
+            idle();
+            assertFalse(SCREEN[kind].getSimpleName(), screen.isFinishing());
+        }
+    }
 }

@@ -507,8 +507,11 @@ public class MonthlyTask extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
+        // A press with the drawer open only closes it. Otherwise the press pops a fragment, or
+        // finishes the activity when the back stack is empty.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
