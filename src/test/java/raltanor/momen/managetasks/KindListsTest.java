@@ -28,6 +28,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ import raltanor.momen.managetasks.statistic.statistic_object;
 import raltanor.momen.managetasks.weeklyTask.WeeklyTask;
 import raltanor.momen.managetasks.weeklyTask.weeklyTaskObject;
 import raltanor.momen.managetasks.yearlyTask.YearlyTask;
+import raltanor.momen.managetasks.yearlyTask.yearlyTask_object;
 
 /** The four task screens' lists: their order, and what a row's buttons and menu do. */
 @RunWith(RobolectricTestRunner.class)
@@ -530,5 +532,27 @@ public class KindListsTest {
             idle();
             assertFalse(SCREEN[kind].getSimpleName(), screen.isFinishing());
         }
+    }
+
+    /** A day tapped in the yearly grid shows that day's tasks marked done on that day's date. */
+    @Test
+    public void yearlyDayCellShowsThatDatesDoneMark() {
+        int routine = routine();
+        Calendar day = Calendar.getInstance();
+        int other = day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1; // the 1st, or the 2nd on the 1st
+        day.set(Calendar.DAY_OF_MONTH, other);
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime());
+        dabase db = new dabase(app());
+        db.insert_yearlyTask(new ArrayList<>(Collections.singletonList(new yearlyTask_object(0, "Run", "", -1, "1:0",
+                "09:00AM to 10:00AM", 0, 0, 0, 1, date.substring(0, 5), ""))), routine, 4);
+        int id = Integer.parseInt(query("SELECT id FROM yearly_task WHERE name = ?", "Run"));
+        db.insert_statistic(new statistic_object(id, "Run", "1:0", "1:0", "09:00AM to 10:00AM", "09:00AM to 10:00AM",
+                date, date, date, 4, routine), routine);
+
+        Activity screen = open(4);
+        GridView grid = screen.findViewById(R.id.grid_days);
+        click(grid.getAdapter().getView(other - 1, null, grid).findViewById(R.id.but_1));
+        View done = rowOf(screen, 4, "Run").findViewById(R.id.but_DoneAll);
+        assertEquals(R.drawable.done_green, shadowOf(done.getBackground()).getCreatedFromResId());
     }
 }

@@ -230,10 +230,11 @@ public class DaysAdapter extends BaseAdapter {
                         day_ = day + "";
                         break;
                 }
+                // date_should is moved to the day first, as the query reads it.
+                ((YearlyTask) v.getContext()).dat(day, month_curr);
                 ((YearlyTask) v.getContext()).get_data(day_ + month_curr);
 
                 System.out.println("ssssssshit : " + day_ + month_curr);
-                ((YearlyTask) v.getContext()).dat(day, month_curr);
 
                 click = 1;
                 clicked = day;

@@ -283,8 +283,7 @@ public class YearlyTask extends AppCompatActivity
 
     /**
      * Loads the tasks of the day key "dd/MM", e.g. "07/03", with date_should for the statistics.
-     * DaysAdapter calls dat right after this; the query reads date_should in the background, after
-     * dat has run on the UI thread.
+     * DaysAdapter calls dat right before this, so the query reads the date of that day.
      */
     void get_data(final String day_month) {
         day_key = day_month;
