@@ -412,4 +412,29 @@ public class KindFormsTest {
             assertNotNull(screen.findViewById(R.id.new_daily_name));
         }
     }
+
+    /** A half-hour time range, then a one-hour period: the monthly and yearly forms refuse the mismatch. */
+    @Test
+    public void monthlyAndYearlyFormsRefuseHalfHourRangeOfOneHourPeriod() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Activity screen = kind == 3 ? open(MonthlyTask.class) : open(YearlyTask.class);
+            click(screen, FAB[kind]);
+            ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Tea");
+            click((View) screen.findViewById(R.id.new_daily_time).getParent());
+            View range = dialog(screen, "dialog");
+            pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+            pickTime(range.findViewById(R.id.time_to_tf), 9, 30);
+            click(range.findViewById(R.id.dialog_time_ok));
+            click((View) screen.findViewById(R.id.new_daily_period).getParent());
+            View period = dialog(screen, "dialog");
+            ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("1");
+            ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("0");
+            click(period.findViewById(R.id.ok_period));
+            pickToday(screen, kind);
+            click(screen, R.id.new_daily_ok);
+            assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
+            assertNull(row(TABLE[kind], "Tea"));
+        }
+    }
 }

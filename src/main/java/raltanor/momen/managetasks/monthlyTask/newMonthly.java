@@ -60,7 +60,6 @@ public class newMonthly extends Fragment {
     private static TextView list_TV, stopAlarm_TV, period_TV, remindSpecific_TV, day_TV;
     private static int day_selected;
     private EditText name_ET, detail_ET;
-    private int minute = 0;
 
     private int prefilled = 0;
 
@@ -291,10 +290,9 @@ public class newMonthly extends Fragment {
                         boolean ok_period = false;
                         if (true) {
                             // Valid if the range length equals the chosen period, or if no length
-                            // was computed (hours still 0). minute stays 0 in this class, so
-                            // ok_period2 depends on hours only.
+                            // was computed (hours and min still 0).
                             boolean ok_period1 = (hours == per1_value0) & (min == per1_value1);
-                            boolean ok_period2 = (hours == 0) & (minute == 0);
+                            boolean ok_period2 = (hours == 0) & (min == 0);
                             ok_period = ok_period1 | ok_period2;
                         }
 
@@ -346,7 +344,7 @@ public class newMonthly extends Fragment {
                         boolean ok_period = false;
                         if (true) {
                             boolean ok_period1 = (hours == per1_value0) & (min == per1_value1);
-                            boolean ok_period2 = (hours == 0) & (minute == 0);
+                            boolean ok_period2 = (hours == 0) & (min == 0);
                             ok_period = ok_period1 | ok_period2;
                         }
                     /*if period correct insert the new task*/
