@@ -437,4 +437,20 @@ public class KindFormsTest {
             assertNull(row(TABLE[kind], "Tea"));
         }
     }
+
+    /** The monthly and yearly time dialogs show a picked full hour with two zeros for its minutes. */
+    @Test
+    public void monthlyAndYearlyTimeDialogsShowTheFullHour() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Activity screen = kind == 3 ? open(MonthlyTask.class) : open(YearlyTask.class);
+            click(screen, FAB[kind]);
+            click((View) screen.findViewById(R.id.new_daily_time).getParent());
+            View range = dialog(screen, "dialog");
+            pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+            pickTime(range.findViewById(R.id.time_to_tf), 10, 0);
+            assertEquals("09:00 to 10:00", ((TextView) range.findViewById(R.id.time_from_tf)).getText() + " to "
+                    + ((TextView) range.findViewById(R.id.time_to_tf)).getText());
+        }
+    }
 }

@@ -555,4 +555,22 @@ public class KindListsTest {
         View done = rowOf(screen, 4, "Run").findViewById(R.id.but_DoneAll);
         assertEquals(R.drawable.done_green, shadowOf(done.getBackground()).getCreatedFromResId());
     }
+
+    /** Done with other times picked on full hours records them with two zeros for the minutes. */
+    @Test
+    public void monthlyAndYearlyDoneRecordsTheFullHour() {
+        at(0, 11, 0);
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            click(rowOf(screen, kind, "Run").findViewById(R.id.but_DoneAll));
+            View done = dialog(screen, "done");
+            click(done.findViewById(R.id.toggleButton_time));
+            pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 0);
+            pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 0);
+            click(done.findViewById(R.id.dialog_confirm_ok));
+            assertEquals("09:00 to 10:00", query("SELECT time_done FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
+        }
+    }
 }

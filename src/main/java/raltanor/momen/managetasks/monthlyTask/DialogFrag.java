@@ -310,9 +310,9 @@ public class DialogFrag extends DialogFragment {
                                 @Override
                                 public void onTimeSet(TimePicker timePicker, int selectedHour,
                                                       int selectedMinute) {
-                                    // Hours and minutes from 1 to 9 get a leading zero, so 7
-                                    // becomes "07". Values of 10 and above are used as they are,
-                                    // e.g. 14:30 stays "14:30".
+                                    // Hours 1 to 9 and minutes 0 to 9 get a leading zero, so 7
+                                    // becomes "07" and minute 0 "00". Other values are used as
+                                    // they are, e.g. 14:30 stays "14:30".
                                     String selectedHour_S, selectedMinute_S; // pad to two digits
                                     switch (selectedHour) {
                                         case 1:
@@ -348,6 +348,9 @@ public class DialogFrag extends DialogFragment {
                                     }
 
                                     switch (selectedMinute) {
+                                        case 0:
+                                            selectedMinute_S = "00";
+                                            break;
                                         case 1:
                                             selectedMinute_S = "01";
                                             break;
@@ -445,6 +448,9 @@ public class DialogFrag extends DialogFragment {
                                     }
 
                                     switch (selectedMinute) {
+                                        case 0:
+                                            selectedMinute_S = "00";
+                                            break;
                                         case 1:
                                             selectedMinute_S = "01";
                                             break;

@@ -87,8 +87,8 @@ public class DialogFrag_done extends DialogFragment {
                 final int mMinute = c.get(Calendar.MINUTE);
 
                 TimePickerDialog mTimePicker;
-                // Padding is done by hand: hours and minutes 1 to 9 get a leading zero. 0 falls to
-                // the default and shows as "0", so midnight reads "0:0", not "00:00".
+                // Padding is done by hand: hours 1 to 9 and minutes 0 to 9 get a leading zero.
+                // Hour 0 falls to the default and shows as "0", so midnight reads "0:00".
                 mTimePicker = new TimePickerDialog(tf_name.getContext(), new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         String selected_hour_string, selected_minute_string;
@@ -125,6 +125,9 @@ public class DialogFrag_done extends DialogFragment {
                                 break;
                         }
                         switch (selectedMinute) {
+                            case 0:
+                                selected_minute_string = "00";
+                                break;
                             case 1:
                                 selected_minute_string = "01";
                                 break;
@@ -211,6 +214,9 @@ public class DialogFrag_done extends DialogFragment {
                                 break;
                         }
                         switch (selectedMinute) {
+                            case 0:
+                                selected_minute_string = "00";
+                                break;
                             case 1:
                                 selected_minute_string = "01";
                                 break;

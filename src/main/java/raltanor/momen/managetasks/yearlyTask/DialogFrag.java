@@ -378,8 +378,8 @@ public class DialogFrag extends DialogFragment {
                         public void onTimeSet(TimePicker timePicker, int h, int m) {
                             String hh, mm;
                             // Hours 1 to 9 are zero-padded. Hour 0 falls to the default and gives
-                            // "0:", so midnight becomes "0:05" rather than "00:05". Minute 0
-                            // likewise gives "0", so 14:00 becomes "14:0".
+                            // "0:", so midnight becomes "0:05" rather than "00:05". Minutes 0 to 9
+                            // are padded too, so 14:00 becomes "14:00".
                             switch (h) {
                                 case 1:
                                     hh = "01:";
@@ -413,6 +413,9 @@ public class DialogFrag extends DialogFragment {
                                     break;
                             }
                             switch (m) {
+                                case 0:
+                                    mm = "00";
+                                    break;
                                 case 1:
                                     mm = "01";
                                     break;
@@ -503,6 +506,9 @@ public class DialogFrag extends DialogFragment {
                                     break;
                             }
                             switch (m) {
+                                case 0:
+                                    mm = "00";
+                                    break;
                                 case 1:
                                     mm = "01";
                                     break;

@@ -143,10 +143,13 @@ public class dialogFragDone extends DialogFragment {
                                 hour = hourOfDay + "";
                                 break;
                         }
-                        // Minutes are padded the same way, so 5 becomes "05". Minute 0 also falls
-                        // to the default and shows as "0", which gives text such as "13:0".
+                        // Minutes 0 to 9 are padded the same way, so 5 becomes "05" and 0 "00",
+                        // which gives text such as "13:00".
                         String m = "";
                         switch (minute) {
+                            case 0:
+                                m = "00";
+                                break;
                             case 1:
                                 m = "01";
                                 break;
@@ -204,7 +207,7 @@ public class dialogFragDone extends DialogFragment {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // Same padding as the start-time picker, including the unpadded "0" for
-                        // hour 0 and minute 0.
+                        // hour 0.
                         String hour = "";
                         switch (hourOfDay) {
                             case 1:
@@ -240,6 +243,9 @@ public class dialogFragDone extends DialogFragment {
                         }
                         String m = "";
                         switch (minute) {
+                            case 0:
+                                m = "00";
+                                break;
                             case 1:
                                 m = "01";
                                 break;
