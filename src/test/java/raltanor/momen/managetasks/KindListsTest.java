@@ -573,4 +573,23 @@ public class KindListsTest {
             assertEquals("09:00 to 10:00", query("SELECT time_done FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
         }
     }
+
+    /** The done dialog, open when the screen turns, still confirms the task. */
+    @Test
+    public void monthlyAndYearlyDoneDialogsAfterRotation() {
+        at(0, 11, 0);
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    SCREEN[kind].asSubclass(Activity.class), new Intent(app(), SCREEN[kind])).setup();
+            idle();
+            click(rowOf(screen.get(), kind, "Run").findViewById(R.id.but_DoneAll));
+            screen.recreate();
+            idle();
+            click(dialog(screen.get(), "done").findViewById(R.id.dialog_confirm_ok));
+            assertEquals("Run|1:0|09:00AM to 10:00AM", query("SELECT name, period_done, time_done FROM statistic WHERE id_task = ? AND type = ?",
+                    id + "", kind + ""));
+        }
+    }
 }

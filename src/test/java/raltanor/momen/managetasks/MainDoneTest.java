@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -250,5 +251,20 @@ public class MainDoneTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         later.forEach(Runnable::run);
         waitFor(() -> new dabase(app).get_all_statistic(today(), 2, routine).size() == 1);
+    }
+
+    @Test
+    public void theDoneDialogAfterRotationStillRecords() throws Exception {
+        TimeZone.setDefault(zoneAt(13, 30));
+        LauncherTest.seed(app);
+        int routine = PreferenceManager.getDefaultSharedPreferences(app).getInt("current_routine", -1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        waitFor(() -> MainActivity.recyclerView.getAdapter() != null);
+        row(MainActivity.recyclerView, R.id.taskname_main, "Gym").findViewById(R.id.but_doneMain).performClick();
+        controller.recreate();
+        doneDialog(controller.get()).findViewById(R.id.dialog_confirm_ok).performClick();
+        waitFor(() -> new dabase(app).get_all_statistic(today(), 2, routine).size() == 1);
+        assertEquals("07:00 AM to 08:00 AM", new dabase(app).get_all_statistic(today(), 2, routine).get(0).getTime_done());
     }
 }

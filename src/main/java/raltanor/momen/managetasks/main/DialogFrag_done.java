@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 
 import raltanor.momen.managetasks.CalcPeriod;
@@ -58,9 +59,9 @@ public class DialogFrag_done extends DialogFragment {
     }
 
     /**
-     * Fields are set only through this constructor. The no-argument constructor leaves arrayList,
-     * context and activity null, so a fragment recreated by the system would fail on first use of
-     * them.
+     * Fields are set through this constructor. A fragment recreated by the system through the
+     * no-argument constructor takes the mode, the task and its type back from the saved state in
+     * onCreate, and the new activity as context and activity.
      */
     public DialogFrag_done(Context context, int numb, int position, ArrayList<allTaskObject> arrayList, int type, Activity activity) {
         this.position = position;
@@ -75,8 +76,30 @@ public class DialogFrag_done extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor: the mode and the task come back
+        // from the saved state, as a one-task list, and the context is the new activity.
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            type = savedInstanceState.getInt("type");
+            String[] task = savedInstanceState.getStringArray("task");
+            arrayList = new ArrayList<>(Collections.singletonList(new allTaskObject(Integer.parseInt(task[0]), task[1], "", -1, task[2], task[3], 0, 0, 0, 0, "", type, "")));
+            position = 0;
+        }
+        if (context == null) {
+            context = getActivity();
+            activity = getActivity();
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        allTaskObject task = arrayList.get(position);
+        outState.putInt("type", task.getType());
+        outState.putStringArray("task", new String[]{task.getId() + "", task.getName(), task.getPeriod(), task.getTime()});
     }
 
     @Override

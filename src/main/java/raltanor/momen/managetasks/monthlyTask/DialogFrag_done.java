@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import raltanor.momen.managetasks.CalcPeriod;
 import raltanor.momen.managetasks.R;
@@ -54,7 +55,26 @@ public class DialogFrag_done extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor: the mode and the task come back
+        // from the saved state, as a one-task list, and the context is the new activity.
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            String[] task = savedInstanceState.getStringArray("task");
+            arrayList = new ArrayList<>(Collections.singletonList(new monthlyTask_object(Integer.parseInt(task[0]), task[1], task[2], task[3], 0, 0, "")));
+            position = 0;
+        }
+        if (context == null) {
+            context = getActivity();
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        monthlyTask_object task = arrayList.get(position);
+        outState.putStringArray("task", new String[]{task.getId() + "", task.getName(), task.getPeriod(), task.getTime()});
     }
 
     @Override
@@ -164,8 +184,8 @@ public class DialogFrag_done extends DialogFragment {
                         time_from_tf.setBackground(null);
                     }
                 }, mHour, mMinute, false);
-                // This uses the constructor's context, which is null if the fragment was rebuilt
-                // with the empty constructor.
+                // This uses the constructor's context, or the new activity if the fragment was
+                // rebuilt with the empty constructor.
                 mTimePicker.setTitle(context.getResources().getString(R.string.select_time));
                 mTimePicker.show();
             }

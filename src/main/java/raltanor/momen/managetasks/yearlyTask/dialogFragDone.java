@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import raltanor.momen.managetasks.CalcPeriod;
 import raltanor.momen.managetasks.R;
@@ -46,9 +47,9 @@ public class dialogFragDone extends DialogFragment {
     private int min;
     Context context;
     /**
-     * The empty constructor leaves context, arrayList and numb unset. In that state onCreateView
-     * returns null, so the dialog shows no layout. The other constructors keep their arguments in
-     * fields, which are not kept if the system rebuilds the fragment.
+     * The empty constructor leaves context, arrayList and numb unset. When the system rebuilds the
+     * fragment through it, onCreate takes the mode and the task back from the saved state and the
+     * context from the activity.
      */
     public dialogFragDone(){}
     @SuppressLint("ValidFragment")
@@ -67,9 +68,28 @@ public class dialogFragDone extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor: the mode and the task come back
+        // from the saved state, as a one-task list, and the context is the new activity.
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            String[] task = savedInstanceState.getStringArray("task");
+            arrayList = new ArrayList<>(Collections.singletonList(new yearlyTask_object(Integer.parseInt(task[0]), task[1], task[2], task[3], 0, 0, "")));
+            position = 0;
+        }
+        if (context == null) {
+            context = getActivity();
+        }
         // A style of 0 together with STYLE_NO_TITLE keeps the default dialog theme and removes
         // only the title bar.
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        yearlyTask_object task = arrayList.get(position);
+        outState.putStringArray("task", new String[]{task.getId() + "", task.getName(), task.getPeriod(), task.getTime()});
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -188,8 +208,8 @@ public class dialogFragDone extends DialogFragment {
                         time_from_tf.setBackground(null);
                     }
                 }, hourOfDay, minute, false);
-                // Uses the context passed to the constructor, so calling this without one throws
-                // NullPointerException.
+                // Uses the context passed to the constructor, or the new activity after the
+                // system rebuilt the fragment.
                 timePickerDialog.setTitle(context.getResources().getString(R.string.select_time));
                 timePickerDialog.show();
 
