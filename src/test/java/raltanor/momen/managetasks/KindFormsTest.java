@@ -453,4 +453,25 @@ public class KindFormsTest {
                     + ((TextView) range.findViewById(R.id.time_to_tf)).getText());
         }
     }
+
+    /** The monthly and yearly period dialogs are still period dialogs after the screen turns, and still fill the form. */
+    @Test
+    public void monthlyAndYearlyPeriodDialogsAfterTheScreenTurns() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Class<? extends Activity> kindScreen = kind == 3 ? MonthlyTask.class : YearlyTask.class;
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(kindScreen).setup();
+            idle();
+            click(controller.get(), FAB[kind]);
+            click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
+            controller.recreate();
+            idle();
+            Activity screen = controller.get();
+            View period = dialog(screen, "dialog");
+            ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
+            ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
+            click(period.findViewById(R.id.ok_period));
+            assertEquals("2:15 " + screen.getString(R.string.hour), ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
+        }
+    }
 }

@@ -60,8 +60,8 @@ public class DialogFrag extends DialogFragment {
     }
 
     /**
-     * When the system recreates a fragment it uses the no-argument constructor, so numb, position
-     * and context keep their defaults (numb 0, context null) in that case.
+     * numb and position are kept in the saved state, so a fragment rebuilt by the system through
+     * the no-argument constructor shows the same dialog; its context is then the new screen.
      */
     @SuppressLint("ValidFragment")
     public DialogFrag(Context context, int numb, int position) {
@@ -75,6 +75,12 @@ public class DialogFrag extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            position = savedInstanceState.getInt("position");
+        }
+        if (context == null)
+            context = getActivity();
 
         int style;
         // Kinds 3 to 6 show no title bar. Kinds 0, 1 and 2 call setTitle in onCreateView, which
@@ -87,6 +93,13 @@ public class DialogFrag extends DialogFragment {
         int theme;
         theme = 0; // Tells DialogFragment to use system’s default dialog theme.
         setStyle(style, theme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        outState.putInt("position", position);
     }
 
     @Override
@@ -392,8 +405,8 @@ public class DialogFrag extends DialogFragment {
 
                                 }
                             }, hour, minute, false);
-                    // context is the one given to the constructor. After a recreation it is null,
-                    // and this call would fail.
+                    // context is the one given to the constructor, or the new screen after a
+                    // recreation.
                     mTimePicker.setTitle(context.getResources().getString(R.string.select_time));
 
                     mTimePicker.show();

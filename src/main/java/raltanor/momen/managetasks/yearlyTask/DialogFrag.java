@@ -50,8 +50,8 @@ public class DialogFrag extends DialogFragment {
     private TextView seekbar_value_TV;
 
     /**
-     * The no-argument constructor leaves context null and numb 0. If the system recreates the
-     * fragment through it, the list picker is shown, and every branch that reads context fails.
+     * Used when the system recreates the fragment; onCreate then takes numb and position back from
+     * the saved state and context from the activity.
      */
     public DialogFrag() {
     }
@@ -71,6 +71,12 @@ public class DialogFrag extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            position = savedInstanceState.getInt("position");
+        }
+        if (context == null)
+            context = getActivity();
         // Only numb 1 keeps the normal style, because the period branch alone sets a dialog title.
         // The numb 6 branch also calls setTitle, but under STYLE_NO_TITLE that title is not shown.
         if ((numb == 0) | (numb == 2) | (numb == 3) | (numb == 4) | numb == 5 | numb == 6) {
@@ -78,6 +84,13 @@ public class DialogFrag extends DialogFragment {
         } else {
             setStyle(DialogFragment.STYLE_NORMAL, 0);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        outState.putInt("position", position);
     }
 
     @Override
