@@ -412,4 +412,66 @@ public class KindFormsTest {
             assertNotNull(screen.findViewById(R.id.new_daily_name));
         }
     }
+
+    /** A half-hour time range, then a one-hour period: the monthly and yearly forms refuse the mismatch. */
+    @Test
+    public void monthlyAndYearlyFormsRefuseHalfHourRangeOfOneHourPeriod() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Activity screen = kind == 3 ? open(MonthlyTask.class) : open(YearlyTask.class);
+            click(screen, FAB[kind]);
+            ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Tea");
+            click((View) screen.findViewById(R.id.new_daily_time).getParent());
+            View range = dialog(screen, "dialog");
+            pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+            pickTime(range.findViewById(R.id.time_to_tf), 9, 30);
+            click(range.findViewById(R.id.dialog_time_ok));
+            click((View) screen.findViewById(R.id.new_daily_period).getParent());
+            View period = dialog(screen, "dialog");
+            ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("1");
+            ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("0");
+            click(period.findViewById(R.id.ok_period));
+            pickToday(screen, kind);
+            click(screen, R.id.new_daily_ok);
+            assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
+            assertNull(row(TABLE[kind], "Tea"));
+        }
+    }
+
+    /** The monthly and yearly time dialogs show a picked full hour with two zeros for its minutes. */
+    @Test
+    public void monthlyAndYearlyTimeDialogsShowTheFullHour() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Activity screen = kind == 3 ? open(MonthlyTask.class) : open(YearlyTask.class);
+            click(screen, FAB[kind]);
+            click((View) screen.findViewById(R.id.new_daily_time).getParent());
+            View range = dialog(screen, "dialog");
+            pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+            pickTime(range.findViewById(R.id.time_to_tf), 10, 0);
+            assertEquals("09:00 to 10:00", ((TextView) range.findViewById(R.id.time_from_tf)).getText() + " to "
+                    + ((TextView) range.findViewById(R.id.time_to_tf)).getText());
+        }
+    }
+
+    /** The monthly and yearly period dialogs are still period dialogs after the screen turns, and still fill the form. */
+    @Test
+    public void monthlyAndYearlyPeriodDialogsAfterTheScreenTurns() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Class<? extends Activity> kindScreen = kind == 3 ? MonthlyTask.class : YearlyTask.class;
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(kindScreen).setup();
+            idle();
+            click(controller.get(), FAB[kind]);
+            click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
+            controller.recreate();
+            idle();
+            Activity screen = controller.get();
+            View period = dialog(screen, "dialog");
+            ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
+            ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
+            click(period.findViewById(R.id.ok_period));
+            assertEquals("2:15 " + screen.getString(R.string.hour), ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
+        }
+    }
 }

@@ -28,6 +28,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ import raltanor.momen.managetasks.statistic.statistic_object;
 import raltanor.momen.managetasks.weeklyTask.WeeklyTask;
 import raltanor.momen.managetasks.weeklyTask.weeklyTaskObject;
 import raltanor.momen.managetasks.yearlyTask.YearlyTask;
+import raltanor.momen.managetasks.yearlyTask.yearlyTask_object;
 
 /** The four task screens' lists: their order, and what a row's buttons and menu do. */
 @RunWith(RobolectricTestRunner.class)
@@ -513,6 +515,81 @@ public class KindListsTest {
             pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 45);
             click(done.findViewById(R.id.dialog_confirm_ok));
             assertEquals("1:30", hours.getText() + ":" + minutes.getText());
+        }
+    }
+
+    /** Back with the monthly or yearly screen's drawer open leaves the screen open. */
+    @Test
+    public void monthlyAndYearlyBackWithTheDrawerOpenKeepsTheScreen() {
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            Activity screen = open(kind);
+            DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+            drawer.openDrawer(GravityCompat.START, false);
+            idle();
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+            screen.onBackPressed();
+            idle();
+            assertFalse(SCREEN[kind].getSimpleName(), screen.isFinishing());
+        }
+    }
+
+    /** A day tapped in the yearly grid shows that day's tasks marked done on that day's date. */
+    @Test
+    public void yearlyDayCellShowsThatDatesDoneMark() {
+        int routine = routine();
+        Calendar day = Calendar.getInstance();
+        int other = day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1; // the 1st, or the 2nd on the 1st
+        day.set(Calendar.DAY_OF_MONTH, other);
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime());
+        dabase db = new dabase(app());
+        db.insert_yearlyTask(new ArrayList<>(Collections.singletonList(new yearlyTask_object(0, "Run", "", -1, "1:0",
+                "09:00AM to 10:00AM", 0, 0, 0, 1, date.substring(0, 5), ""))), routine, 4);
+        int id = Integer.parseInt(query("SELECT id FROM yearly_task WHERE name = ?", "Run"));
+        db.insert_statistic(new statistic_object(id, "Run", "1:0", "1:0", "09:00AM to 10:00AM", "09:00AM to 10:00AM",
+                date, date, date, 4, routine), routine);
+
+        Activity screen = open(4);
+        GridView grid = screen.findViewById(R.id.grid_days);
+        click(grid.getAdapter().getView(other - 1, null, grid).findViewById(R.id.but_1));
+        View done = rowOf(screen, 4, "Run").findViewById(R.id.but_DoneAll);
+        assertEquals(R.drawable.done_green, shadowOf(done.getBackground()).getCreatedFromResId());
+    }
+
+    /** Done with other times picked on full hours records them with two zeros for the minutes. */
+    @Test
+    public void monthlyAndYearlyDoneRecordsTheFullHour() {
+        at(0, 11, 0);
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            click(rowOf(screen, kind, "Run").findViewById(R.id.but_DoneAll));
+            View done = dialog(screen, "done");
+            click(done.findViewById(R.id.toggleButton_time));
+            pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 0);
+            pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 0);
+            click(done.findViewById(R.id.dialog_confirm_ok));
+            assertEquals("09:00 to 10:00", query("SELECT time_done FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
+        }
+    }
+
+    /** The done dialog, open when the screen turns, still confirms the task. */
+    @Test
+    public void monthlyAndYearlyDoneDialogsAfterRotation() {
+        at(0, 11, 0);
+        routine();
+        for (int kind = 3; kind <= 4; kind++) {
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    SCREEN[kind].asSubclass(Activity.class), new Intent(app(), SCREEN[kind])).setup();
+            idle();
+            click(rowOf(screen.get(), kind, "Run").findViewById(R.id.but_DoneAll));
+            screen.recreate();
+            idle();
+            click(dialog(screen.get(), "done").findViewById(R.id.dialog_confirm_ok));
+            assertEquals("Run|1:0|09:00AM to 10:00AM", query("SELECT name, period_done, time_done FROM statistic WHERE id_task = ? AND type = ?",
+                    id + "", kind + ""));
         }
     }
 }

@@ -60,8 +60,8 @@ public class DialogFrag extends DialogFragment {
     }
 
     /**
-     * When the system recreates a fragment it uses the no-argument constructor, so numb, position
-     * and context keep their defaults (numb 0, context null) in that case.
+     * numb and position are kept in the saved state, so a fragment rebuilt by the system through
+     * the no-argument constructor shows the same dialog; its context is then the new screen.
      */
     @SuppressLint("ValidFragment")
     public DialogFrag(Context context, int numb, int position) {
@@ -75,6 +75,12 @@ public class DialogFrag extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            position = savedInstanceState.getInt("position");
+        }
+        if (context == null)
+            context = getActivity();
 
         int style;
         // Kinds 3 to 6 show no title bar. Kinds 0, 1 and 2 call setTitle in onCreateView, which
@@ -87,6 +93,13 @@ public class DialogFrag extends DialogFragment {
         int theme;
         theme = 0; // Tells DialogFragment to use system’s default dialog theme.
         setStyle(style, theme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        outState.putInt("position", position);
     }
 
     @Override
@@ -310,9 +323,9 @@ public class DialogFrag extends DialogFragment {
                                 @Override
                                 public void onTimeSet(TimePicker timePicker, int selectedHour,
                                                       int selectedMinute) {
-                                    // Hours and minutes from 1 to 9 get a leading zero, so 7
-                                    // becomes "07". Values of 10 and above are used as they are,
-                                    // e.g. 14:30 stays "14:30".
+                                    // Hours 1 to 9 and minutes 0 to 9 get a leading zero, so 7
+                                    // becomes "07" and minute 0 "00". Other values are used as
+                                    // they are, e.g. 14:30 stays "14:30".
                                     String selectedHour_S, selectedMinute_S; // pad to two digits
                                     switch (selectedHour) {
                                         case 1:
@@ -348,6 +361,9 @@ public class DialogFrag extends DialogFragment {
                                     }
 
                                     switch (selectedMinute) {
+                                        case 0:
+                                            selectedMinute_S = "00";
+                                            break;
                                         case 1:
                                             selectedMinute_S = "01";
                                             break;
@@ -389,8 +405,8 @@ public class DialogFrag extends DialogFragment {
 
                                 }
                             }, hour, minute, false);
-                    // context is the one given to the constructor. After a recreation it is null,
-                    // and this call would fail.
+                    // context is the one given to the constructor, or the new screen after a
+                    // recreation.
                     mTimePicker.setTitle(context.getResources().getString(R.string.select_time));
 
                     mTimePicker.show();
@@ -445,6 +461,9 @@ public class DialogFrag extends DialogFragment {
                                     }
 
                                     switch (selectedMinute) {
+                                        case 0:
+                                            selectedMinute_S = "00";
+                                            break;
                                         case 1:
                                             selectedMinute_S = "01";
                                             break;

@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import raltanor.momen.managetasks.CalcPeriod;
 import raltanor.momen.managetasks.R;
@@ -54,7 +55,26 @@ public class DialogFrag_done extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor: the mode and the task come back
+        // from the saved state, as a one-task list, and the context is the new activity.
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            String[] task = savedInstanceState.getStringArray("task");
+            arrayList = new ArrayList<>(Collections.singletonList(new monthlyTask_object(Integer.parseInt(task[0]), task[1], task[2], task[3], 0, 0, "")));
+            position = 0;
+        }
+        if (context == null) {
+            context = getActivity();
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        monthlyTask_object task = arrayList.get(position);
+        outState.putStringArray("task", new String[]{task.getId() + "", task.getName(), task.getPeriod(), task.getTime()});
     }
 
     @Override
@@ -87,8 +107,8 @@ public class DialogFrag_done extends DialogFragment {
                 final int mMinute = c.get(Calendar.MINUTE);
 
                 TimePickerDialog mTimePicker;
-                // Padding is done by hand: hours and minutes 1 to 9 get a leading zero. 0 falls to
-                // the default and shows as "0", so midnight reads "0:0", not "00:00".
+                // Padding is done by hand: hours 1 to 9 and minutes 0 to 9 get a leading zero.
+                // Hour 0 falls to the default and shows as "0", so midnight reads "0:00".
                 mTimePicker = new TimePickerDialog(tf_name.getContext(), new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         String selected_hour_string, selected_minute_string;
@@ -125,6 +145,9 @@ public class DialogFrag_done extends DialogFragment {
                                 break;
                         }
                         switch (selectedMinute) {
+                            case 0:
+                                selected_minute_string = "00";
+                                break;
                             case 1:
                                 selected_minute_string = "01";
                                 break;
@@ -161,8 +184,8 @@ public class DialogFrag_done extends DialogFragment {
                         time_from_tf.setBackground(null);
                     }
                 }, mHour, mMinute, false);
-                // This uses the constructor's context, which is null if the fragment was rebuilt
-                // with the empty constructor.
+                // This uses the constructor's context, or the new activity if the fragment was
+                // rebuilt with the empty constructor.
                 mTimePicker.setTitle(context.getResources().getString(R.string.select_time));
                 mTimePicker.show();
             }
@@ -211,6 +234,9 @@ public class DialogFrag_done extends DialogFragment {
                                 break;
                         }
                         switch (selectedMinute) {
+                            case 0:
+                                selected_minute_string = "00";
+                                break;
                             case 1:
                                 selected_minute_string = "01";
                                 break;
