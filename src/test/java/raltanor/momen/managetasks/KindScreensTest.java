@@ -39,8 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import raltanor.momen.managetasks.alert_after.methods;
 import raltanor.momen.managetasks.dailyTask.alarm.alert_after_daily;
+import raltanor.momen.managetasks.dailyTask.alarm.show_dialog_daily;
 import raltanor.momen.managetasks.monthlyTask.alarm.alert_after_monthly;
 import raltanor.momen.managetasks.monthlyTask.alarm.show_dialog_monthly;
+import raltanor.momen.managetasks.weeklyTask.alarm.alert_after_weekly;
+import raltanor.momen.managetasks.weeklyTask.alarm.show_dialog_weekly;
 import raltanor.momen.managetasks.yearlyTask.alarm.alert_after_yearly;
 import raltanor.momen.managetasks.yearlyTask.alarm.show_dialog_yearly;
 
@@ -172,6 +175,46 @@ public class KindScreensTest {
     @Test
     public void monthlyAndYearlyBeforeScreensClosedLeaveNoTimer() throws Exception {
         for (int kind = 3; kind <= 4; kind++) {
+            at(0, 10, 4);
+            routine();
+            task(kind, "Run" + kind, "10:15AM to 11:15AM", 1, 0, 10, 1);
+            arm(kind);
+            at(0, 10, 5);
+            KindAlarmsTest.fire("AlarmReciver_" + NAME[kind] + "_before");
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            click(screen.get(), R.id.stop_alarm);
+            assertTrue(screen.get().isFinishing());
+            screen.pause();
+            List<Thread> timers = new ArrayList<>();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                    timers.add(thread);
+                }
+            }
+            screen.stop().destroy();
+            assertEquals(NAME[kind], 1, timers.size());
+            timers.get(0).join(2000);
+            assertFalse(NAME[kind], timers.get(0).isAlive());
+        }
+    }
+
+    /** A daily or weekly before or after screen opened while no task is stored for it closes at once. */
+    @Test
+    public void dailyAndWeeklyAlarmScreensWithNoStoredTaskClose() {
+        routine();
+        for (Class<? extends Activity> screen : Arrays.asList(show_dialog_daily.class, show_dialog_weekly.class,
+                alert_after_daily.class, alert_after_weekly.class)) {
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen).setup().get().isFinishing());
+        }
+    }
+
+    /** A daily or weekly before screen stopped and closed leaves no timer of its own running. */
+    @Test
+    public void dailyAndWeeklyBeforeScreensClosedLeaveNoTimer() throws Exception {
+        for (int kind = 1; kind <= 2; kind++) {
             at(0, 10, 4);
             routine();
             task(kind, "Run" + kind, "10:15AM to 11:15AM", 1, 0, 10, 1);

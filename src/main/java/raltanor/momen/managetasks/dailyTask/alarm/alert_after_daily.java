@@ -65,13 +65,14 @@ public class alert_after_daily extends Activity {
         String time_ = calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
 
         // Fields are separated by "-": name, period, time, end type, type, 0, id, (empty), task
-        // time, num_day. Only the first record is compared with the current time.
+        // time, num_day. Only the first record is compared with the current time; an empty or
+        // short record matches nothing.
         String[] all_tasks = task_alert.split("/");
         String[] sp_all = all_tasks[0].split("-");
         // "x" marks that no stored task ends at this minute.
         String name_ = "x";
         String num_day = "";
-        if (sp_all[2].equalsIgnoreCase(time_)) {
+        if (sp_all.length >= 10 && sp_all[2].equalsIgnoreCase(time_)) {
             name_ = sp_all[0];
             task_period = sp_all[1];
             id_task = Integer.parseInt(sp_all[6]);

@@ -50,7 +50,7 @@ public class show_dialog_daily extends Activity {
     @Override
     protected void onPause() {
         // Leaving the screen starts a 100 ms repeating timer that keeps pushing this activity back
-        // to the front until the alarm is answered or onResume cancels it.
+        // to the front until the alarm is answered; onResume or onDestroy cancels it.
         from_stop = true;
         if (timer == null) {
             myTimerTask = new MyTimerTask();
@@ -194,11 +194,12 @@ public class show_dialog_daily extends Activity {
         // matches.
         task_name_ = "x";
         // Tasks are separated by "/" and fields by "-": name, minutes before, time, end type, task
-        // time, type. Only the first task is compared with the current time.
+        // time, type. Only the first task is compared with the current time; an empty or short
+        // record matches nothing.
         String[] all_tasks = task_alert.split("/");
         System.out.println(all_tasks[0] + " sp[0]00");
         String[] sp_all = all_tasks[0].split("-");
-        if (sp_all[2].equalsIgnoreCase(time_)) {
+        if (sp_all.length >= 6 && sp_all[2].equalsIgnoreCase(time_)) {
             task_name_ = sp_all[0];
             task_afte = sp_all[1];
             task_iin = sp_all[4];
@@ -347,6 +348,10 @@ public class show_dialog_daily extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The relaunch timer started by the last onPause ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         finish();
 
     }
