@@ -412,4 +412,27 @@ public class KindFormsTest {
             assertNotNull(screen.findViewById(R.id.new_daily_name));
         }
     }
+
+    /** A half-hour time range, then a one-hour period: the weekly form refuses the mismatch. */
+    @Test
+    public void weeklyFormRefusesHalfHourRangeOfOneHourPeriod() {
+        routine();
+        Activity screen = open(WeeklyTask.class);
+        click(screen, FAB[2]);
+        ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Tea");
+        click((View) screen.findViewById(R.id.new_daily_time).getParent());
+        View range = dialog(screen, "dialog");
+        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+        pickTime(range.findViewById(R.id.time_to_tf), 9, 30);
+        click(range.findViewById(R.id.dialog_time_ok));
+        click((View) screen.findViewById(R.id.new_daily_period).getParent());
+        View period = dialog(screen, "dialog");
+        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("1");
+        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("0");
+        click(period.findViewById(R.id.ok_period));
+        pickToday(screen, 2);
+        click(screen, R.id.new_daily_ok);
+        assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
+        assertNull(row("weekly_task", "Tea"));
+    }
 }

@@ -515,4 +515,34 @@ public class KindListsTest {
             assertEquals("1:30", hours.getText() + ":" + minutes.getText());
         }
     }
+
+    /** The weekly edit form re-created by the system (a rotation) still updates its task on OK. */
+    @Test
+    public void weeklyEditFormRecreatedStillUpdates() {
+        routine();
+        task(2, "Read", "09:00AM to 10:00AM", 1, 1, 0, 2);
+        ActivityController<WeeklyTask> screen = Robolectric.buildActivity(WeeklyTask.class).setup();
+        idle();
+        menu(rowOf(screen.get(), 2, "Read"), 2, R.id.task_popup_edit);
+        screen.recreate();
+        idle();
+        ((EditText) screen.get().findViewById(R.id.new_daily_name)).setText("Read more");
+        click(screen.get(), R.id.new_daily_ok);
+        assertEquals("Read more", query("SELECT group_concat(name) FROM weekly_task"));
+        assertEquals("1:0|09:00AM to 10:00AM|1|2", row("weekly_task", "Read more"));
+    }
+
+    /** A daily or weekly task added after an edit was cancelled takes none of the edited task's stop settings. */
+    @Test
+    public void dailyAndWeeklyAddAfterCancelledEditStartsClean() {
+        routine();
+        for (int kind = 1; kind <= 2; kind++) {
+            task(kind, "Read", "09:00AM to 10:00AM", 1, 1, 10, 2);
+            Activity screen = open(kind);
+            menu(rowOf(screen, kind, "Read"), kind, R.id.task_popup_edit);
+            click(screen, R.id.new_daily_cancle);
+            KindFormsTest.add(screen, kind, "Walk", "2", "0", null);
+            assertEquals(KindFormsTest.TABLE[kind], "2:0||0|0|0", row(KindFormsTest.TABLE[kind], "Walk", "alert_specific"));
+        }
+    }
 }

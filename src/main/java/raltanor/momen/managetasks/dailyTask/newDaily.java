@@ -107,10 +107,16 @@ public class newDaily extends android.app.Fragment {
         getActivity().getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
         // Re-created by the system through the empty constructor: an edit form stays an edit of
-        // the same task. The other picks are static, and the views keep their own state.
+        // the same task. The other picks are static, and the views keep their own state. A new
+        // form starts without the list, stop type and remind value left in the static fields by
+        // an edit that was not saved.
         if (savedInstanceState != null) {
             z = savedInstanceState.getInt("z");
             id = savedInstanceState.getInt("id");
+        } else if (z == 0) {
+            list_selected = -1;
+            stopAlarm = 0;
+            remindSpecific_selected = 0;
         }
         if (context == null) {
             context = getActivity();

@@ -60,7 +60,6 @@ public class newWeekly extends Fragment {
     private static TextView list_TV, stopAlarm_TV, period_TV, remindSpecific_TV, day_TV;
     private static String day_selected;
     private EditText name_ET, detail_ET;
-    private int minute = 0;
 
     private int prefilled = 0;
 
@@ -99,7 +98,28 @@ public class newWeekly extends Fragment {
         // lays out.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        // A form the system re-creates (rotation, restore) through the empty constructor gets back
+        // the edit values saved below; a new form starts without the list, stop type and remind
+        // value left in the shared fields by an edit that was not saved.
+        if (savedInstanceState != null) {
+            prefilled = savedInstanceState.getInt("prefilled");
+            id = savedInstanceState.getInt("id");
+            name = savedInstanceState.getString("name");
+            detail = savedInstanceState.getString("detail");
+        } else if (prefilled == 0) {
+            list_selected = -1;
+            stopAlarm = 0;
+            remindSpecific_selected = 0;
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("prefilled", prefilled);
+        outState.putInt("id", id);
+        outState.putString("name", name);
+        outState.putString("detail", detail);
     }
 
     @Override
@@ -270,10 +290,9 @@ public class newWeekly extends Fragment {
                         boolean ok_period = false;
                         if (true) {
                             // Valid if the range length equals the chosen period, or if no length
-                            // was computed (hours still 0). minute stays 0 in this class, so
-                            // ok_period2 depends on hours only.
+                            // was computed (hours and min still 0).
                             boolean ok_period1 = (hours == per1_value0) & (min == per1_value1);
-                            boolean ok_period2 = (hours == 0) & (minute == 0);
+                            boolean ok_period2 = (hours == 0) & (min == 0);
                             ok_period = ok_period1 | ok_period2;
                         }
 
@@ -325,7 +344,7 @@ public class newWeekly extends Fragment {
                         boolean ok_period = false;
                         if (true) {
                             boolean ok_period1 = (hours == per1_value0) & (min == per1_value1);
-                            boolean ok_period2 = (hours == 0) & (minute == 0);
+                            boolean ok_period2 = (hours == 0) & (min == 0);
                             ok_period = ok_period1 | ok_period2;
                         }
                     /*if period correct insert the new task*/
