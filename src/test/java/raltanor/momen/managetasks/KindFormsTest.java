@@ -435,4 +435,18 @@ public class KindFormsTest {
         assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
         assertNull(row("weekly_task", "Tea"));
     }
+
+    /** The daily time dialog shows a picked full hour with two zeros for its minutes. */
+    @Test
+    public void dailyTimeDialogShowsTheFullHour() {
+        routine();
+        Activity screen = open(DailyTask.class);
+        click(screen, FAB[1]);
+        click((View) screen.findViewById(R.id.new_daily_time).getParent());
+        View range = dialog(screen, "dialog");
+        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
+        pickTime(range.findViewById(R.id.time_to_tf), 10, 0);
+        assertEquals("09:00 to 10:00", ((TextView) range.findViewById(R.id.time_from_tf)).getText() + " to "
+                + ((TextView) range.findViewById(R.id.time_to_tf)).getText());
+    }
 }

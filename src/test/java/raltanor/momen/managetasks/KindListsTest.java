@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -544,5 +545,56 @@ public class KindListsTest {
             KindFormsTest.add(screen, kind, "Walk", "2", "0", null);
             assertEquals(KindFormsTest.TABLE[kind], "2:0||0|0|0", row(KindFormsTest.TABLE[kind], "Walk", "alert_specific"));
         }
+    }
+
+    /** Done with its own period and times: a period typed before any time is picked is refused as differing from the times. */
+    @Test
+    public void dailyAndWeeklyDoneRefuseAPeriodTypedBeforeAnyTime() {
+        at(0, 10, 0);
+        routine();
+        for (int kind = 1; kind <= 2; kind++) {
+            task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            click(rows(screen, kind).get(0).findViewById(kind == 1 ? R.id.but_doneDaily : R.id.but_DoneAll));
+            View done = dialog(screen, "done");
+            click(done.findViewById(R.id.toggleButton_period));
+            click(done.findViewById(R.id.toggleButton_time));
+            ((EditText) done.findViewById(R.id.editText_hour)).setText("1");
+            ((EditText) done.findViewById(R.id.editText_minute)).setText("30");
+            click(done.findViewById(R.id.dialog_confirm_ok));
+            assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
+            assertNull(query("SELECT name FROM statistic WHERE type = ?", kind + ""));
+        }
+    }
+
+    /** Daily done at other times records a picked full hour with two zeros for its minutes. */
+    @Test
+    public void dailyDoneRecordsAPickedFullHour() {
+        at(0, 11, 0);
+        routine();
+        int id = task(1, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        Activity screen = open(1);
+        click(rows(screen, 1).get(0).findViewById(R.id.but_doneDaily));
+        View done = dialog(screen, "done");
+        click(done.findViewById(R.id.toggleButton_time));
+        pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 0);
+        pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 0);
+        click(done.findViewById(R.id.dialog_confirm_ok));
+        assertEquals("Run|1:0|09:00 to 10:00", query(DONE, id + ""));
+    }
+
+    /** The weekly done dialog, open when the screen turns, still confirms the task. */
+    @Test
+    public void weeklyDoneDialogAfterRotation() {
+        at(0, 11, 0);
+        routine();
+        int id = task(2, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+        ActivityController<WeeklyTask> controller = Robolectric.buildActivity(WeeklyTask.class).setup();
+        idle();
+        click(rowOf(controller.get(), 2, "Run").findViewById(R.id.but_DoneAll));
+        controller.recreate();
+        idle();
+        click(dialog(controller.get(), "done").findViewById(R.id.dialog_confirm_ok));
+        assertEquals("Run|1:0", query("SELECT name, period_done FROM statistic WHERE id_task = ?", id + ""));
     }
 }

@@ -262,8 +262,12 @@ public class DialogFrag extends DialogFragment {
                                     break;
                             }
                             String minute = "";
-                            // Same padding for minutes: 5 gives "05", 0 gives "0", 45 gives "45".
+                            // Same padding for minutes 0..9: 5 gives "05", 0 gives "00", 45 gives
+                            // "45".
                             switch (selectedMinute) {
+                                case 0:
+                                    minute = "00";
+                                    break;
                                 case 1:
                                     minute = "01";
                                     break;
@@ -350,6 +354,9 @@ public class DialogFrag extends DialogFragment {
                             }
                             String minute = "";
                             switch (selectedMinute) {
+                                case 0:
+                                    minute = "00";
+                                    break;
                                 case 1:
                                     minute = "01";
                                     break;

@@ -115,8 +115,8 @@ public class DialogFrag_done extends DialogFragment {
 
                 TimePickerDialog mTimePicker;
                 // Opens at the current time in 12-hour mode, but the result is written as 24-hour
-                // "HH:mm", zero-padded for 1 to 9; 0 gives a single "0", so midnight reads "0:05"
-                // and 14:00 reads "14:0".
+                // "HH:mm": hours 1 to 9 and minutes 0 to 9 are zero-padded, hour 0 gives a single
+                // "0", so midnight reads "0:05" and 14:00 reads "14:00".
                 mTimePicker = new TimePickerDialog(view.getContext(), new TimePickerDialog.OnTimeSetListener()
 
                 {
@@ -159,6 +159,9 @@ public class DialogFrag_done extends DialogFragment {
 
                         }
                         switch (selectedMinute) {
+                            case 0:
+                                fMinute = "00";
+                                break;
                             case 1:
                                 fMinute = "01";
                                 break;
@@ -252,6 +255,9 @@ public class DialogFrag_done extends DialogFragment {
 
                         }
                         switch (selectedMinute) {
+                            case 0:
+                                fMinute = "00";
+                                break;
                             case 1:
                                 fMinute = "01";
                                 break;
@@ -501,8 +507,8 @@ public class DialogFrag_done extends DialogFragment {
             if (!period_hour_ET.getText().toString().isEmpty() & !period_minute_ET.getText().toString().isEmpty()) {
                 computePeriod();
                 // Integer.parseInt throws NumberFormatException if the fields hold anything that
-                // is not a plain integer, and the hours/min compared here are the ones just set by
-                // computePeriod.
+                // is not a plain integer, and the hours/min compared here are the ones computePeriod
+                // set from the picked times, 0 and 0 until both are picked.
                 if ((Integer.parseInt(period_hour_ET.getText().toString()) == hours) &
                         (Integer.parseInt(period_minute_ET.getText().toString()) == min)) {
                     String currentDateandTime = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
@@ -539,6 +545,9 @@ public class DialogFrag_done extends DialogFragment {
     }
     // Splits the "hours/minutes" result of CalcPeriod into the hours and min fields
     private void computePeriod() {
+        // Until both times are picked there is no span, and hours and min keep their values.
+        if (time_from_tf.getText().toString().isEmpty() | time_to_tf.getText().toString().isEmpty())
+            return;
         String result = CalcPeriod.calculate(time_from_tf.getText().toString(), time_to_tf.getText().toString());
         String[] parts = result.split("/");
         hours = Integer.parseInt(parts[0]);

@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import raltanor.momen.managetasks.CalcPeriod;
 import raltanor.momen.managetasks.R;
@@ -50,7 +51,7 @@ public class DialogFrag_done extends DialogFragment {
 
     /**
      * The arguments are only set through this constructor. When the framework recreates the
-     * fragment it calls the empty constructor, which leaves them null or zero.
+     * fragment it calls the empty constructor, and onCreate takes them back from the saved state.
      */
     @SuppressLint("ValidFragment")
     public DialogFrag_done(Context context, int numb, int position, ArrayList<weeklyTaskObject> arrayList) {
@@ -63,7 +64,26 @@ public class DialogFrag_done extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor: the mode and the task come back
+        // from the saved state, as a one-task list, and the context is the new activity.
+        if (savedInstanceState != null) {
+            numb = savedInstanceState.getInt("numb");
+            String[] task = savedInstanceState.getStringArray("task");
+            arrayList = new ArrayList<>(Collections.singletonList(new weeklyTaskObject(Integer.parseInt(task[0]), task[1], task[2], task[3], 0, 0, "")));
+            position = 0;
+        }
+        if (context == null) {
+            context = getActivity();
+        }
         setStyle(STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("numb", numb);
+        weeklyTaskObject task = arrayList.get(position);
+        outState.putStringArray("task", new String[]{task.getId() + "", task.getName(), task.getPeriod(), task.getTime()});
     }
 
     @Override
@@ -590,6 +610,9 @@ public class DialogFrag_done extends DialogFragment {
 
     // Splits the "hours/minutes" result of CalcPeriod into the hours and min fields
     private void calculateDuration() {
+        // Until both times are picked there is no span, and hours and min keep their values.
+        if (time_from_tf.getText().toString().isEmpty() | time_to_tf.getText().toString().isEmpty())
+            return;
         String time = CalcPeriod.calculate(
                 time_from_tf.getText().toString(),
                 time_to_tf.getText().toString());
