@@ -38,8 +38,8 @@ import raltanor.momen.managetasks.weeklyTask.alarm.start_notification_weekly;
 import raltanor.momen.managetasks.widget.Widget;
 
 /**
- * Binds weekly tasks to rows. When loaded is set, the last position is shown as the ad row (view
- * type 333) and gets no task binding.
+ * Binds weekly tasks to rows. When loaded is set, a last position after the tasks is shown as the
+ * ad row (view type 333) and gets no task binding.
  */
 public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprductsholder> {
 
@@ -403,13 +403,15 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
 
   @Override
   public int getItemCount() {
-    return arrayList.size();
+    // While loaded is true the ad row after the last task is counted, so the last task keeps its
+    // row.
+    return loaded & !arrayList.isEmpty() ? arrayList.size() + 1 : arrayList.size();
   }
 
   @Override
   public int getItemViewType(int position) {
-    // 333 marks the ad row at the end of the list
-    return (loaded & (position == arrayList.size() - 1)) ? 333 : super.getItemViewType(position);
+    // 333 marks the ad row at the end of the list, after the last task
+    return (loaded & (position == arrayList.size())) ? 333 : super.getItemViewType(position);
   }
 
   class adapterprductsholder extends RecyclerView.ViewHolder {
