@@ -166,7 +166,7 @@ public class KindNotificationTest {
         assertFalse(vibrating());
 
         press(notification, "Start Task");
-        Thread.sleep(2500);
+        counted(notification, 1);
         idle();
         assertEquals(Arrays.asList("Stop Task"), actions(notification));
         press(notification, "Stop Task");
@@ -213,9 +213,7 @@ public class KindNotificationTest {
         KindAlarmsTest.fire("AlarmReciver_notification_daily");
         runStartedService();
         press(id, "Start Task");
-        Thread.sleep(2500);
-        idle();
-        int defaults = notification(id).defaults;
+        int defaults = counted(id, 1).defaults;
         untrack(id);
         assertEquals(Notification.DEFAULT_SOUND, defaults & Notification.DEFAULT_SOUND);
     }
@@ -238,6 +236,7 @@ public class KindNotificationTest {
         at(0, 10, 16);
         KindAlarmsTest.fire("AlarmReciver_notification_daily");
         runStartedService();
+        counted(run, 1);
         press(run, "Stop Task");
 
         Calendar tomorrow = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -298,10 +297,9 @@ public class KindNotificationTest {
         runStartedService();
         start.actionIntent.send();
         runStartedService();
-        Thread.sleep(2500);
+        String[] count = counted(notification, 2).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString().split(":");
         long seconds = (System.currentTimeMillis() - started) / 1000;
         // the text shows the count before the latest tick: at most one tick a second from the start
-        String[] count = subText(notification).toString().split(":");
         assertTrue(Arrays.toString(count) + " after " + seconds + " s", Integer.parseInt(count[2]) <= seconds);
         press(notification, "Stop Task");
     }
@@ -317,6 +315,7 @@ public class KindNotificationTest {
         press(run, "Start Task");
         int swim = weeklyNotification("Swim", 10, 20);
         press(swim, "Start Task");
+        counted(run, 1);
         press(run, "Stop Task");
         assertNull(notification(run));
 
@@ -339,6 +338,7 @@ public class KindNotificationTest {
         int routine = routine();
         int notification = weeklyNotification("Run", 10, 15);
         press(notification, "Start Task");
+        counted(notification, 1);
         new dabase(app()).delete_weeklyTask(routine, notification - OFFSET[2], 2);
         press(notification, "Stop Task");
         assertNull(notification(notification));
@@ -370,7 +370,7 @@ public class KindNotificationTest {
             runStartedService();
             int notification = id + OFFSET[kind];
             press(notification, "Start Task");
-            Thread.sleep(1500);
+            counted(notification, 1);
             idle();
             try (SQLiteDatabase db = new dabase(app()).getWritableDatabase()) {
                 db.delete(KindFormsTest.TABLE[kind], "id = ?", new String[]{id + ""});
@@ -379,6 +379,24 @@ public class KindNotificationTest {
             assertNull(notification(notification));
             assertEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
             assertNull(query("SELECT name FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
+        }
+    }
+
+    /**
+     * Waits until the timer has posted the running notification with a count of at least the
+     * given seconds, and gives that notification. A tick adds one second and never runs early,
+     * so whatever the machine's load, the count shown is at most the seconds since Start.
+     */
+    private static Notification counted(int id, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            Notification shown = notification(id);
+            String[] count = shown == null ? new String[0] : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)).split(":");
+            if (count.length == 3 && Integer.parseInt(count[2]) >= seconds) {
+                return shown;
+            }
+            assertTrue("no count of " + seconds + " s on " + id, System.currentTimeMillis() < end);
+            Thread.sleep(20);
         }
     }
 }
