@@ -10,6 +10,7 @@ import static raltanor.momen.managetasks.KindFormsTest.app;
 import static raltanor.momen.managetasks.KindFormsTest.at;
 import static raltanor.momen.managetasks.KindFormsTest.click;
 import static raltanor.momen.managetasks.KindFormsTest.idle;
+import static raltanor.momen.managetasks.KindFormsTest.prefs;
 import static raltanor.momen.managetasks.KindFormsTest.query;
 import static raltanor.momen.managetasks.KindFormsTest.routine;
 import static raltanor.momen.managetasks.KindFormsTest.task;
@@ -397,6 +398,91 @@ public class KindNotificationTest {
             }
             assertTrue("no count of " + seconds + " s on " + id, System.currentTimeMillis() < end);
             Thread.sleep(20);
+        }
+    }
+
+    /** Posts the notification of a task of the kind from hh:mm AM with the normal stop, and gives its id. */
+    private static int posted(int kind, String name, int hour, int minute) throws Exception {
+        at(0, hour, minute - 1);
+        String from = String.format("%02d:%02dAM", hour, minute);
+        int id = task(kind, name, from + " to " + String.format("%02d:%02dAM", hour + 1, minute), 1, 0, 0, 1);
+        arm(kind);
+        at(0, hour, minute);
+        KindAlarmsTest.fire("AlarmReciver_notification_" + NAME[kind]);
+        runStartedService();
+        return id + OFFSET[kind];
+    }
+
+    /** A monthly and a yearly task started from the notification play the finish alert once their planned 0:0 is counted. */
+    @Test
+    public void monthlyAndYearlyStartedTaskAlertsAtItsPeriod() throws Exception {
+        for (int kind = 3; kind <= 4; kind++) {
+            at(0, 10, 14);
+            routine();
+            int id = task(kind, "Tea", "10:15AM to 10:15AM", 1, 0, 0, 1);
+            try (SQLiteDatabase db = new dabase(app()).getWritableDatabase()) {
+                db.execSQL("UPDATE " + KindFormsTest.TABLE[kind] + " SET period = '0:0' WHERE id = ?", new Object[]{id});
+            }
+            arm(kind);
+            at(0, 10, 15);
+            KindAlarmsTest.fire("AlarmReciver_notification_" + NAME[kind]);
+            runStartedService();
+            int notification = id + OFFSET[kind];
+            press(notification, "Start Task");
+            int defaults = counted(notification, 1).defaults;
+            press(notification, "Stop Task");
+            assertEquals(NAME[kind], Notification.DEFAULT_SOUND, defaults & Notification.DEFAULT_SOUND);
+        }
+    }
+
+    /** Start tapped twice (both taps reach the service) counts one second a second in the daily, monthly and yearly kinds too. */
+    @Test
+    public void dailyMonthlyAndYearlyStartTwiceCountsOnce() throws Exception {
+        for (int kind : new int[]{1, 3, 4}) {
+            routine();
+            int notification = posted(kind, "Run", 10, 15);
+            Notification.Action start = notification(notification).actions[actions(notification).indexOf("Start Task")];
+            long started = System.currentTimeMillis();
+            start.actionIntent.send();
+            runStartedService();
+            start.actionIntent.send();
+            runStartedService();
+            String[] count = counted(notification, 2).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString().split(":");
+            long seconds = (System.currentTimeMillis() - started) / 1000;
+            assertTrue(NAME[kind] + " " + Arrays.toString(count) + " after " + seconds + " s", Integer.parseInt(count[2]) <= seconds);
+            press(notification, "Stop Task");
+        }
+    }
+
+    /**
+     * A monthly or yearly task stopped while another keeps the timer going does not count again
+     * when its alarm posts it the next time: it waits for Start.
+     */
+    @Test
+    public void monthlyAndYearlyStoppedTaskDoesNotCountWhenPostedAgain() throws Exception {
+        for (int kind = 3; kind <= 4; kind++) {
+            Class<? extends IntentService> service = kind == 3 ? start_notification_monthly.class : start_notification_yearly.class;
+            routine();
+            int run = posted(kind, "Run", 10, 15);
+            String alarm = prefs().getString("task_name_notification_" + NAME[kind], "");
+            press(run, "Start Task");
+            int swim = posted(kind, "Swim", 10, 20);
+            press(swim, "Start Task");
+            counted(run, 1);
+            counted(swim, 1);
+            press(run, "Stop Task");
+            assertNull(notification(run));
+
+            // the alarm holds the task's record again when it is next due
+            at(0, 10, 15);
+            prefs().edit().putString("task_name_notification_" + NAME[kind], alarm).commit();
+            Robolectric.buildIntentService(service, new Intent(app(), service)).create().handleIntent();
+            // Swim's count moving on three seconds means the timer ran each task's ticks meanwhile
+            counted(swim, Integer.parseInt(subText(swim).toString().split(":")[2]) + 3);
+            assertEquals(NAME[kind], Arrays.asList("Mute", "Start Task"), actions(run));
+
+            press(swim, "Stop Task");
+            Robolectric.buildIntentService(service, new Intent(app(), service).putExtra("cancle", 10).putExtra("id_t", run - OFFSET[kind])).create().handleIntent();
         }
     }
 }

@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -50,8 +49,6 @@ public class start_notification_daily extends IntentService {
      * when the last tracked task is removed.
      */
     private static Timer timer;
-    /** The counting task of each started task id, cancelled when that task is stopped. */
-    private static HashMap<Integer, TimerTask> counters = new HashMap<>();
     private String task_name = null;
     private String task_period = null;
     private String time_full;
@@ -80,401 +77,415 @@ public class start_notification_daily extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
+        // The timer thread adds to, removes from and walks the static list too, so each intent
+        // works on it, and on the timer, under the list's lock, as each tick does.
+        synchronized (dailyTaskObjectArrayList) {
 
 
-        // Recreated here because the stop path cancels the timer and clears it once no task is
-        // tracked.
-        if (timer == null) {
-            timer = new Timer();
+            // Recreated here because the stop path cancels the timer and clears it once no task is
+            // tracked.
+            if (timer == null) {
+                timer = new Timer();
 
-        }
-        prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        editor = prefs.edit();
-        current_routine = prefs.getInt("current_routine", -1);
-        addMute = prefs.getInt("add_mute_daily", -1);
-
-
-        // A "cancle" extra equal to 10 removes the notification for "id_t" with from = 1, which
-        // also drops the task from the list and from the saved id string.
-        if (intent.hasExtra("cancle")) {
-            if (intent.getExtras().getInt("cancle") == 10) {
-                start_notif(0, 0, intent.getExtras().getInt("id_t"), intent.getExtras().getInt("type_1"), "", 1);
             }
-
-        } else {
-            if (intent.hasExtra("id")) {
-
-
-                int id_task = intent.getExtras().getInt("id");
-                int type = intent.getExtras().getInt("type");
-
-                // Intents carrying "from" come from the notification action buttons that
-                // start_notif builds, and each carries the task id and type.
-                if (intent.hasExtra("from")) {
-                    System.out.println(id_task + "idddddddddddd");
-                    String from = intent.getExtras().getString("from");
-                    boolean found = false;
-                    System.out.println("the size is : " + dailyTaskObjectArrayList.size());
-
-                    // Copies the tracked task's fields into the instance fields, because
-                    // start_notif builds its title, text and period from those fields rather than
-                    // from its arguments.
-                    for (dailyObject obj : dailyTaskObjectArrayList) {
-                        if (obj.getId() == id_task) {
-                            task_name = obj.getName();
-                            // The tracked task's period is the time counted since Start; the
-                            // planned period, which the notification shows and the count is
-                            // compared with, is read from the task's row.
-                            ArrayList<dailyObject> row = new dabase(getBaseContext()).get_daily_notify(id_task);
-                            task_period = row.isEmpty() ? "" : row.get(0).getPeriod();
-                            time_full = obj.getTime();
-                            id = id_task;
-                            end_type = obj.getAlertEnd_type();
-                            alert_specific = obj.getAlert_specific();
-                            time_start=obj.getTime_star();
-                            found = true;
-                            break;
-                        }
-                    }
-
-                    // only tasks that are still tracked react to the notification actions
-                    if (found) {
-                        switch (from) {
-
-                            case "mute":
-                                System.out.println("mute");
-                                stop_media();
-                                start_notif(0, 0, id_task, type, "", 0);
-                                ;
-                                break;
-                            case "startTask":
-                                System.out.println("startTask");
-                                stop_media();
-                                Date t1 = Calendar.getInstance().getTime();
-                                DateFormat formatter1 = new SimpleDateFormat("hh:mm a", Locale.US);
-                                time_start=formatter1.format(t1);
-                                // Every second this rebuilds the notification with time_running =
-                                // 1, which adds one second to the task's period. Pressing Start
-                                // Task again replaces the task's earlier count.
-                                TimerTask counter = new TimerTask() {
-
-                                    @Override
-                                    public void run() {
-                                        start_notif(0, 1, id_task, type, "", 0);
-
-                                    }
-                                };
-                                TimerTask earlier = counters.put(id_task, counter);
-                                if (earlier != null) {
-                                    earlier.cancel();
-                                }
-                                timer.scheduleAtFixedRate(counter, 0, 1000);
-                                break;
-                            case "stopTask":
-                                System.out.println("stopTask");
-                                System.out.println("fromm33333");
-                                Date t2 = Calendar.getInstance().getTime();
-                                DateFormat formatter2 = new SimpleDateFormat("hh:mm a", Locale.US);
-                                String time_end = formatter2.format(t2);
-                                DateFormat formatter3 = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-                                String date = formatter3.format(t2);
-                                Date date2 = Calendar.getInstance().getTime();
-                                DateFormat formatter4 = new SimpleDateFormat("EE", Locale.US);
-                                String day = formatter4.format(date2.getTime());
-                                for (dailyObject obj : dailyTaskObjectArrayList) {
-                                    if (obj.getId() == id_task) {
-                                        task_name = obj.getName();
-                                        time_full = obj.getTime();
-                                        String task_per = obj.getPeriod();
-                                        String[] hoh = task_per.split(":");
-                                        // Keeps only "hh:mm" from a period such as "0:12:5",
-                                        // giving "0:12". The split assumes at least one colon.
-                                        task_period = hoh[0] + ":" + hoh[1];
-                                        id = id_task;
-                                        end_type = obj.getAlertEnd_type();
-                                        alert_specific = obj.getAlert_specific();
-                                        break;
-                                    }
-                                }
-                                // from = 1 cancels the notification and removes the task from the
-                                // list, and it cancels the timer once the list is empty.
-                                start_notif(0, 0, id_task, type, "", 1);
-                                // "09:15 AM" becomes "09:15AM", so the range reads "09:15AM to
-                                // 10:02AM".
-                                String after_replace_space_start_time=time_start.replace(" ","");
-                                String after_replace_space_end_time=time_end.replace(" ","");
-                                String small = after_replace_space_start_time + " to " + after_replace_space_end_time;
-
-                                dabase dabase = new dabase(getBaseContext());
-                                ArrayList<dailyObject> getDailyTasks;
-                                // The statistic uses the stored row's period and time,
-                                // getDailyTasks.get(0), alongside the elapsed task_period. With no
-                                // row for this id, get(0) throws.
-                                getDailyTasks=dabase.get_daily_notify(id);
-
-                                System.out.println("id_task : "+id_task);
-                                System.out.println("id : "+id);
-                                long id_notif = dabase.insert_daily_statistic(new statistic_object(
-                                        id, task_name, getDailyTasks.get(0).getPeriod(), task_period, getDailyTasks.get(0).getTime(),
-                                        small, "", day, date, this.type, current_routine), current_routine);
+            prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+            editor = prefs.edit();
+            current_routine = prefs.getInt("current_routine", -1);
+            addMute = prefs.getInt("add_mute_daily", -1);
 
 
-                                if (id_notif > 0) {
-                                    Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
-                                } else {
-                                    Toast.makeText(getBaseContext(), getString(R.string.fail), Toast.LENGTH_SHORT).show();
-                                }
-
-                                Widget.updateWidgets(getBaseContext());
-                                // Resets both static flags so the next alert for any task can play
-                                // media and show the dialog again.
-                                show_math = 0;
-                                stop_media = 0;
-                                break;
-                        }
-                    }
-
+            // A "cancle" extra equal to 10 removes the notification for "id_t" with from = 1, which
+            // also drops the task from the list and from the saved id string.
+            if (intent.hasExtra("cancle")) {
+                if (intent.getExtras().getInt("cancle") == 10) {
+                    start_notif(0, 0, intent.getExtras().getInt("id_t"), intent.getExtras().getInt("type_1"), "", 1);
                 }
 
             } else {
-
-                // The same preference key is used below to tell the global alert setting from the
-                // daily-only one.
-                String alert_all_type = prefs.getString("alert_all_type", "");
-                String alert_daily_type = prefs.getString("alert_daily_type", "");
-                boolean alert_all_type_check = prefs.getBoolean("alert_all_rington_yesNo", true);
-                String total = prefs.getString("task_name_notification_daily", "");
-
-                Date t = Calendar.getInstance().getTime();
-                DateFormat formatter = new SimpleDateFormat("HH:mm", Locale.US);
-                String time = formatter.format(t);
-                String[] hero = time.split(":");
-                String what_time = null;
-                String zero = "0";
-                // Removes the leading zero from the hour, so "07" becomes "7", to match the
-                // unpadded times stored in the task string.
-                switch (hero[0]) {
-                    case "00":
-                        what_time = zero.substring(zero.length() - 1);
-                        break;
-                    case "01":
-                        what_time = "1";
-                        break;
-                    case "02":
-                        what_time = "2";
-                        break;
-                    case "03":
-                        what_time = "3";
-                        break;
-                    case "04":
-                        what_time = "4";
-                        break;
-                    case "05":
-                        what_time = "5";
-                        break;
-                    case "06":
-                        what_time = "6";
-                        break;
-                    case "07":
-                        what_time = "7";
-                        break;
-                    case "08":
-                        what_time = "8";
-                        break;
-                    case "09":
-                        what_time = "9";
-                        break;
+                if (intent.hasExtra("id")) {
 
 
-                    default:
-                        what_time = hero[0];
-                        break;
-                }
-                String what_time_minutes = null;
-                // Java reads 01 to 07 as octal literals, which equal their decimal values, so for
-                // example "05" becomes "5". Together with the hour, 07:05 gives "7:5".
-                switch (hero[1]) {
+                    int id_task = intent.getExtras().getInt("id");
+                    int type = intent.getExtras().getInt("type");
 
-                    case "00":
-                        what_time_minutes = String.valueOf(00);
+                    // Intents carrying "from" come from the notification action buttons that
+                    // start_notif builds, and each carries the task id and type.
+                    if (intent.hasExtra("from")) {
+                        System.out.println(id_task + "idddddddddddd");
+                        String from = intent.getExtras().getString("from");
+                        boolean found = false;
+                        dailyObject tracked = null;
+                        System.out.println("the size is : " + dailyTaskObjectArrayList.size());
 
-                        break;
-                    case "01":
-                        what_time_minutes = String.valueOf(01);
-                        break;
-                    case "02":
-                        what_time_minutes = String.valueOf(02);
-                        break;
-                    case "03":
-                        what_time_minutes = String.valueOf(03);
-                        break;
-                    case "04":
-                        what_time_minutes = String.valueOf(04);
-                        break;
-                    case "05":
-                        what_time_minutes = String.valueOf(05);
-                        break;
-                    case "06":
-                        what_time_minutes = String.valueOf(06);
-                        break;
-                    case "07":
-                        what_time_minutes = String.valueOf(07);
-                        break;
-                    case "08":
-                        what_time_minutes = String.valueOf(8);
-                        break;
-                    case "09":
-                        what_time_minutes = String.valueOf(9);
-                        break;
-
-                    default:
-                        what_time_minutes = hero[1];
-                        break;
-                }
-                String full_time = what_time + ":" + what_time_minutes;
-
-
-                task_name = "x";
-
-                // The stored string lists tasks separated by "/". Inside each task the fields are
-                // separated by "-" in this order: name, period, time, end type, type, id, …, …,
-                // time_full, alert_specific. At least ten fields are indexed.
-                String[] each = total.split("/");
-
-
-                for (int i = 0; i < each.length; i++) {
-
-                    String[] each_less = each[i].split("-");
-
-                    // Only the task whose field 2 equals the current "H:m" fires. Setting i to
-                    // each.length ends the loop after the alert below has run once.
-                    if (each_less[2].equalsIgnoreCase(full_time)) {
-                        task_name = each_less[0];
-                        task_period = each_less[1];
-                        end_type = Integer.parseInt(each_less[3]);
-                        type = Integer.parseInt(each_less[4]);
-                        id = Integer.parseInt(each_less[5]);
-                        time_full = each_less[8];
-                        alert_specific = Integer.parseInt(each_less[9].replace("/", ""));
-                        i = each.length;
-
-                        boolean cancle = false;
-                        // Starts tracking the fired task with an empty period, which start_notif
-                        // later treats as "00:00:00" when counting starts.
-                        dailyObject temp = new dailyObject(id, task_name, "", time_full, alert_specific, end_type, "");
+                        // Copies the tracked task's fields into the instance fields, because
+                        // start_notif builds its title, text and period from those fields rather than
+                        // from its arguments.
                         for (dailyObject obj : dailyTaskObjectArrayList) {
-                            if (obj.getId() == id) {
-                                cancle = true;
+                            if (obj.getId() == id_task) {
+                                task_name = obj.getName();
+                                // The tracked task's period is the time counted since Start; the
+                                // planned period, which the notification shows and the count is
+                                // compared with, is read from the task's row.
+                                ArrayList<dailyObject> row = new dabase(getBaseContext()).get_daily_notify(id_task);
+                                task_period = row.isEmpty() ? "" : row.get(0).getPeriod();
+                                time_full = obj.getTime();
+                                id = id_task;
+                                end_type = obj.getAlertEnd_type();
+                                alert_specific = obj.getAlert_specific();
+                                time_start=obj.getTime_star();
+                                found = true;
+                                tracked = obj;
                                 break;
                             }
                         }
 
-                        if (!cancle) {
-                            dailyTaskObjectArrayList.add(temp);
+                        // only tasks that are still tracked react to the notification actions
+                        if (found) {
+                            switch (from) {
+
+                                case "mute":
+                                    System.out.println("mute");
+                                    stop_media();
+                                    start_notif(0, 0, id_task, type, "", 0);
+                                    ;
+                                    break;
+                                case "startTask":
+                                    System.out.println("startTask");
+                                    stop_media();
+                                    // A task that is counting already has its start time, so a
+                                    // second Start adds no second count.
+                                    if (!time_start.equalsIgnoreCase(""))
+                                        break;
+                                    Date t1 = Calendar.getInstance().getTime();
+                                    DateFormat formatter1 = new SimpleDateFormat("hh:mm a", Locale.US);
+                                    time_start=formatter1.format(t1);
+                                    tracked.setTime_star(time_start);
+                                    final dailyObject started = tracked;
+                                    // Every second this rebuilds the notification with time_running =
+                                    // 1, which adds one second to the task's period. Stop or a cancel
+                                    // takes the task out of the list, and its count then ends, even
+                                    // when an alarm adds the task again.
+                                    timer.scheduleAtFixedRate(new TimerTask() {
+
+                                        @Override
+                                        public void run() {
+                                            synchronized (dailyTaskObjectArrayList) {
+                                                if (!dailyTaskObjectArrayList.contains(started)) {
+                                                    cancel();
+                                                    return;
+                                                }
+                                                start_notif(0, 1, id_task, type, "", 0);
+                                            }
+
+                                        }
+                                    }, 0, 1000);
+                                    break;
+                                case "stopTask":
+                                    System.out.println("stopTask");
+                                    System.out.println("fromm33333");
+                                    Date t2 = Calendar.getInstance().getTime();
+                                    DateFormat formatter2 = new SimpleDateFormat("hh:mm a", Locale.US);
+                                    String time_end = formatter2.format(t2);
+                                    DateFormat formatter3 = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+                                    String date = formatter3.format(t2);
+                                    Date date2 = Calendar.getInstance().getTime();
+                                    DateFormat formatter4 = new SimpleDateFormat("EE", Locale.US);
+                                    String day = formatter4.format(date2.getTime());
+                                    for (dailyObject obj : dailyTaskObjectArrayList) {
+                                        if (obj.getId() == id_task) {
+                                            task_name = obj.getName();
+                                            time_full = obj.getTime();
+                                            String task_per = obj.getPeriod();
+                                            String[] hoh = task_per.split(":");
+                                            // Keeps only "hh:mm" from a period such as "0:12:5",
+                                            // giving "0:12". The split assumes at least one colon.
+                                            task_period = hoh[0] + ":" + hoh[1];
+                                            id = id_task;
+                                            end_type = obj.getAlertEnd_type();
+                                            alert_specific = obj.getAlert_specific();
+                                            break;
+                                        }
+                                    }
+                                    // from = 1 cancels the notification and removes the task from the
+                                    // list, and it cancels the timer once the list is empty.
+                                    start_notif(0, 0, id_task, type, "", 1);
+                                    // "09:15 AM" becomes "09:15AM", so the range reads "09:15AM to
+                                    // 10:02AM".
+                                    String after_replace_space_start_time=time_start.replace(" ","");
+                                    String after_replace_space_end_time=time_end.replace(" ","");
+                                    String small = after_replace_space_start_time + " to " + after_replace_space_end_time;
+
+                                    dabase dabase = new dabase(getBaseContext());
+                                    ArrayList<dailyObject> getDailyTasks;
+                                    // The statistic uses the stored row's period and time,
+                                    // getDailyTasks.get(0), alongside the elapsed task_period. With no
+                                    // row for this id, get(0) throws.
+                                    getDailyTasks=dabase.get_daily_notify(id);
+
+                                    System.out.println("id_task : "+id_task);
+                                    System.out.println("id : "+id);
+                                    long id_notif = dabase.insert_daily_statistic(new statistic_object(
+                                            id, task_name, getDailyTasks.get(0).getPeriod(), task_period, getDailyTasks.get(0).getTime(),
+                                            small, "", day, date, this.type, current_routine), current_routine);
+
+
+                                    if (id_notif > 0) {
+                                        Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(getBaseContext(), getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                                    }
+
+                                    Widget.updateWidgets(getBaseContext());
+                                    // Resets both static flags so the next alert for any task can play
+                                    // media and show the dialog again.
+                                    show_math = 0;
+                                    stop_media = 0;
+                                    break;
+                            }
                         }
 
                     }
 
-                    // task_name starts at "x" as a sentinel, so nothing fires while no entry
-                    // matches. It also holds its value for the rest of the loop once set.
-                    if (!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x")) {
-                        if (alert_all_type_check) {
-                            ringtone = Uri.parse(prefs.getString("alert_all_rington", ""));
+                } else {
 
-                            switch (alert_all_type) {
+                    // The same preference key is used below to tell the global alert setting from the
+                    // daily-only one.
+                    String alert_all_type = prefs.getString("alert_all_type", "");
+                    String alert_daily_type = prefs.getString("alert_daily_type", "");
+                    boolean alert_all_type_check = prefs.getBoolean("alert_all_rington_yesNo", true);
+                    String total = prefs.getString("task_name_notification_daily", "");
 
-                                case "Music&Vibration":
-                                    // addMute == 2 means media and vibration are skipped. The
-                                    // notification then uses the system sound and vibration once,
-                                    // through from_start in start_notif.
-                                    if (addMute == 2) {
-                                        start_notif(0, 0, id, type, "", 0);
-                                    } else {
-                                        start_media();
-                                        start_vibration();
-                                        start_notif(1, 0, id, type, "", 0);
-                                    }
+                    Date t = Calendar.getInstance().getTime();
+                    DateFormat formatter = new SimpleDateFormat("HH:mm", Locale.US);
+                    String time = formatter.format(t);
+                    String[] hero = time.split(":");
+                    String what_time = null;
+                    String zero = "0";
+                    // Removes the leading zero from the hour, so "07" becomes "7", to match the
+                    // unpadded times stored in the task string.
+                    switch (hero[0]) {
+                        case "00":
+                            what_time = zero.substring(zero.length() - 1);
+                            break;
+                        case "01":
+                            what_time = "1";
+                            break;
+                        case "02":
+                            what_time = "2";
+                            break;
+                        case "03":
+                            what_time = "3";
+                            break;
+                        case "04":
+                            what_time = "4";
+                            break;
+                        case "05":
+                            what_time = "5";
+                            break;
+                        case "06":
+                            what_time = "6";
+                            break;
+                        case "07":
+                            what_time = "7";
+                            break;
+                        case "08":
+                            what_time = "8";
+                            break;
+                        case "09":
+                            what_time = "9";
+                            break;
 
+
+                        default:
+                            what_time = hero[0];
+                            break;
+                    }
+                    String what_time_minutes = null;
+                    // Java reads 01 to 07 as octal literals, which equal their decimal values, so for
+                    // example "05" becomes "5". Together with the hour, 07:05 gives "7:5".
+                    switch (hero[1]) {
+
+                        case "00":
+                            what_time_minutes = String.valueOf(00);
+
+                            break;
+                        case "01":
+                            what_time_minutes = String.valueOf(01);
+                            break;
+                        case "02":
+                            what_time_minutes = String.valueOf(02);
+                            break;
+                        case "03":
+                            what_time_minutes = String.valueOf(03);
+                            break;
+                        case "04":
+                            what_time_minutes = String.valueOf(04);
+                            break;
+                        case "05":
+                            what_time_minutes = String.valueOf(05);
+                            break;
+                        case "06":
+                            what_time_minutes = String.valueOf(06);
+                            break;
+                        case "07":
+                            what_time_minutes = String.valueOf(07);
+                            break;
+                        case "08":
+                            what_time_minutes = String.valueOf(8);
+                            break;
+                        case "09":
+                            what_time_minutes = String.valueOf(9);
+                            break;
+
+                        default:
+                            what_time_minutes = hero[1];
+                            break;
+                    }
+                    String full_time = what_time + ":" + what_time_minutes;
+
+
+                    task_name = "x";
+
+                    // The stored string lists tasks separated by "/". Inside each task the fields are
+                    // separated by "-" in this order: name, period, time, end type, type, id, …, …,
+                    // time_full, alert_specific. At least ten fields are indexed.
+                    String[] each = total.split("/");
+
+
+                    for (int i = 0; i < each.length; i++) {
+
+                        String[] each_less = each[i].split("-");
+
+                        // Only the task whose field 2 equals the current "H:m" fires. Setting i to
+                        // each.length ends the loop after the alert below has run once.
+                        if (each_less[2].equalsIgnoreCase(full_time)) {
+                            task_name = each_less[0];
+                            task_period = each_less[1];
+                            end_type = Integer.parseInt(each_less[3]);
+                            type = Integer.parseInt(each_less[4]);
+                            id = Integer.parseInt(each_less[5]);
+                            time_full = each_less[8];
+                            alert_specific = Integer.parseInt(each_less[9].replace("/", ""));
+                            i = each.length;
+
+                            boolean cancle = false;
+                            // Starts tracking the fired task with an empty period, which start_notif
+                            // later treats as "00:00:00" when counting starts.
+                            dailyObject temp = new dailyObject(id, task_name, "", time_full, alert_specific, end_type, "");
+                            for (dailyObject obj : dailyTaskObjectArrayList) {
+                                if (obj.getId() == id) {
+                                    cancle = true;
                                     break;
-                                case "Music":
-                                    if (addMute == 2) {
-                                        start_notif(0, 0, id, type, "", 0);
-                                    } else {
-                                        start_media();
-                                        start_notif(1, 0, id, type, "", 0);
-                                    }
-
-                                    break;
-                                case "Vibration":
-                                    if (addMute == 2) {
-                                        start_notif(0, 0, id, type, "", 0);
-                                    } else {
-                                        start_vibration();
-                                        start_notif(1, 0, id, type, "", 0);
-                                    }
-
-                                    break;
-                                case "Silent":
-                                    start_notif(0, 0, id, type, "", 0);
-                                    break;
-
+                                }
                             }
 
-                        } else {
-
-                            ringtone = Uri.parse(prefs.getString("alert_daily_rington", ""));
-                            switch (alert_daily_type) {
-
-                                case "Music&Vibration":
-                                    if (addMute == 2) {
-                                        start_notif(0, 0, id, type, "", 0);
-                                    } else {
-                                        start_media();
-                                        start_vibration();
-                                        start_notif(1, 0, id, type, "", 0);
-                                    }
-
-                                    break;
-                                case "Music":
-                                    if (addMute == 2) {
-                                        start_notif(0, 0, id, type, "", 0);
-                                    } else {
-                                        start_media();
-                                        start_notif(1, 0, id, type, "", 0);
-                                    }
-
-                                    break;
-                                case "Vibration":
-                                    if (addMute == 2) {
-                                        start_notif(0, 0, id, type, "", 0);
-                                    } else {
-                                        start_vibration();
-                                        start_notif(1, 0, id, type, "", 0);
-                                    }
-
-                                    break;
-                                case "Silent":
-                                    start_notif(0, 0, id, type, "", 0);
-                                    break;
-
-
+                            if (!cancle) {
+                                dailyTaskObjectArrayList.add(temp);
                             }
+
                         }
 
+                        // task_name starts at "x" as a sentinel, so nothing fires while no entry
+                        // matches. It also holds its value for the rest of the loop once set.
+                        if (!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x")) {
+                            if (alert_all_type_check) {
+                                ringtone = Uri.parse(prefs.getString("alert_all_rington", ""));
+
+                                switch (alert_all_type) {
+
+                                    case "Music&Vibration":
+                                        // addMute == 2 means media and vibration are skipped. The
+                                        // notification then uses the system sound and vibration once,
+                                        // through from_start in start_notif.
+                                        if (addMute == 2) {
+                                            start_notif(0, 0, id, type, "", 0);
+                                        } else {
+                                            start_media();
+                                            start_vibration();
+                                            start_notif(1, 0, id, type, "", 0);
+                                        }
+
+                                        break;
+                                    case "Music":
+                                        if (addMute == 2) {
+                                            start_notif(0, 0, id, type, "", 0);
+                                        } else {
+                                            start_media();
+                                            start_notif(1, 0, id, type, "", 0);
+                                        }
+
+                                        break;
+                                    case "Vibration":
+                                        if (addMute == 2) {
+                                            start_notif(0, 0, id, type, "", 0);
+                                        } else {
+                                            start_vibration();
+                                            start_notif(1, 0, id, type, "", 0);
+                                        }
+
+                                        break;
+                                    case "Silent":
+                                        start_notif(0, 0, id, type, "", 0);
+                                        break;
+
+                                }
+
+                            } else {
+
+                                ringtone = Uri.parse(prefs.getString("alert_daily_rington", ""));
+                                switch (alert_daily_type) {
+
+                                    case "Music&Vibration":
+                                        if (addMute == 2) {
+                                            start_notif(0, 0, id, type, "", 0);
+                                        } else {
+                                            start_media();
+                                            start_vibration();
+                                            start_notif(1, 0, id, type, "", 0);
+                                        }
+
+                                        break;
+                                    case "Music":
+                                        if (addMute == 2) {
+                                            start_notif(0, 0, id, type, "", 0);
+                                        } else {
+                                            start_media();
+                                            start_notif(1, 0, id, type, "", 0);
+                                        }
+
+                                        break;
+                                    case "Vibration":
+                                        if (addMute == 2) {
+                                            start_notif(0, 0, id, type, "", 0);
+                                        } else {
+                                            start_vibration();
+                                            start_notif(1, 0, id, type, "", 0);
+                                        }
+
+                                        break;
+                                    case "Silent":
+                                        start_notif(0, 0, id, type, "", 0);
+                                        break;
+
+
+                                }
+                            }
+
+                        }
+
+
                     }
-
-
                 }
+
+                // Creating alarm_daily runs after both the action-less and the alert paths, but not
+                // after the cancel path.
+                new alarm_daily(getBaseContext());
+                System.gc();
+                System.runFinalization();
+
             }
 
-            // Creating alarm_daily runs after both the action-less and the alert paths, but not
-            // after the cancel path.
-            new alarm_daily(getBaseContext());
-            System.gc();
-            System.runFinalization();
-
         }
-
     }
 
 
@@ -675,10 +686,6 @@ public class start_notification_daily extends IntentService {
                 System.out.println("Cancle in : " + from);
 
                 dailyTaskObjectArrayList.remove(temp2);
-                TimerTask counter = counters.remove(idTask);
-                if (counter != null) {
-                    counter.cancel();
-                }
                 // The timer is shared, so it is stopped only when no task is tracked anymore.
                 // Otherwise it would stop other tasks' counters too.
                 if (timer != null) {

@@ -23,7 +23,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -43,10 +42,9 @@ public class start_notification_monthly extends IntentService {
     /**
      * Shared across all starts of this service. A task enters the list when its alarm fires and
      * leaves it only when its notification is cancelled, so start_notif does nothing for an id
-     * that is not in the list. The timer thread changes it while the service's worker reads it,
-     * so it is a copy-on-write list.
+     * that is not in the list.
      */
-    static CopyOnWriteArrayList<monthlyTask_object> monthlyTaskObjectArrayList = new CopyOnWriteArrayList<>();
+    static ArrayList<monthlyTask_object> monthlyTaskObjectArrayList = new ArrayList<>();
     static int current_routine;
     /**
      * Static so a timer started by one intent keeps ticking across later intents. It is set to
@@ -83,366 +81,389 @@ public class start_notification_monthly extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        // The timer is created lazily because the last cancel sets it to null, and "startTask"
-        // needs a live timer.
-        if (timer == null) {
-            timer = new Timer();
-        }
-        prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        editor = prefs.edit();
-        current_routine = prefs.getInt("current_routine", -1);
-        addMute = prefs.getInt("add_mute_monthly", -1);
-        // A notification notify is still done before the cancel, so the stored task fields are
-        // used for that last build.
-        if (intent.hasExtra("cancle")) {
-            int showCancle = intent.getExtras().getInt("cancle");//canceling
-            int id = intent.getExtras().getInt("id_t");
-            int type = intent.getExtras().getInt("type_1");
-            if (showCancle == 10) {//cancel
-                start_notif(0, 0, id, type, "", 1);
+        // The timer thread adds to, removes from and walks the static list too, so each intent
+        // works on it, and on the timer, under the list's lock, as each tick does.
+        synchronized (monthlyTaskObjectArrayList) {
+            // The timer is created lazily because the last cancel sets it to null, and "startTask"
+            // needs a live timer.
+            if (timer == null) {
+                timer = new Timer();
             }
-        } else if (intent.hasExtra("id")) {
-            int id = intent.getExtras().getInt("id");
-            int type = intent.getExtras().getInt("type");
-            if (intent.hasExtra("from")) {
-                String from = intent.getExtras().getString("from");
-                System.out.println(id + "idddddddddddd");
-                System.out.println("the size is : " + monthlyTaskObjectArrayList.size());
-
-                // The button intents carry only the id, so the task fields are reloaded from the
-                // static list into this new service instance.
-                boolean find = false;
-                for (int i = 0; i < monthlyTaskObjectArrayList.size(); i++) {
-                    if (monthlyTaskObjectArrayList.get(i).getId() == id) {
-                        task_name = monthlyTaskObjectArrayList.get(i).getName();
-                        time_full = monthlyTaskObjectArrayList.get(i).getTime();
-                        task_period = monthlyTaskObjectArrayList.get(i).getPeriod();
-                        this.id = id;
-                        end_type = monthlyTaskObjectArrayList.get(i).getAlertEnd_type();
-                        alert_specific = monthlyTaskObjectArrayList.get(i).getAlert_specific();
-                        time_start = monthlyTaskObjectArrayList.get(i).getTime_star();
-                        find = true;
-                        break;
-                    }
+            prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+            editor = prefs.edit();
+            current_routine = prefs.getInt("current_routine", -1);
+            addMute = prefs.getInt("add_mute_monthly", -1);
+            // A notification notify is still done before the cancel, so the stored task fields are
+            // used for that last build.
+            if (intent.hasExtra("cancle")) {
+                int showCancle = intent.getExtras().getInt("cancle");//canceling
+                int id = intent.getExtras().getInt("id_t");
+                int type = intent.getExtras().getInt("type_1");
+                if (showCancle == 10) {//cancel
+                    start_notif(0, 0, id, type, "", 1);
                 }
+            } else if (intent.hasExtra("id")) {
+                int id = intent.getExtras().getInt("id");
+                int type = intent.getExtras().getInt("type");
+                if (intent.hasExtra("from")) {
+                    String from = intent.getExtras().getString("from");
+                    System.out.println(id + "idddddddddddd");
+                    System.out.println("the size is : " + monthlyTaskObjectArrayList.size());
 
-                // If the task is not in the list, for example after the process restarts, the
-                // button press is ignored.
-                if (find) {
-                    switch (from) {
-                        case "stopTask":
-                            System.out.println("stopTask");
-                            System.out.println("fromm33333");
-                            // The end time uses the same "hh:mm a" pattern as time_start. The
-                            // spaces are removed further down, so "09:05 PM" becomes "09:05PM".
-                            String time_end = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
-                            String date_end = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
-
-                            Date d1 = Calendar.getInstance().getTime();
-                            String date_end_for_statics = new SimpleDateFormat("dd", Locale.US).format(d1.getTime());
-
-                            for (int i = 0; i < monthlyTaskObjectArrayList.size(); i++) {
-                                if (monthlyTaskObjectArrayList.get(i).getId() == id) {
-                                    task_name = monthlyTaskObjectArrayList.get(i).getName();
-                                    time_full = monthlyTaskObjectArrayList.get(i).getTime();
-
-                                    // Keeps only hours and minutes of the running period, for
-                                    // example "1:5:30" becomes "1:5". The period needs at least
-                                    // one ':' or this line throws.
-                                    task_period = monthlyTaskObjectArrayList.get(i).getPeriod().split(":")[0] + ":" + monthlyTaskObjectArrayList.get(i).getPeriod().split(":")[1];
-                                    //to be just hour and minut
-                                    this.id = id;
-                                    end_type = monthlyTaskObjectArrayList.get(i).getAlertEnd_type();
-                                    alert_specific = monthlyTaskObjectArrayList.get(i).getAlert_specific();
-                                    break;
-                                }
-                            }
-                            // The cancel removes the task from the list once its fields are read.
-                            start_notif(0, 0, id, type, "", 1);
-                            // time_start is set when "startTask" runs. Without it this line
-                            // throws, because it calls replace on null.
-                            String time_statics = time_start.replace(" ", "") + " to " + time_end.replace(" ", "");
-
-
-                            dabase db = new dabase(getBaseContext());
-
-                            ArrayList<monthlyTask_object> monthlyTaskObjectArrayList2 = new ArrayList<>();
-                            monthlyTaskObjectArrayList2 = db.get_monthly_notifi(id);
-
-                            // Takes entry 0 of the database result; a task removed while it ran has
-                            // no row left, so nothing is recorded and the failure is shown. The last
-                            // argument is the current routine read from the preferences.
-                            long id_ = monthlyTaskObjectArrayList2.isEmpty() ? 0 : db.insert_statistic(new statistic_object(id, task_name, monthlyTaskObjectArrayList2.get(0).getPeriod(), task_period, monthlyTaskObjectArrayList2.get(0).getTime(), time_statics, monthlyTaskObjectArrayList2.get(0).getDay() + "",
-                                    date_end_for_statics, date_end, this.type, current_routine), current_routine);
-                            if (id_ > 0) {
-                                Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
-                            } else {
-                                Toast.makeText(getBaseContext(), getString(R.string.fail), Toast.LENGTH_SHORT).show();
-                            }
-                            Widget.updateWidgets(getBaseContext());
-                            show_math = 0;
-                            stop_media = 0;
-                            break;
-                        case "startTask":
-                            /**
-                             * when user press on start task start notification*/
-                            System.out.println("startTask");
-                            stop_media();
-                            time_start = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
-                            // Ticks once a second. Each tick rebuilds the notification and adds
-                            // one second to the task period. Calling this twice schedules two
-                            // tasks, which makes the period advance twice as fast.
-                            timer.scheduleAtFixedRate(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    /**
-                                     * start task*/
-                                    start_notif(0, 1, id, type, "", 0);
-                                }
-                            }, 0, 1000);
-                            break;
-                        case "mute":
-                            /**
-                             * if user press on mute button stop all media and change notification mute mood*/
-                            System.out.println("mute");
-                            // With end type 2 and no specific alert, stop_media shows the math
-                            // dialog instead of stopping the sound.
-                            stop_media();
-                            start_notif(0, 0, id, type, "", 0);
-                            break;
-                    }
-                }
-
-            }
-
-        } else {
-
-            String alert_all_type = prefs.getString("alert_all_type", "");
-            String alert_monthly_type = prefs.getString("alert_monthly_type", "");
-
-            Boolean alert_monthly_ringtone_status = prefs.getBoolean("alert_all_rington_yesNo", true);
-            // Records are separated by '/', and their fields by '-'. Field 0 is the name, 1 the
-            // period, 2 the time "H:M" without leading zeros, 3 the end type, 4 the type, 5 the
-            // id, 8 the full time and 9 the specific alert. A record with fewer than 10 fields, or
-            // an empty string, matches nothing.
-            String array = prefs.getString("task_" + "name" + "_notification_" + "monthly", "");//retun name-period-time
-            SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
-            // HH:mm gives a 24-hour time with leading zeros. The two switches below strip those
-            // zeros, so "05:07" becomes "5:7" to match field 2.
-            String formattedDate = df.format(Calendar.getInstance().getTime());//value of time in after : for exaample 5:20
-            String[] finalArray = formattedDate.split(":");
-            switch (finalArray[0]) {
-                case "00":
-                    finalArray[0] = "0";
-                    break;
-                case "01":
-                    finalArray[0] = "1";
-                    break;
-                case "02":
-                    finalArray[0] = "2";
-                    break;
-                case "03":
-                    finalArray[0] = "3";
-                    break;
-                case "04":
-                    finalArray[0] = "4";
-                    break;
-                case "05":
-                    finalArray[0] = "5";
-                    break;
-                case "06":
-                    finalArray[0] = "6";
-                    break;
-                case "07":
-                    finalArray[0] = "7";
-                    break;
-                case "08":
-                    finalArray[0] = "8";
-                    break;
-                case "09":
-                    finalArray[0] = "9";
-                    break;
-            }
-            switch (finalArray[1]) {
-                case "00":
-                    finalArray[1] = "0";
-                    break;
-                case "01":
-                    finalArray[1] = "1";
-                    break;
-                case "02":
-                    finalArray[1] = "2";
-                    break;
-                case "03":
-                    finalArray[1] = "3";
-                    break;
-                case "04":
-                    finalArray[1] = "4";
-                    break;
-                case "05":
-                    finalArray[1] = "5";
-                    break;
-                case "06":
-                    finalArray[1] = "6";
-                    break;
-                case "07":
-                    finalArray[1] = "7";
-                    break;
-                case "08":
-                    finalArray[1] = "8";
-                    break;
-                case "09":
-                    finalArray[1] = "9";
-                    break;
-            }
-            String timer__ = finalArray[0] + ":" + finalArray[1];
-
-
-            // Acts as a "no match" marker, checked in the test below.
-            task_name = "x";
-            String[] fina__ = array.split("/");
-            for (int i = 0; i < fina__.length; i++) {
-                String[] arr_in = fina__[i].split("-");
-                if (arr_in.length >= 10 && arr_in[2].equalsIgnoreCase(timer__)) {
-                    task_name = arr_in[0];
-                    task_period = arr_in[1];
-                    end_type = Integer.parseInt(arr_in[3]);
-                    type = Integer.parseInt(arr_in[4]);
-                    id = Integer.parseInt(arr_in[5]);
-                    time_full = arr_in[8];
-                    alert_specific = Integer.parseInt(arr_in[9].replace("/", ""));
-                    // Ends the outer loop after the first record whose time matches.
-                    i = fina__.length + 100;
-
-                    //TO ADD IN MONTHLY TASK ARRAYLIST TO CHECK IF HE STOP TASK OR NOT
-                    monthlyTask_object task_object = new monthlyTask_object(id, task_name, "", time_full, alert_specific, end_type, "");
+                    // The button intents carry only the id, so the task fields are reloaded from the
+                    // static list into this new service instance.
                     boolean find = false;
-                    for (int x = 0; x < monthlyTaskObjectArrayList.size(); x++) {
-                        if (monthlyTaskObjectArrayList.get(x).getId() == id) {
+                    monthlyTask_object tracked = null;
+                    for (int i = 0; i < monthlyTaskObjectArrayList.size(); i++) {
+                        if (monthlyTaskObjectArrayList.get(i).getId() == id) {
+                            task_name = monthlyTaskObjectArrayList.get(i).getName();
+                            time_full = monthlyTaskObjectArrayList.get(i).getTime();
+                            // The tracked task's period is the time counted since Start; the
+                            // planned period, which the notification shows and the count is
+                            // compared with, is read from the task's row.
+                            ArrayList<monthlyTask_object> row = new dabase(getBaseContext()).get_monthly_notifi(id);
+                            task_period = row.isEmpty() ? "" : row.get(0).getPeriod();
+                            this.id = id;
+                            end_type = monthlyTaskObjectArrayList.get(i).getAlertEnd_type();
+                            alert_specific = monthlyTaskObjectArrayList.get(i).getAlert_specific();
+                            time_start = monthlyTaskObjectArrayList.get(i).getTime_star();
                             find = true;
-                            x = monthlyTaskObjectArrayList.size() + 10;
+                            tracked = monthlyTaskObjectArrayList.get(i);
+                            break;
                         }
                     }
-                    if (!find) {//if not exist in o than add it.
-                        monthlyTaskObjectArrayList.add(task_object);
+
+                    // If the task is not in the list, for example after the process restarts, the
+                    // button press is ignored.
+                    if (find) {
+                        switch (from) {
+                            case "stopTask":
+                                System.out.println("stopTask");
+                                System.out.println("fromm33333");
+                                // The end time uses the same "hh:mm a" pattern as time_start. The
+                                // spaces are removed further down, so "09:05 PM" becomes "09:05PM".
+                                String time_end = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
+                                String date_end = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+
+                                Date d1 = Calendar.getInstance().getTime();
+                                String date_end_for_statics = new SimpleDateFormat("dd", Locale.US).format(d1.getTime());
+
+                                for (int i = 0; i < monthlyTaskObjectArrayList.size(); i++) {
+                                    if (monthlyTaskObjectArrayList.get(i).getId() == id) {
+                                        task_name = monthlyTaskObjectArrayList.get(i).getName();
+                                        time_full = monthlyTaskObjectArrayList.get(i).getTime();
+
+                                        // Keeps only hours and minutes of the running period, for
+                                        // example "1:5:30" becomes "1:5". The period needs at least
+                                        // one ':' or this line throws.
+                                        task_period = monthlyTaskObjectArrayList.get(i).getPeriod().split(":")[0] + ":" + monthlyTaskObjectArrayList.get(i).getPeriod().split(":")[1];
+                                        //to be just hour and minut
+                                        this.id = id;
+                                        end_type = monthlyTaskObjectArrayList.get(i).getAlertEnd_type();
+                                        alert_specific = monthlyTaskObjectArrayList.get(i).getAlert_specific();
+                                        break;
+                                    }
+                                }
+                                // The cancel removes the task from the list once its fields are read.
+                                start_notif(0, 0, id, type, "", 1);
+                                // time_start is set when "startTask" runs. Without it this line
+                                // throws, because it calls replace on null.
+                                String time_statics = time_start.replace(" ", "") + " to " + time_end.replace(" ", "");
+
+
+                                dabase db = new dabase(getBaseContext());
+
+                                ArrayList<monthlyTask_object> monthlyTaskObjectArrayList2 = new ArrayList<>();
+                                monthlyTaskObjectArrayList2 = db.get_monthly_notifi(id);
+
+                                // Takes entry 0 of the database result; a task removed while it ran has
+                                // no row left, so nothing is recorded and the failure is shown. The last
+                                // argument is the current routine read from the preferences.
+                                long id_ = monthlyTaskObjectArrayList2.isEmpty() ? 0 : db.insert_statistic(new statistic_object(id, task_name, monthlyTaskObjectArrayList2.get(0).getPeriod(), task_period, monthlyTaskObjectArrayList2.get(0).getTime(), time_statics, monthlyTaskObjectArrayList2.get(0).getDay() + "",
+                                        date_end_for_statics, date_end, this.type, current_routine), current_routine);
+                                if (id_ > 0) {
+                                    Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(getBaseContext(), getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                                }
+                                Widget.updateWidgets(getBaseContext());
+                                show_math = 0;
+                                stop_media = 0;
+                                break;
+                            case "startTask":
+                                /**
+                                 * when user press on start task start notification*/
+                                System.out.println("startTask");
+                                stop_media();
+                                // A task that is counting already has its start time, so a second
+                                // Start adds no second count.
+                                if (!time_start.equalsIgnoreCase(""))
+                                    break;
+                                time_start = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
+                                tracked.setTime_star(time_start);
+                                final monthlyTask_object started = tracked;
+                                // Ticks once a second. Each tick rebuilds the notification and adds
+                                // one second to the task period. Stop or a cancel takes the task out
+                                // of the list, and its count then ends, even when an alarm adds the
+                                // task again.
+                                timer.scheduleAtFixedRate(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        synchronized (monthlyTaskObjectArrayList) {
+                                            if (!monthlyTaskObjectArrayList.contains(started)) {
+                                                cancel();
+                                                return;
+                                            }
+                                            /**
+                                             * start task*/
+                                            start_notif(0, 1, id, type, "", 0);
+                                        }
+                                    }
+                                }, 0, 1000);
+                                break;
+                            case "mute":
+                                /**
+                                 * if user press on mute button stop all media and change notification mute mood*/
+                                System.out.println("mute");
+                                // With end type 2 and no specific alert, stop_media shows the math
+                                // dialog instead of stopping the sound.
+                                stop_media();
+                                start_notif(0, 0, id, type, "", 0);
+                                break;
+                        }
                     }
 
                 }
-                // The test sits inside the loop. It fires on the matching pass and on no other
-                // pass, because the loop ends right after the match.
-                if (!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x")) {
 
-                    // The key "alert_all_rington_yesNo" is read here. When it is true, the alert
-                    // settings for all tasks override the monthly ones.
-                    if (alert_monthly_ringtone_status) {
-                        /**
-                         * if alert all is true that mean there are another alert task
-                         * do these job and ignor the alert monthly task
-                         */
-                        me = Uri.parse(prefs.getString("alert_all_rington", ""));//convert to uri
-                        switch (alert_all_type) {
-                            case "Music":
+            } else {
+
+                String alert_all_type = prefs.getString("alert_all_type", "");
+                String alert_monthly_type = prefs.getString("alert_monthly_type", "");
+
+                Boolean alert_monthly_ringtone_status = prefs.getBoolean("alert_all_rington_yesNo", true);
+                // Records are separated by '/', and their fields by '-'. Field 0 is the name, 1 the
+                // period, 2 the time "H:M" without leading zeros, 3 the end type, 4 the type, 5 the
+                // id, 8 the full time and 9 the specific alert. A record with fewer than 10 fields, or
+                // an empty string, matches nothing.
+                String array = prefs.getString("task_" + "name" + "_notification_" + "monthly", "");//retun name-period-time
+                SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
+                // HH:mm gives a 24-hour time with leading zeros. The two switches below strip those
+                // zeros, so "05:07" becomes "5:7" to match field 2.
+                String formattedDate = df.format(Calendar.getInstance().getTime());//value of time in after : for exaample 5:20
+                String[] finalArray = formattedDate.split(":");
+                switch (finalArray[0]) {
+                    case "00":
+                        finalArray[0] = "0";
+                        break;
+                    case "01":
+                        finalArray[0] = "1";
+                        break;
+                    case "02":
+                        finalArray[0] = "2";
+                        break;
+                    case "03":
+                        finalArray[0] = "3";
+                        break;
+                    case "04":
+                        finalArray[0] = "4";
+                        break;
+                    case "05":
+                        finalArray[0] = "5";
+                        break;
+                    case "06":
+                        finalArray[0] = "6";
+                        break;
+                    case "07":
+                        finalArray[0] = "7";
+                        break;
+                    case "08":
+                        finalArray[0] = "8";
+                        break;
+                    case "09":
+                        finalArray[0] = "9";
+                        break;
+                }
+                switch (finalArray[1]) {
+                    case "00":
+                        finalArray[1] = "0";
+                        break;
+                    case "01":
+                        finalArray[1] = "1";
+                        break;
+                    case "02":
+                        finalArray[1] = "2";
+                        break;
+                    case "03":
+                        finalArray[1] = "3";
+                        break;
+                    case "04":
+                        finalArray[1] = "4";
+                        break;
+                    case "05":
+                        finalArray[1] = "5";
+                        break;
+                    case "06":
+                        finalArray[1] = "6";
+                        break;
+                    case "07":
+                        finalArray[1] = "7";
+                        break;
+                    case "08":
+                        finalArray[1] = "8";
+                        break;
+                    case "09":
+                        finalArray[1] = "9";
+                        break;
+                }
+                String timer__ = finalArray[0] + ":" + finalArray[1];
 
 
-                                // When addMute is 2, no sound is played here. The first
-                                // notification then uses the default sound and vibration to show
-                                // heads-up, and has no mute button.
-                                if (addMute == 2) {//add mute button
-                                    start_notif(0, 0, id, type, "", 0);//id ,type
+                // Acts as a "no match" marker, checked in the test below.
+                task_name = "x";
+                String[] fina__ = array.split("/");
+                for (int i = 0; i < fina__.length; i++) {
+                    String[] arr_in = fina__[i].split("-");
+                    if (arr_in.length >= 10 && arr_in[2].equalsIgnoreCase(timer__)) {
+                        task_name = arr_in[0];
+                        task_period = arr_in[1];
+                        end_type = Integer.parseInt(arr_in[3]);
+                        type = Integer.parseInt(arr_in[4]);
+                        id = Integer.parseInt(arr_in[5]);
+                        time_full = arr_in[8];
+                        alert_specific = Integer.parseInt(arr_in[9].replace("/", ""));
+                        // Ends the outer loop after the first record whose time matches.
+                        i = fina__.length + 100;
 
-                                } else {
-
-                                    start_media();
-                                    start_notif(1, 0, id, type, "", 0);//id ,type , show mute
-
-                                }
-                                break;
-                            case "Vibration":
-
-                                if (addMute == 2) {//add mute button
-                                    start_notif(0, 0, id, type, "", 0);//id ,type
-
-                                } else {
-
-                                    start_vibration();
-                                    start_notif(1, 0, id, type, "", 0);//id ,type , show mute
-                                }
-                                break;
-                            case "Music&Vibration":
-
-                                if (addMute == 2) {//add mute button
-                                    start_notif(0, 0, id, type, "", 0);//id ,type
-
-                                } else {
-
-                                    start_media();
-                                    start_vibration();
-                                    start_notif(1, 0, id, type, "", 0);//id ,type
-
-                                }
-                                break;
-                            case "Silent":
-                                start_notif(0, 0, id, type, "", 0);//id ,type Just Notification
-                                break;
-
+                        //TO ADD IN MONTHLY TASK ARRAYLIST TO CHECK IF HE STOP TASK OR NOT
+                        monthlyTask_object task_object = new monthlyTask_object(id, task_name, "", time_full, alert_specific, end_type, "");
+                        boolean find = false;
+                        for (int x = 0; x < monthlyTaskObjectArrayList.size(); x++) {
+                            if (monthlyTaskObjectArrayList.get(x).getId() == id) {
+                                find = true;
+                                x = monthlyTaskObjectArrayList.size() + 10;
+                            }
                         }
-                    } else {/*this code is for alert monthly task*/
-                        me = Uri.parse(prefs.getString("alert_monthly_rington", ""));//convert to uri
-                        switch (alert_monthly_type) {
-                            case "Music":
+                        if (!find) {//if not exist in o than add it.
+                            monthlyTaskObjectArrayList.add(task_object);
+                        }
+
+                    }
+                    // The test sits inside the loop. It fires on the matching pass and on no other
+                    // pass, because the loop ends right after the match.
+                    if (!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x")) {
+
+                        // The key "alert_all_rington_yesNo" is read here. When it is true, the alert
+                        // settings for all tasks override the monthly ones.
+                        if (alert_monthly_ringtone_status) {
+                            /**
+                             * if alert all is true that mean there are another alert task
+                             * do these job and ignor the alert monthly task
+                             */
+                            me = Uri.parse(prefs.getString("alert_all_rington", ""));//convert to uri
+                            switch (alert_all_type) {
+                                case "Music":
 
 
-                                if (addMute == 2) {//add mute button
-                                    start_notif(0, 0, id, type, "", 0);//id ,type
+                                    // When addMute is 2, no sound is played here. The first
+                                    // notification then uses the default sound and vibration to show
+                                    // heads-up, and has no mute button.
+                                    if (addMute == 2) {//add mute button
+                                        start_notif(0, 0, id, type, "", 0);//id ,type
 
-                                } else {
-                                    start_media();
-                                    start_notif(1, 0, id, type, "", 0);//id ,type , show mute
+                                    } else {
 
-                                }
-                                break;
-                            case "Vibration":
+                                        start_media();
+                                        start_notif(1, 0, id, type, "", 0);//id ,type , show mute
 
-                                if (addMute == 2) {//add mute button
-                                    start_notif(0, 0, id, type, "", 0);//id ,type
+                                    }
+                                    break;
+                                case "Vibration":
 
-                                } else {
+                                    if (addMute == 2) {//add mute button
+                                        start_notif(0, 0, id, type, "", 0);//id ,type
 
-                                    start_vibration();
-                                    start_notif(1, 0, id, type, "", 0);//id ,type , show mute
-                                }
-                                break;
-                            case "Music&Vibration":
+                                    } else {
 
-                                if (addMute == 2) {//add mute button
-                                    start_notif(0, 0, id, type, "", 0);//id ,type
+                                        start_vibration();
+                                        start_notif(1, 0, id, type, "", 0);//id ,type , show mute
+                                    }
+                                    break;
+                                case "Music&Vibration":
 
-                                } else {
+                                    if (addMute == 2) {//add mute button
+                                        start_notif(0, 0, id, type, "", 0);//id ,type
+
+                                    } else {
+
+                                        start_media();
+                                        start_vibration();
+                                        start_notif(1, 0, id, type, "", 0);//id ,type
+
+                                    }
+                                    break;
+                                case "Silent":
+                                    start_notif(0, 0, id, type, "", 0);//id ,type Just Notification
+                                    break;
+
+                            }
+                        } else {/*this code is for alert monthly task*/
+                            me = Uri.parse(prefs.getString("alert_monthly_rington", ""));//convert to uri
+                            switch (alert_monthly_type) {
+                                case "Music":
 
 
-                                    start_media();
-                                    start_vibration();
-                                    start_notif(1, 0, id, type, "", 0);//id ,type
+                                    if (addMute == 2) {//add mute button
+                                        start_notif(0, 0, id, type, "", 0);//id ,type
 
-                                }
-                                break;
-                            case "Silent":
-                                start_notif(0, 0, id, type, "", 0);//id ,type Just Notification
-                                break;
+                                    } else {
+                                        start_media();
+                                        start_notif(1, 0, id, type, "", 0);//id ,type , show mute
+
+                                    }
+                                    break;
+                                case "Vibration":
+
+                                    if (addMute == 2) {//add mute button
+                                        start_notif(0, 0, id, type, "", 0);//id ,type
+
+                                    } else {
+
+                                        start_vibration();
+                                        start_notif(1, 0, id, type, "", 0);//id ,type , show mute
+                                    }
+                                    break;
+                                case "Music&Vibration":
+
+                                    if (addMute == 2) {//add mute button
+                                        start_notif(0, 0, id, type, "", 0);//id ,type
+
+                                    } else {
+
+
+                                        start_media();
+                                        start_vibration();
+                                        start_notif(1, 0, id, type, "", 0);//id ,type
+
+                                    }
+                                    break;
+                                case "Silent":
+                                    start_notif(0, 0, id, type, "", 0);//id ,type Just Notification
+                                    break;
+
+                            }
 
                         }
 
                     }
-
                 }
             }
-        }
-        // Every intent except a cancel builds alarm_monthly, which reschedules the next monthly
-        // alert.
-        if (!intent.hasExtra("cancle")) {
-            alarm_monthly alarma = new alarm_monthly(getBaseContext());//to update monthly alert
-            System.gc();
-            System.runFinalization();
+            // Every intent except a cancel builds alarm_monthly, which reschedules the next monthly
+            // alert.
+            if (!intent.hasExtra("cancle")) {
+                alarm_monthly alarma = new alarm_monthly(getBaseContext());//to update monthly alert
+                System.gc();
+                System.runFinalization();
+            }
         }
     }
 

@@ -23,7 +23,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -50,9 +49,7 @@ public class start_notification_yearly extends IntentService {
     private int from_start = 1;
     private static int show_math , stop_media;
 
-    // The timer thread changes the list while the service's worker goes through it, so it is a
-    // copy-on-write list.
-    static CopyOnWriteArrayList<yearlyTask_object> yearlyTaskObjectArrayList = new CopyOnWriteArrayList<>();
+    static ArrayList<yearlyTask_object> yearlyTaskObjectArrayList = new ArrayList<>();
     private static Timer timer ;
 
     private SharedPreferences.Editor editor;
@@ -72,323 +69,347 @@ public class start_notification_yearly extends IntentService {
      */
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        if (timer == null) {
-            timer = new Timer();
-        }
-        prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        editor = prefs.edit();
-        current_routine = prefs.getInt("current_routine", -1);
-        addMute = prefs.getInt("add_mute_yearly", -1);
-        if (intent.hasExtra("cancle")) {
-            if (intent.getExtras().getInt("cancle") == 10) {
-                start_notif(0, 0, intent.getExtras().getInt("id_t"), intent.getExtras().getInt("type_1"), "", 1);
+        // The timer thread adds to, removes from and walks the static list too, so each intent
+        // works on it, and on the timer, under the list's lock, as each tick does.
+        synchronized (yearlyTaskObjectArrayList) {
+            if (timer == null) {
+                timer = new Timer();
             }
-        } else {
-            if (intent.hasExtra("id")) {
-                final int id_t = intent.getExtras().getInt("id");
-                final int type_task_final = intent.getExtras().getInt("type");
-
-                if (intent.hasExtra("from")) {
-                    final String from = intent.getExtras().getString("from");
-                    boolean found = false;
-                    System.out.println(id_t + "idddddddddddd");
-                    System.out.println("the size is : " + yearlyTaskObjectArrayList.size());
-                    for (yearlyTask_object tem_object : yearlyTaskObjectArrayList) {
-                        if (tem_object.getId() == id_t) {
-                            task_name = tem_object.getName();
-                            time_full = tem_object.getTime();
-                            task_period = tem_object.getPeriod();
-                            id = id_t;
-                            end_type = tem_object.getAlertEnd_type();
-                            alert_specific = tem_object.getAlert_specific();
-                            time_start = tem_object.getTime_star();
-                            found = true;
-                            break;
-                        }
-                    }
-                    // Actions are ignored for tasks no longer in the static list, for example
-                    // after the process restarts.
-                    if (found == true) {
-                        switch (from) {
-                            case "mute":
-                                System.out.println("mute");
-                                stop_media();
-                                start_notif(0, 0, id_t, type_task_final, "", 0);
-                                break;
-                            case "startTask":
-                                System.out.println("startTask");
-                                stop_media();
-                                SimpleDateFormat es = new SimpleDateFormat("hh:mm a", Locale.US);
-                                time_start = es.format(Calendar.getInstance().getTime());
-                                // Calls start_notif every second from time zero on the shared
-                                // timer, so the notification shows and counts the elapsed time
-                                // until the task is stopped.
-                                timer.scheduleAtFixedRate(new TimerTask() {
-                                    public void run() {
-                                        start_notif(0, 1, id_t, type_task_final, "", 0);
-                                    }
-                                }, 0, 1000);
-                                break;
-                            case "stopTask":
-                                System.out.println("stopTask");
-                                System.out.println("fromm33333");
-                                SimpleDateFormat ess = new SimpleDateFormat("hh:mm a", Locale.US);
-                                String time_end = ess.format(Calendar.getInstance().getTime());
-                                SimpleDateFormat sd = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-                                String date_save = sd.format(Calendar.getInstance().getTime());
-                                Date x = Calendar.getInstance().getTime();
-                                SimpleDateFormat currentDate = new SimpleDateFormat("dd/MM", Locale.US);
-                                String date_full = currentDate.format(x.getTime());
-                                // insert the task into statistic
-                                // clean values before insert
-                                for (yearlyTask_object tem_object : yearlyTaskObjectArrayList) {
-                                    if (tem_object.getId() == id_t) {
-                                        task_name = tem_object.getName();
-                                        time_full = tem_object.getTime();
-                                        String[] temps = tem_object.getPeriod().split(":");
-                                        // Only hours and minutes of the configured period go into
-                                        // the statistic; for example "1:30:00" becomes "1:30".
-                                        task_period = temps[0] + ":" + temps[1];
-                                        id = id_t;
-                                        end_type = tem_object.getAlertEnd_type();
-                                        alert_specific = tem_object.getAlert_specific();
-                                        found = true;
-                                        break;
-                                    }
-                                }
-                                // The notification is cancelled and the list entry removed once
-                                // its fields are read, before the statistic is built.
-                                start_notif(0, 0, id_t, type_task_final, "", 1);
-                                time_end = time_end.replace(" ", "");
-                                String time_full_item = (time_start.replace(" ", "") + " to " + time_end);
-                                statistic_object item;
-                                dabase db = new dabase(getBaseContext());
-                                ArrayList<yearlyTask_object> task = new ArrayList<>();
-                                task = db.get_yearly_notifi(id);
-                                // Uses the first database row for this id; the values read from it
-                                // sit next to the stored period from the list. A task removed while
-                                // it ran has no row left, so nothing is recorded and the failure is
-                                // shown.
-                                item = task.isEmpty() ? null : new statistic_object(id, task_name, task.get(0).getPeriod(), task_period, task.get(0).getTime(), time_full_item, task.get(0).getDay(), date_full, date_save, type, current_routine);
-                                long num = 0;
-                                num = item == null ? 0 : db.insert_statistic(item, current_routine);
-                                if (num > 0)
-                                    Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
-                                else
-                                    Toast.makeText(getBaseContext(), getString(R.string.fail), Toast.LENGTH_SHORT).show();
-
-                                Widget.updateWidgets(getBaseContext());
-                                // Resets both flags so the next alarm can play media and show the
-                                // math dialog again.
-                                show_math = 0;
-                                stop_media = 0;
-
-                            // stopTask falls through here; default only breaks, so nothing more
-                            // happens.
-                            default:
-                                break;
-                        }
-                    }
+            prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+            editor = prefs.edit();
+            current_routine = prefs.getInt("current_routine", -1);
+            addMute = prefs.getInt("add_mute_yearly", -1);
+            if (intent.hasExtra("cancle")) {
+                if (intent.getExtras().getInt("cancle") == 10) {
+                    start_notif(0, 0, intent.getExtras().getInt("id_t"), intent.getExtras().getInt("type_1"), "", 1);
                 }
             } else {
-                final String alert_all_type = prefs.getString("alert_all_type", "");
-                final String alert_yearly_type = prefs.getString("alert_yearly_type", "");
-                final Boolean alert_all_rington_yesNo = prefs.getBoolean("alert_all_rington_yesNo", true);
-                String task__all_yearly = prefs.getString("task_name_notification_yearly", "");
-                // Builds the current time without leading zeros, for example "07:05" becomes
-                // "7:5", to match the time field stored in the task string.
-                String time_check = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
-                String[] hh_mm = time_check.split(":");
+                if (intent.hasExtra("id")) {
+                    final int id_t = intent.getExtras().getInt("id");
+                    final int type_task_final = intent.getExtras().getInt("type");
 
-                String hours_equ = "", minits_equ = "";
+                    if (intent.hasExtra("from")) {
+                        final String from = intent.getExtras().getString("from");
+                        boolean found = false;
+                        yearlyTask_object tracked = null;
+                        System.out.println(id_t + "idddddddddddd");
+                        System.out.println("the size is : " + yearlyTaskObjectArrayList.size());
+                        for (yearlyTask_object tem_object : yearlyTaskObjectArrayList) {
+                            if (tem_object.getId() == id_t) {
+                                task_name = tem_object.getName();
+                                time_full = tem_object.getTime();
+                                // The tracked task's period is the time counted since Start; the
+                                // planned period, which the notification shows and the count is
+                                // compared with, is read from the task's row.
+                                ArrayList<yearlyTask_object> row = new dabase(getBaseContext()).get_yearly_notifi(id_t);
+                                task_period = row.isEmpty() ? "" : row.get(0).getPeriod();
+                                id = id_t;
+                                end_type = tem_object.getAlertEnd_type();
+                                alert_specific = tem_object.getAlert_specific();
+                                time_start = tem_object.getTime_star();
+                                found = true;
+                                tracked = tem_object;
+                                break;
+                            }
+                        }
+                        // Actions are ignored for tasks no longer in the static list, for example
+                        // after the process restarts.
+                        if (found == true) {
+                            switch (from) {
+                                case "mute":
+                                    System.out.println("mute");
+                                    stop_media();
+                                    start_notif(0, 0, id_t, type_task_final, "", 0);
+                                    break;
+                                case "startTask":
+                                    System.out.println("startTask");
+                                    stop_media();
+                                    // A task that is counting already has its start time, so a
+                                    // second Start adds no second count.
+                                    if (!time_start.equalsIgnoreCase(""))
+                                        break;
+                                    SimpleDateFormat es = new SimpleDateFormat("hh:mm a", Locale.US);
+                                    time_start = es.format(Calendar.getInstance().getTime());
+                                    tracked.setTime_star(time_start);
+                                    final yearlyTask_object started = tracked;
+                                    // Calls start_notif every second from time zero on the shared
+                                    // timer, so the notification shows and counts the elapsed time
+                                    // until the task is stopped. Stop or a cancel takes the task out
+                                    // of the list, and its count then ends, even when an alarm adds
+                                    // the task again.
+                                    timer.scheduleAtFixedRate(new TimerTask() {
+                                        public void run() {
+                                            synchronized (yearlyTaskObjectArrayList) {
+                                                if (!yearlyTaskObjectArrayList.contains(started)) {
+                                                    cancel();
+                                                    return;
+                                                }
+                                                start_notif(0, 1, id_t, type_task_final, "", 0);
+                                            }
+                                        }
+                                    }, 0, 1000);
+                                    break;
+                                case "stopTask":
+                                    System.out.println("stopTask");
+                                    System.out.println("fromm33333");
+                                    SimpleDateFormat ess = new SimpleDateFormat("hh:mm a", Locale.US);
+                                    String time_end = ess.format(Calendar.getInstance().getTime());
+                                    SimpleDateFormat sd = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+                                    String date_save = sd.format(Calendar.getInstance().getTime());
+                                    Date x = Calendar.getInstance().getTime();
+                                    SimpleDateFormat currentDate = new SimpleDateFormat("dd/MM", Locale.US);
+                                    String date_full = currentDate.format(x.getTime());
+                                    // insert the task into statistic
+                                    // clean values before insert
+                                    for (yearlyTask_object tem_object : yearlyTaskObjectArrayList) {
+                                        if (tem_object.getId() == id_t) {
+                                            task_name = tem_object.getName();
+                                            time_full = tem_object.getTime();
+                                            String[] temps = tem_object.getPeriod().split(":");
+                                            // Only hours and minutes of the configured period go into
+                                            // the statistic; for example "1:30:00" becomes "1:30".
+                                            task_period = temps[0] + ":" + temps[1];
+                                            id = id_t;
+                                            end_type = tem_object.getAlertEnd_type();
+                                            alert_specific = tem_object.getAlert_specific();
+                                            found = true;
+                                            break;
+                                        }
+                                    }
+                                    // The notification is cancelled and the list entry removed once
+                                    // its fields are read, before the statistic is built.
+                                    start_notif(0, 0, id_t, type_task_final, "", 1);
+                                    time_end = time_end.replace(" ", "");
+                                    String time_full_item = (time_start.replace(" ", "") + " to " + time_end);
+                                    statistic_object item;
+                                    dabase db = new dabase(getBaseContext());
+                                    ArrayList<yearlyTask_object> task = new ArrayList<>();
+                                    task = db.get_yearly_notifi(id);
+                                    // Uses the first database row for this id; the values read from it
+                                    // sit next to the stored period from the list. A task removed while
+                                    // it ran has no row left, so nothing is recorded and the failure is
+                                    // shown.
+                                    item = task.isEmpty() ? null : new statistic_object(id, task_name, task.get(0).getPeriod(), task_period, task.get(0).getTime(), time_full_item, task.get(0).getDay(), date_full, date_save, type, current_routine);
+                                    long num = 0;
+                                    num = item == null ? 0 : db.insert_statistic(item, current_routine);
+                                    if (num > 0)
+                                        Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
+                                    else
+                                        Toast.makeText(getBaseContext(), getString(R.string.fail), Toast.LENGTH_SHORT).show();
 
-                switch (hh_mm[0]) {
-                    case "00":
-                        hours_equ = "0";
-                        break;
-                    case "01":
-                        hours_equ = "1";
-                        break;
-                    case "02":
-                        hours_equ = "2";
-                        break;
-                    case "03":
-                        hours_equ = "3";
-                        break;
-                    case "04":
-                        hours_equ = "4";
-                        break;
-                    case "05":
-                        hours_equ = "5";
-                        break;
-                    case "06":
-                        hours_equ = "6";
-                        break;
-                    case "07":
-                        hours_equ = "7";
-                        break;
-                    case "08":
-                        hours_equ = "8";
-                        break;
-                    case "09":
-                        hours_equ = "9";
-                        break;
-                    default:
-                        hours_equ = hh_mm[0];
-                        break;
-                }
+                                    Widget.updateWidgets(getBaseContext());
+                                    // Resets both flags so the next alarm can play media and show the
+                                    // math dialog again.
+                                    show_math = 0;
+                                    stop_media = 0;
 
-                switch (hh_mm[1]) {
-                    case "00":
-                        minits_equ = "0";
-                        break;
-                    case "01":
-                        minits_equ = "1";
-                        break;
-                    case "02":
-                        minits_equ = "2";
-                        break;
-                    case "03":
-                        minits_equ = "3";
-                        break;
-                    case "04":
-                        minits_equ = "4";
-                        break;
-                    case "05":
-                        minits_equ = "5";
-                        break;
-                    case "06":
-                        minits_equ = "6";
-                        break;
-                    case "07":
-                        minits_equ = "7";
-                        break;
-                    case "08":
-                        minits_equ = "8";
-                        break;
-                    case "09":
-                        minits_equ = "9";
-                        break;
-                    default:
-                        minits_equ = hh_mm[1];
-                        break;
-                }
+                                // stopTask falls through here; default only breaks, so nothing more
+                                // happens.
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                } else {
+                    final String alert_all_type = prefs.getString("alert_all_type", "");
+                    final String alert_yearly_type = prefs.getString("alert_yearly_type", "");
+                    final Boolean alert_all_rington_yesNo = prefs.getBoolean("alert_all_rington_yesNo", true);
+                    String task__all_yearly = prefs.getString("task_name_notification_yearly", "");
+                    // Builds the current time without leading zeros, for example "07:05" becomes
+                    // "7:5", to match the time field stored in the task string.
+                    String time_check = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
+                    String[] hh_mm = time_check.split(":");
 
-                time_check = hours_equ + ":" + minits_equ;
-                task_name = "x";
-                // The stored task string is "-"-separated: 0 name, 1 period, 2 time, 3 end type, 4
-                // type, 5 id, 8 time text, 9 alert flag with "/" removed. The alarm acts only when
-                // field 2 equals the current time; an empty or short string matches nothing.
-                String[] x = task__all_yearly.split("-");
-                System.out.println("x[] : " + x);
-                System.out.println("info : " + task__all_yearly);
+                    String hours_equ = "", minits_equ = "";
 
-                if (x.length >= 10 && x[2].equalsIgnoreCase(time_check)) {
-                    task_name = x[0];
-                    task_period = x[1];
-                    end_type = Integer.parseInt(x[3]);
-                    type = Integer.parseInt(x[4]);
-                    id = Integer.parseInt(x[5]);
-                    time_full = x[8];
-                    alert_specific = Integer.parseInt(x[9].replace("/", ""));
-
-                    yearlyTask_object item = new yearlyTask_object(id, task_name, "", time_full, alert_specific, end_type, "");
-                    boolean found = false;
-                    for (yearlyTask_object tem_object : yearlyTaskObjectArrayList) {
-                        if (tem_object.getId() == id) {
-                            found = true;
+                    switch (hh_mm[0]) {
+                        case "00":
+                            hours_equ = "0";
                             break;
+                        case "01":
+                            hours_equ = "1";
+                            break;
+                        case "02":
+                            hours_equ = "2";
+                            break;
+                        case "03":
+                            hours_equ = "3";
+                            break;
+                        case "04":
+                            hours_equ = "4";
+                            break;
+                        case "05":
+                            hours_equ = "5";
+                            break;
+                        case "06":
+                            hours_equ = "6";
+                            break;
+                        case "07":
+                            hours_equ = "7";
+                            break;
+                        case "08":
+                            hours_equ = "8";
+                            break;
+                        case "09":
+                            hours_equ = "9";
+                            break;
+                        default:
+                            hours_equ = hh_mm[0];
+                            break;
+                    }
+
+                    switch (hh_mm[1]) {
+                        case "00":
+                            minits_equ = "0";
+                            break;
+                        case "01":
+                            minits_equ = "1";
+                            break;
+                        case "02":
+                            minits_equ = "2";
+                            break;
+                        case "03":
+                            minits_equ = "3";
+                            break;
+                        case "04":
+                            minits_equ = "4";
+                            break;
+                        case "05":
+                            minits_equ = "5";
+                            break;
+                        case "06":
+                            minits_equ = "6";
+                            break;
+                        case "07":
+                            minits_equ = "7";
+                            break;
+                        case "08":
+                            minits_equ = "8";
+                            break;
+                        case "09":
+                            minits_equ = "9";
+                            break;
+                        default:
+                            minits_equ = hh_mm[1];
+                            break;
+                    }
+
+                    time_check = hours_equ + ":" + minits_equ;
+                    task_name = "x";
+                    // The stored task string is "-"-separated: 0 name, 1 period, 2 time, 3 end type, 4
+                    // type, 5 id, 8 time text, 9 alert flag with "/" removed. The alarm acts only when
+                    // field 2 equals the current time; an empty or short string matches nothing.
+                    String[] x = task__all_yearly.split("-");
+                    System.out.println("x[] : " + x);
+                    System.out.println("info : " + task__all_yearly);
+
+                    if (x.length >= 10 && x[2].equalsIgnoreCase(time_check)) {
+                        task_name = x[0];
+                        task_period = x[1];
+                        end_type = Integer.parseInt(x[3]);
+                        type = Integer.parseInt(x[4]);
+                        id = Integer.parseInt(x[5]);
+                        time_full = x[8];
+                        alert_specific = Integer.parseInt(x[9].replace("/", ""));
+
+                        yearlyTask_object item = new yearlyTask_object(id, task_name, "", time_full, alert_specific, end_type, "");
+                        boolean found = false;
+                        for (yearlyTask_object tem_object : yearlyTaskObjectArrayList) {
+                            if (tem_object.getId() == id) {
+                                found = true;
+                                break;
+                            }
+                        }
+
+                        // A task is added only once, so repeat alarms for the same id do not duplicate
+                        // entries.
+                        if (found == false) {
+                            yearlyTaskObjectArrayList.add(item);
                         }
                     }
 
-                    // A task is added only once, so repeat alarms for the same id do not duplicate
-                    // entries.
-                    if (found == false) {
-                        yearlyTaskObjectArrayList.add(item);
-                    }
-                }
-
-                // "x" is the marker set above when the time did not match, so no alert fires in
-                // that case.
-                if ((!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x"))) {
-                    if (alert_all_rington_yesNo == true) {
-                        me = Uri.parse(prefs.getString("alert_all_rington", ""));
-                        switch (alert_all_type) {
-                            case "Music&Vibration":
-                                // With addMute == 2 the notification is posted without media,
-                                // vibration or the Mute action.
-                                if (addMute == 2) {
+                    // "x" is the marker set above when the time did not match, so no alert fires in
+                    // that case.
+                    if ((!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x"))) {
+                        if (alert_all_rington_yesNo == true) {
+                            me = Uri.parse(prefs.getString("alert_all_rington", ""));
+                            switch (alert_all_type) {
+                                case "Music&Vibration":
+                                    // With addMute == 2 the notification is posted without media,
+                                    // vibration or the Mute action.
+                                    if (addMute == 2) {
+                                        start_notif(0, 0, id, type, "", 0);
+                                    } else {
+                                        start_media();
+                                        start_vibration();
+                                        start_notif(1, 0, id, type, "", 0);
+                                    }
+                                    break;
+                                case "Vibration":
+                                    if (addMute == 2) {
+                                        start_notif(0, 0, id, type, "", 0);
+                                    } else {
+                                        start_vibration();
+                                        start_notif(1, 0, id, type, "", 0);
+                                    }
+                                    break;
+                                case "Music":
+                                    if (addMute == 2) {
+                                        start_notif(0, 0, id, type, "", 0);
+                                    } else {
+                                        start_media();
+                                        start_notif(1, 0, id, type, "", 0);
+                                    }
+                                    break;
+                                case "Silent":
                                     start_notif(0, 0, id, type, "", 0);
-                                } else {
-                                    start_media();
-                                    start_vibration();
-                                    start_notif(1, 0, id, type, "", 0);
-                                }
-                                break;
-                            case "Vibration":
-                                if (addMute == 2) {
+                                    break;
+                                default:
+                                    break;
+                            }
+                        } else {
+                            me = Uri.parse(prefs.getString("alert_yearly_rington", ""));
+                            switch (alert_yearly_type) {
+                                case "Music&Vibration":
+                                    if (addMute == 2) {
+                                        start_notif(0, 0, id, type, "", 0);
+                                    } else {
+                                        start_media();
+                                        start_vibration();
+                                        start_notif(1, 0, id, type, "", 0);
+                                    }
+                                    break;
+                                case "Vibration":
+                                    if (addMute == 2) {
+                                        start_notif(0, 0, id, type, "", 0);
+                                    } else {
+                                        start_vibration();
+                                        start_notif(1, 0, id, type, "", 0);
+                                    }
+                                    break;
+                                case "Music":
+                                    if (addMute == 2) {
+                                        start_notif(0, 0, id, type, "", 0);
+                                    } else {
+                                        start_media();
+                                        start_notif(1, 0, id, type, "", 0);
+                                    }
+                                    break;
+                                case "Silent":
                                     start_notif(0, 0, id, type, "", 0);
-                                } else {
-                                    start_vibration();
-                                    start_notif(1, 0, id, type, "", 0);
-                                }
-                                break;
-                            case "Music":
-                                if (addMute == 2) {
-                                    start_notif(0, 0, id, type, "", 0);
-                                } else {
-                                    start_media();
-                                    start_notif(1, 0, id, type, "", 0);
-                                }
-                                break;
-                            case "Silent":
-                                start_notif(0, 0, id, type, "", 0);
-                                break;
-                            default:
-                                break;
-                        }
-                    } else {
-                        me = Uri.parse(prefs.getString("alert_yearly_rington", ""));
-                        switch (alert_yearly_type) {
-                            case "Music&Vibration":
-                                if (addMute == 2) {
-                                    start_notif(0, 0, id, type, "", 0);
-                                } else {
-                                    start_media();
-                                    start_vibration();
-                                    start_notif(1, 0, id, type, "", 0);
-                                }
-                                break;
-                            case "Vibration":
-                                if (addMute == 2) {
-                                    start_notif(0, 0, id, type, "", 0);
-                                } else {
-                                    start_vibration();
-                                    start_notif(1, 0, id, type, "", 0);
-                                }
-                                break;
-                            case "Music":
-                                if (addMute == 2) {
-                                    start_notif(0, 0, id, type, "", 0);
-                                } else {
-                                    start_media();
-                                    start_notif(1, 0, id, type, "", 0);
-                                }
-                                break;
-                            case "Silent":
-                                start_notif(0, 0, id, type, "", 0);
-                                break;
-                            default:
-                                break;
+                                    break;
+                                default:
+                                    break;
+                            }
                         }
                     }
                 }
+                // Reschedules the next yearly alarm after every alarm or action except the cancel
+                // path.
+                new alarm_yearly(getBaseContext());
+                System.gc();
+                Runtime.getRuntime().runFinalization();
             }
-            // Reschedules the next yearly alarm after every alarm or action except the cancel
-            // path.
-            new alarm_yearly(getBaseContext());
-            System.gc();
-            Runtime.getRuntime().runFinalization();
         }
     }
 
