@@ -413,6 +413,19 @@ public class KindNotificationTest {
         return id + OFFSET[kind];
     }
 
+    /** Stop on the notification of a daily task removed meanwhile records nothing and says so. */
+    @Test
+    public void dailyStopAfterTheTaskWasRemoved() throws Exception {
+        int routine = routine();
+        int notification = posted(1, "Run", 10, 15);
+        press(notification, "Start Task");
+        counted(notification, 1);
+        new dabase(app()).delete_dailyTask(routine, notification, 1);
+        press(notification, "Stop Task");
+        assertNull(notification(notification));
+        assertEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+    }
+
     /** A monthly and a yearly task started from the notification play the finish alert once their planned 0:0 is counted. */
     @Test
     public void monthlyAndYearlyStartedTaskAlertsAtItsPeriod() throws Exception {

@@ -218,13 +218,14 @@ public class start_notification_daily extends IntentService {
                                     dabase dabase = new dabase(getBaseContext());
                                     ArrayList<dailyObject> getDailyTasks;
                                     // The statistic uses the stored row's period and time,
-                                    // getDailyTasks.get(0), alongside the elapsed task_period. With no
-                                    // row for this id, get(0) throws.
+                                    // getDailyTasks.get(0), alongside the elapsed task_period. A task
+                                    // removed while its notification was up has no row left: nothing
+                                    // is recorded then, and the fail toast shows.
                                     getDailyTasks=dabase.get_daily_notify(id);
 
                                     System.out.println("id_task : "+id_task);
                                     System.out.println("id : "+id);
-                                    long id_notif = dabase.insert_daily_statistic(new statistic_object(
+                                    long id_notif = getDailyTasks.isEmpty() ? 0 : dabase.insert_daily_statistic(new statistic_object(
                                             id, task_name, getDailyTasks.get(0).getPeriod(), task_period, getDailyTasks.get(0).getTime(),
                                             small, "", day, date, this.type, current_routine), current_routine);
 
