@@ -140,6 +140,20 @@ public class KindFormsTest {
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    /**
+     * Runs the action with the app's background work held back, as behind a busy AsyncTask queue,
+     * and then runs that work once the screen has handled what the action posted (a dialog closed).
+     */
+    static void withBackgroundWorkAfter(Runnable action) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        action.run();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.forEach(Runnable::run);
+        idle();
+    }
+
     /** Fills the open form: name, period, the time range, and remind-before with the Math stop. */
     static void fill(Activity a, String name, String hours, String minutes, int[] time) {
         ((EditText) a.findViewById(R.id.new_daily_name)).setText(name);
@@ -190,6 +204,7 @@ public class KindFormsTest {
     }
 
     static final int[] FAB = {0, R.id.fab_daily, R.id.fab_weekly, R.id.fab_monthly, R.id.fab_yearly};
+    static final Class<?>[] SCREEN = {null, DailyTask.class, WeeklyTask.class, MonthlyTask.class, YearlyTask.class};
 
     /**
      * Adds a task of the kind (1 daily, 2 weekly, 3 monthly, 4 yearly) for today through its
@@ -302,123 +317,33 @@ public class KindFormsTest {
         addsWithMathStop(YearlyTask.class, 4, today("dd/MM"));
     }
 
-    /** The form's period dialog, open when the screen turns, still sets the period. */
+    /** The form's period dialog is still the period dialog after the screen turns, and it still fills the form. */
     @Test
-    public void dailyPeriodDialogAfterRotation() {
+    public void periodDialogsAfterTheScreenTurns() {
         routine();
-        ActivityController<DailyTask> controller = Robolectric.buildActivity(DailyTask.class).setup();
-        idle();
-        click(controller.get(), R.id.fab_daily);
-        click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
-        controller.recreate();
-        idle();
-        DailyTask screen = controller.get();
-        View period = dialog(screen, "dialog");
-        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
-        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
-        click(period.findViewById(R.id.ok_period));
-        assertEquals("2:15 hours", ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
+        for (int kind = 1; kind <= 4; kind++) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(SCREEN[kind].asSubclass(Activity.class)).setup();
+            idle();
+            click(controller.get(), FAB[kind]);
+            click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
+            controller.recreate();
+            idle();
+            Activity screen = controller.get();
+            View period = dialog(screen, "dialog");
+            ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
+            ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
+            click(period.findViewById(R.id.ok_period));
+            assertEquals(TABLE[kind], "2:15 " + screen.getString(R.string.hour),
+                    ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
+        }
     }
 
     /** A half-hour time range, then a one-hour period: the form refuses the mismatch. */
     @Test
-    public void dailyFormRefusesHalfHourRangeOfOneHourPeriod() {
+    public void formsRefuseHalfHourRangeOfOneHourPeriod() {
         routine();
-        DailyTask screen = open(DailyTask.class);
-        click(screen, R.id.fab_daily);
-        ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Tea");
-        click((View) screen.findViewById(R.id.new_daily_time).getParent());
-        View range = dialog(screen, "dialog");
-        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
-        pickTime(range.findViewById(R.id.time_to_tf), 9, 30);
-        click(range.findViewById(R.id.dialog_time_ok));
-        click((View) screen.findViewById(R.id.new_daily_period).getParent());
-        View period = dialog(screen, "dialog");
-        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("1");
-        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("0");
-        click(period.findViewById(R.id.ok_period));
-        click(screen, R.id.new_daily_ok);
-        assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
-        assertNull(row("daily_task", "Tea"));
-    }
-
-    /** The weekly time dialog shows a picked full hour with two zeros for its minutes. */
-    @Test
-    public void weeklyTimeDialogShowsTheFullHour() {
-        routine();
-        Activity screen = open(WeeklyTask.class);
-        click(screen, FAB[2]);
-        click((View) screen.findViewById(R.id.new_daily_time).getParent());
-        View range = dialog(screen, "dialog");
-        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
-        pickTime(range.findViewById(R.id.time_to_tf), 10, 0);
-        assertEquals("09:00 to 10:00", ((TextView) range.findViewById(R.id.time_from_tf)).getText() + " to "
-                + ((TextView) range.findViewById(R.id.time_to_tf)).getText());
-    }
-
-    /** The weekly list dialog, cancelled before the lists are read, leaves the form as it was. */
-    @Test
-    public void weeklyListDialogCancelledBeforeTheListsAreRead() {
-        routine();
-        new dabase(app()).insert_list("Home");
-        Activity screen = open(WeeklyTask.class);
-        click(screen, FAB[2]);
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        click((View) screen.findViewById(R.id.new_daily_list).getParent());
-        click(dialog(screen, "dialog").findViewById(R.id.cancle_setKey));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (Runnable work : held) {
-            work.run();
-        }
-        idle();
-        assertNull(screen.getFragmentManager().findFragmentByTag("dialog"));
-        assertEquals("", ((TextView) screen.findViewById(R.id.new_daily_list)).getText().toString());
-    }
-
-    /** The weekly period dialog is still the period dialog after the screen turns, and it still fills the form. */
-    @Test
-    public void weeklyPeriodDialogAfterTheScreenTurns() {
-        routine();
-        ActivityController<WeeklyTask> controller = Robolectric.buildActivity(WeeklyTask.class).setup();
-        idle();
-        click(controller.get(), FAB[2]);
-        click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
-        controller.recreate();
-        idle();
-        Activity screen = controller.get();
-        View period = dialog(screen, "dialog");
-        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
-        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
-        click(period.findViewById(R.id.ok_period));
-        assertEquals("2:15 " + screen.getString(R.string.hour), ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
-    }
-
-    /** The list dialog closed before its lists are read leaves the form open as it was. */
-    @Test
-    public void monthlyAndYearlyListDialogClosedBeforeItsListsLoad() {
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            Activity screen = kind == 3 ? open(MonthlyTask.class) : open(YearlyTask.class);
-            click(screen, FAB[kind]);
-            List<Runnable> held = new ArrayList<>(); // as a busy background thread would
-            ShadowPausedAsyncTask.overrideExecutor(held::add);
-            click((View) screen.findViewById(R.id.new_daily_list).getParent());
-            click(dialog(screen, "dialog").findViewById(R.id.cancle_setKey));
-            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-            held.forEach(Runnable::run);
-            idle();
-            assertNull(screen.getFragmentManager().findFragmentByTag("dialog"));
-            assertNotNull(screen.findViewById(R.id.new_daily_name));
-        }
-    }
-
-    /** A half-hour time range, then a one-hour period: the monthly and yearly forms refuse the mismatch. */
-    @Test
-    public void monthlyAndYearlyFormsRefuseHalfHourRangeOfOneHourPeriod() {
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            Activity screen = kind == 3 ? open(MonthlyTask.class) : open(YearlyTask.class);
+        for (int kind = 1; kind <= 4; kind++) {
+            Activity screen = open(SCREEN[kind].asSubclass(Activity.class));
             click(screen, FAB[kind]);
             ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Tea");
             click((View) screen.findViewById(R.id.new_daily_time).getParent());
@@ -431,84 +356,46 @@ public class KindFormsTest {
             ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("1");
             ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("0");
             click(period.findViewById(R.id.ok_period));
-            pickToday(screen, kind);
+            if (kind > 1) {
+                pickToday(screen, kind);
+            }
             click(screen, R.id.new_daily_ok);
-            assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
-            assertNull(row(TABLE[kind], "Tea"));
+            assertEquals(TABLE[kind], "The period does not match the times", ShadowToast.getTextOfLatestToast());
+            assertNull(TABLE[kind], row(TABLE[kind], "Tea"));
         }
     }
 
-    /** The monthly and yearly time dialogs show a picked full hour with two zeros for its minutes. */
+    /** The time dialog shows a picked full hour with two zeros for its minutes. */
     @Test
-    public void monthlyAndYearlyTimeDialogsShowTheFullHour() {
+    public void timeDialogsShowTheFullHour() {
         routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            Activity screen = kind == 3 ? open(MonthlyTask.class) : open(YearlyTask.class);
+        for (int kind = 1; kind <= 4; kind++) {
+            Activity screen = open(SCREEN[kind].asSubclass(Activity.class));
             click(screen, FAB[kind]);
             click((View) screen.findViewById(R.id.new_daily_time).getParent());
             View range = dialog(screen, "dialog");
             pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
             pickTime(range.findViewById(R.id.time_to_tf), 10, 0);
-            assertEquals("09:00 to 10:00", ((TextView) range.findViewById(R.id.time_from_tf)).getText() + " to "
+            assertEquals(TABLE[kind], "09:00 to 10:00", ((TextView) range.findViewById(R.id.time_from_tf)).getText() + " to "
                     + ((TextView) range.findViewById(R.id.time_to_tf)).getText());
         }
     }
 
-    /** The monthly and yearly period dialogs are still period dialogs after the screen turns, and still fill the form. */
+    /** The weekly, monthly and yearly list dialogs, closed before their lists are read, leave the form open as it was. */
     @Test
-    public void monthlyAndYearlyPeriodDialogsAfterTheScreenTurns() {
+    public void listDialogsClosedBeforeTheirListsLoad() {
         routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            Class<? extends Activity> kindScreen = kind == 3 ? MonthlyTask.class : YearlyTask.class;
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(kindScreen).setup();
-            idle();
-            click(controller.get(), FAB[kind]);
-            click((View) controller.get().findViewById(R.id.new_daily_period).getParent());
-            controller.recreate();
-            idle();
-            Activity screen = controller.get();
-            View period = dialog(screen, "dialog");
-            ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("2");
-            ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("15");
-            click(period.findViewById(R.id.ok_period));
-            assertEquals("2:15 " + screen.getString(R.string.hour), ((TextView) screen.findViewById(R.id.new_daily_period)).getText().toString());
+        new dabase(app()).insert_list("Home");
+        for (int kind = 2; kind <= 4; kind++) {
+            Activity screen = open(SCREEN[kind].asSubclass(Activity.class));
+            click(screen, FAB[kind]);
+            withBackgroundWorkAfter(() -> {
+                click((View) screen.findViewById(R.id.new_daily_list).getParent());
+                click(dialog(screen, "dialog").findViewById(R.id.cancle_setKey));
+            });
+            assertNull(TABLE[kind], screen.getFragmentManager().findFragmentByTag("dialog"));
+            assertNotNull(TABLE[kind], screen.findViewById(R.id.new_daily_name));
+            assertEquals(TABLE[kind], "", ((TextView) screen.findViewById(R.id.new_daily_list)).getText().toString());
         }
-    }
-
-    /** A half-hour time range, then a one-hour period: the weekly form refuses the mismatch. */
-    @Test
-    public void weeklyFormRefusesHalfHourRangeOfOneHourPeriod() {
-        routine();
-        Activity screen = open(WeeklyTask.class);
-        click(screen, FAB[2]);
-        ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Tea");
-        click((View) screen.findViewById(R.id.new_daily_time).getParent());
-        View range = dialog(screen, "dialog");
-        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
-        pickTime(range.findViewById(R.id.time_to_tf), 9, 30);
-        click(range.findViewById(R.id.dialog_time_ok));
-        click((View) screen.findViewById(R.id.new_daily_period).getParent());
-        View period = dialog(screen, "dialog");
-        ((EditText) period.findViewById(R.id.dialog_period_hour)).setText("1");
-        ((EditText) period.findViewById(R.id.dialog_period_minute)).setText("0");
-        click(period.findViewById(R.id.ok_period));
-        pickToday(screen, 2);
-        click(screen, R.id.new_daily_ok);
-        assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
-        assertNull(row("weekly_task", "Tea"));
-    }
-
-    /** The daily time dialog shows a picked full hour with two zeros for its minutes. */
-    @Test
-    public void dailyTimeDialogShowsTheFullHour() {
-        routine();
-        Activity screen = open(DailyTask.class);
-        click(screen, FAB[1]);
-        click((View) screen.findViewById(R.id.new_daily_time).getParent());
-        View range = dialog(screen, "dialog");
-        pickTime(range.findViewById(R.id.time_from_tf), 9, 0);
-        pickTime(range.findViewById(R.id.time_to_tf), 10, 0);
-        assertEquals("09:00 to 10:00", ((TextView) range.findViewById(R.id.time_from_tf)).getText() + " to "
-                + ((TextView) range.findViewById(R.id.time_to_tf)).getText());
     }
 }

@@ -15,8 +15,10 @@ import static raltanor.momen.managetasks.KindFormsTest.pickTime;
 import static raltanor.momen.managetasks.KindFormsTest.query;
 import static raltanor.momen.managetasks.KindFormsTest.routine;
 import static raltanor.momen.managetasks.KindFormsTest.row;
+import static raltanor.momen.managetasks.KindFormsTest.SCREEN;
 import static raltanor.momen.managetasks.KindFormsTest.task;
 import static raltanor.momen.managetasks.KindFormsTest.today;
+import static raltanor.momen.managetasks.KindFormsTest.withBackgroundWorkAfter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,24 +50,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
 import raltanor.momen.managetasks.dataBase.dabase;
-import raltanor.momen.managetasks.monthlyTask.MonthlyTask;
 import raltanor.momen.managetasks.statistic.statistic_object;
-import raltanor.momen.managetasks.weeklyTask.WeeklyTask;
 import raltanor.momen.managetasks.weeklyTask.weeklyTaskObject;
-import raltanor.momen.managetasks.yearlyTask.YearlyTask;
 import raltanor.momen.managetasks.yearlyTask.yearlyTask_object;
 
 /** The four task screens' lists: their order, and what a row's buttons and menu do. */
 @RunWith(RobolectricTestRunner.class)
 public class KindListsTest {
     private static final TimeZone ZONE = TimeZone.getDefault();
-    private static final Class<?>[] SCREEN = {null, DailyTask.class, WeeklyTask.class, MonthlyTask.class, YearlyTask.class};
     private static final int[] LIST = {0, R.id.recycleview_daily, R.id.recycleview_weekly, R.id.recycleview_monthly,
             R.id.recycleview_yearly};
 
@@ -190,100 +187,164 @@ public class KindListsTest {
         }
     }
 
-    /** Runs the action, and the background work it starts only once the action's dialog has closed. */
-    private static void backgroundAfter(Runnable action) {
-        List<Runnable> later = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(later::add);
-        action.run();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        later.forEach(Runnable::run);
-        idle();
+    private static final String DONE = "SELECT name, period_done, time_done FROM statistic WHERE id_task = ? AND type = ?";
+
+    /** Taps the done button of the task's row. */
+    private static void tapDone(Activity screen, int kind, String name) {
+        click(rowOf(screen, kind, name).findViewById(kind == 1 ? R.id.but_doneDaily : R.id.but_DoneAll));
     }
 
-    private static final String DONE = "SELECT name, period_done, time_done FROM statistic WHERE id_task = ? AND type = 1";
-
-    /** A daily task confirmed done is saved when the insert runs after the dialog has closed. */
+    /** Done records the task when its dialog has closed before the record is written. */
     @Test
-    public void dailyDoneSavedAfterDialogCloses() {
+    public void doneRecordedAfterItsDialogClosed() {
         at(0, 11, 0);
         routine();
-        int id = task(1, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-        Activity screen = open(1);
-        click(rows(screen, 1).get(0).findViewById(R.id.but_doneDaily));
-        backgroundAfter(() -> click(dialog(screen, "done").findViewById(R.id.dialog_confirm_ok)));
-        assertEquals("Run|1:0|09:00AM to 10:00AM", query(DONE, id + ""));
+        for (int kind = 1; kind <= 4; kind++) {
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            tapDone(screen, kind, "Run");
+            View ok = dialog(screen, "done").findViewById(R.id.dialog_confirm_ok);
+            withBackgroundWorkAfter(() -> click(ok));
+            assertEquals(SCREEN[kind].getSimpleName(), "Run|1:0|09:00AM to 10:00AM", query(DONE, id + "", kind + ""));
+        }
     }
 
-    /** Done with both toggles off, times picked and no period: OK fills in their period, OK again saves. */
+    /**
+     * Done with its own period and times: a period typed before any time is picked is refused as
+     * differing from the times; with empty period boxes OK fills them with the span of the picked
+     * times, and OK again records both.
+     */
     @Test
-    public void dailyDoneFillsPeriodOfPickedTimes() {
+    public void doneRefusesAPeriodTypedBeforeAnyTimeAndFillsThePeriodOfThePickedTimes() {
         at(0, 11, 0);
         routine();
-        int id = task(1, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-        Activity screen = open(1);
-        click(rows(screen, 1).get(0).findViewById(R.id.but_doneDaily));
-        View done = dialog(screen, "done");
-        click(done.findViewById(R.id.toggleButton_period));
-        click(done.findViewById(R.id.toggleButton_time));
-        KindFormsTest.pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 15);
-        KindFormsTest.pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 45);
-        click(done.findViewById(R.id.dialog_confirm_ok));
-        click(done.findViewById(R.id.dialog_confirm_ok));
-        assertEquals("Run|1:30|09:15 to 10:45", query(DONE, id + ""));
+        for (int kind = 1; kind <= 4; kind++) {
+            String screenName = SCREEN[kind].getSimpleName();
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            tapDone(screen, kind, "Run");
+            View done = dialog(screen, "done");
+            click(done.findViewById(R.id.toggleButton_period));
+            click(done.findViewById(R.id.toggleButton_time));
+            EditText hours = done.findViewById(R.id.editText_hour);
+            EditText minutes = done.findViewById(R.id.editText_minute);
+            hours.setText("1");
+            minutes.setText("30");
+            click(done.findViewById(R.id.dialog_confirm_ok));
+            if (kind != 4) { // the yearly done dialog words the refusal in a text of its own
+                assertEquals(screenName, "The period does not match the times", ShadowToast.getTextOfLatestToast());
+            }
+            assertNull(screenName, query("SELECT name FROM statistic WHERE type = ?", kind + ""));
+            hours.setText("");
+            minutes.setText("");
+            pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 15);
+            pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 45);
+            click(done.findViewById(R.id.dialog_confirm_ok));
+            assertEquals(screenName, "1:30", hours.getText() + ":" + minutes.getText());
+            click(done.findViewById(R.id.dialog_confirm_ok));
+            assertEquals(screenName, "Run|1:30|09:15 to 10:45", query(DONE, id + "", kind + ""));
+        }
+    }
+
+    /** Done with other times picked on full hours records them with two zeros for the minutes. */
+    @Test
+    public void doneRecordsAPickedFullHour() {
+        at(0, 11, 0);
+        routine();
+        for (int kind = 1; kind <= 4; kind++) {
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            tapDone(screen, kind, "Run");
+            View done = dialog(screen, "done");
+            click(done.findViewById(R.id.toggleButton_time));
+            pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 0);
+            pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 0);
+            click(done.findViewById(R.id.dialog_confirm_ok));
+            assertEquals(SCREEN[kind].getSimpleName(), "Run|1:0|09:00 to 10:00", query(DONE, id + "", kind + ""));
+        }
     }
 
     /** The done dialog, open when the screen turns, still confirms the task. */
     @Test
-    public void dailyDoneDialogAfterRotation() {
+    public void doneDialogsAfterRotation() {
         at(0, 11, 0);
         routine();
-        int id = task(1, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-        ActivityController<DailyTask> controller = Robolectric.buildActivity(DailyTask.class).setup();
-        idle();
-        click(rows(controller.get(), 1).get(0).findViewById(R.id.but_doneDaily));
-        controller.recreate();
-        idle();
-        click(dialog(controller.get(), "done").findViewById(R.id.dialog_confirm_ok));
-        assertEquals("Run|1:0|09:00AM to 10:00AM", query(DONE, id + ""));
+        for (int kind = 1; kind <= 4; kind++) {
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    SCREEN[kind].asSubclass(Activity.class), new Intent(app(), SCREEN[kind])).setup();
+            idle();
+            tapDone(screen.get(), kind, "Run");
+            screen.recreate();
+            idle();
+            click(dialog(screen.get(), "done").findViewById(R.id.dialog_confirm_ok));
+            assertEquals(SCREEN[kind].getSimpleName(), "Run|1:0|09:00AM to 10:00AM", query(DONE, id + "", kind + ""));
+        }
     }
 
-    /** A daily task is removed when the delete runs after the dialog has closed. */
+    /** An edit form re-created by the system (a rotation) still updates its task on OK. */
     @Test
-    public void dailyRemovedAfterDialogCloses() {
+    public void editFormsRecreatedStillUpdate() {
         routine();
-        task(1, "Read", "09:00AM to 10:00AM", 0, 0, 0, 1);
-        Activity screen = open(1);
-        menu(rowOf(screen, 1, "Read"), 1, R.id.task_popup_remove);
-        backgroundAfter(() -> click(dialog(screen, "dialog").findViewById(R.id.ok_removeTask)));
-        assertNull(row("daily_task", "Read"));
+        for (int kind = 1; kind <= 4; kind++) {
+            task(kind, "Read", "09:00AM to 10:00AM", 1, 1, 0, 2);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    SCREEN[kind].asSubclass(Activity.class), new Intent(app(), SCREEN[kind])).setup();
+            idle();
+            menu(rowOf(screen.get(), kind, "Read"), kind, R.id.task_popup_edit);
+            screen.recreate();
+            idle();
+            ((EditText) screen.get().findViewById(R.id.new_daily_name)).setText("Read more");
+            click(screen.get(), R.id.new_daily_ok);
+            String table = KindFormsTest.TABLE[kind];
+            assertEquals(table, "Read more", query("SELECT group_concat(name) FROM " + table));
+            assertEquals(table, "1:0|09:00AM to 10:00AM|1|2", row(table, "Read more"));
+        }
     }
 
-    /** The edit form, open when the screen turns, still saves the edit to the same task. */
+    /** A task added after an edit was cancelled takes none of the edited task's stop settings. */
     @Test
-    public void dailyEditFormAfterRotation() {
+    public void addAfterCancelledEditStartsClean() {
         routine();
-        task(1, "Read", "09:00AM to 10:00AM", 1, 1, 0, 2);
-        ActivityController<DailyTask> controller = Robolectric.buildActivity(DailyTask.class).setup();
-        idle();
-        menu(rowOf(controller.get(), 1, "Read"), 1, R.id.task_popup_edit);
-        controller.recreate();
-        idle();
-        DailyTask screen = controller.get();
-        ((EditText) screen.findViewById(R.id.new_daily_name)).setText("Read more");
-        click(screen, R.id.new_daily_ok);
-        assertEquals("1:0|09:00AM to 10:00AM|1|2", row("daily_task", "Read more"));
-        assertNull(row("daily_task", "Read"));
+        for (int kind = 1; kind <= 4; kind++) {
+            task(kind, "Read", "09:00AM to 10:00AM", 1, 1, 10, 2);
+            Activity screen = open(kind);
+            menu(rowOf(screen, kind, "Read"), kind, R.id.task_popup_edit);
+            click(screen, R.id.new_daily_cancle);
+            KindFormsTest.add(screen, kind, "Walk", "2", "0", null);
+            assertEquals(KindFormsTest.TABLE[kind], "2:0||0|0|0", row(KindFormsTest.TABLE[kind], "Walk", "alert_specific"));
+        }
     }
 
-    /** Back with the daily screen's drawer open closes the drawer and leaves the screen open. */
+    /** Remove deletes the task when its dialog has closed before the delete runs. */
     @Test
-    public void dailyBackWithDrawerOpenKeepsScreen() {
+    public void removeRunsAfterItsDialogClosed() {
         routine();
-        Activity screen = open(1);
-        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        screen.onBackPressed();
-        idle();
-        assertFalse(screen.isFinishing());
+        for (int kind = 1; kind <= 4; kind++) {
+            task(kind, "Read", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            Activity screen = open(kind);
+            menu(rowOf(screen, kind, "Read"), kind, R.id.task_popup_remove);
+            View ok = dialog(screen, "dialog").findViewById(R.id.ok_removeTask);
+            withBackgroundWorkAfter(() -> click(ok));
+            assertNull(KindFormsTest.TABLE[kind], row(KindFormsTest.TABLE[kind], "Read"));
+            assertEquals(KindFormsTest.TABLE[kind], Arrays.asList(), names(screen, kind));
+        }
+    }
+
+    /** Back with the screen's drawer open leaves the screen open. */
+    @Test
+    public void backWithTheDrawerOpenKeepsTheScreen() {
+        routine();
+        for (int kind = 1; kind <= 4; kind++) {
+            Activity screen = open(kind);
+            DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+            drawer.openDrawer(GravityCompat.START, false);
+            idle();
+            assertTrue(SCREEN[kind].getSimpleName(), drawer.isDrawerOpen(GravityCompat.START));
+            screen.onBackPressed();
+            idle();
+            assertFalse(SCREEN[kind].getSimpleName(), screen.isFinishing());
+        }
     }
 
     /** A weekday tapped in the week row shows that day's tasks marked done on that day's date. */
@@ -309,135 +370,6 @@ public class KindListsTest {
         assertEquals(R.drawable.done_green, shadowOf(done.getBackground()).getCreatedFromResId());
     }
 
-    /**
-     * Done with other times and an empty period: OK fills the period from the picked times, and
-     * OK again records both, the full hour with its two zeros.
-     */
-    @Test
-    public void weeklyDoneFillsThePeriodFromThePickedTimes() {
-        at(0, 11, 0);
-        routine();
-        int id = task(2, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-        Activity screen = open(2);
-        click(rowOf(screen, 2, "Run").findViewById(R.id.but_DoneAll));
-        View done = dialog(screen, "done");
-        click(done.findViewById(R.id.toggleButton_period));
-        click(done.findViewById(R.id.toggleButton_time));
-        pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 0);
-        pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 30);
-        click(done.findViewById(R.id.dialog_confirm_ok));
-        assertEquals("1:30", ((TextView) done.findViewById(R.id.editText_hour)).getText() + ":"
-                + ((TextView) done.findViewById(R.id.editText_minute)).getText());
-        click(done.findViewById(R.id.dialog_confirm_ok));
-        assertEquals("1:30|09:00 to 10:30", query("SELECT period_done, time_done FROM statistic WHERE id_task = ?", id + ""));
-    }
-
-    /**
-     * Runs the action with the app's background work held back, as behind a busy AsyncTask queue,
-     * and then runs that work once the screen has handled what the action posted.
-     */
-    private static void withBackgroundWorkAfter(Runnable action) {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        action.run();
-        idle();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (Runnable work : held) {
-            work.run();
-        }
-        idle();
-    }
-
-    /** The done dialog closes as OK is pressed; the record is still saved once the queue gets to it. */
-    @Test
-    public void weeklyDoneSavesAfterTheDialogHasClosed() {
-        at(0, 11, 0);
-        routine();
-        int id = task(2, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-        Activity screen = open(2);
-        click(rowOf(screen, 2, "Run").findViewById(R.id.but_DoneAll));
-        View ok = dialog(screen, "done").findViewById(R.id.dialog_confirm_ok);
-        withBackgroundWorkAfter(() -> click(ok));
-        assertEquals("Run|1:0", query("SELECT name, period_done FROM statistic WHERE id_task = ?", id + ""));
-    }
-
-    /** The remove dialog closes as OK is pressed; the task is still removed once the queue gets to it. */
-    @Test
-    public void weeklyRemoveDeletesAfterTheDialogHasClosed() {
-        routine();
-        task(2, "Read", "09:00AM to 10:00AM", 0, 0, 0, 1);
-        Activity screen = open(2);
-        menu(rowOf(screen, 2, "Read"), 2, R.id.task_popup_remove);
-        View ok = dialog(screen, "dialog").findViewById(R.id.ok_removeTask);
-        withBackgroundWorkAfter(() -> click(ok));
-        assertNull(row("weekly_task", "Read"));
-        assertEquals(Arrays.asList(), names(screen, 2));
-    }
-
-    /** Back with the weekly screen's drawer open leaves the screen open. */
-    @Test
-    public void weeklyBackWithTheDrawerOpenKeepsTheScreen() {
-        routine();
-        Activity screen = open(2);
-        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        idle();
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        screen.onBackPressed();
-        idle();
-        assertFalse(screen.isFinishing());
-    }
-
-    /** Holds the AsyncTasks started from now on, as a busy background thread would. */
-    private static List<Runnable> holdBackgroundWork() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        return held;
-    }
-
-    /** Runs the held AsyncTasks now, and later ones at once again. */
-    private static void runHeld(List<Runnable> held) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (Runnable task : held) {
-            task.run();
-        }
-        idle();
-    }
-
-    /** An edit form re-created by the system (a rotation) still updates its task on OK. */
-    @Test
-    public void monthlyAndYearlyEditFormsRecreatedStillUpdate() {
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            task(kind, "Read", "09:00AM to 10:00AM", 1, 1, 0, 2);
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                    SCREEN[kind].asSubclass(Activity.class), new Intent(app(), SCREEN[kind])).setup();
-            idle();
-            menu(rowOf(screen.get(), kind, "Read"), kind, R.id.task_popup_edit);
-            screen.recreate();
-            idle();
-            ((EditText) screen.get().findViewById(R.id.new_daily_name)).setText("Read more");
-            click(screen.get(), R.id.new_daily_ok);
-            String table = KindFormsTest.TABLE[kind];
-            assertEquals("Read more", query("SELECT group_concat(name) FROM " + table));
-            assertEquals("1:0|09:00AM to 10:00AM|1|2", row(table, "Read more"));
-        }
-    }
-
-    /** A task added after an edit was cancelled takes none of the edited task's stop settings. */
-    @Test
-    public void monthlyAndYearlyAddAfterCancelledEditStartsClean() {
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            task(kind, "Read", "09:00AM to 10:00AM", 1, 1, 10, 2);
-            Activity screen = open(kind);
-            menu(rowOf(screen, kind, "Read"), kind, R.id.task_popup_edit);
-            click(screen, R.id.new_daily_cancle);
-            KindFormsTest.add(screen, kind, "Walk", "2", "0", null);
-            assertEquals("2:0||0|0|0", row(KindFormsTest.TABLE[kind], "Walk", "alert_specific"));
-        }
-    }
-
     /** Undoing a done mark that is already gone fails, and the list shows again. */
     @Test
     public void monthlyAndYearlyFailedUndoShowsTheList() {
@@ -454,84 +386,6 @@ public class KindListsTest {
             click(rows(screen, kind).get(0).findViewById(R.id.but_DoneAll));
             click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
             assertEquals(Arrays.asList("Run"), names(screen, kind));
-        }
-    }
-
-    /** Remove deletes the task when its dialog has closed before the delete runs. */
-    @Test
-    public void monthlyAndYearlyRemoveRunsAfterItsDialogClosed() {
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            task(kind, "Read", "09:00AM to 10:00AM", 0, 0, 0, 1);
-            Activity screen = open(kind);
-            menu(rowOf(screen, kind, "Read"), kind, R.id.task_popup_remove);
-            List<Runnable> held = holdBackgroundWork();
-            click(dialog(screen, "dialog").findViewById(R.id.ok_removeTask));
-            runHeld(held);
-            assertNull(row(KindFormsTest.TABLE[kind], "Read"));
-            assertEquals(Arrays.asList(), names(screen, kind));
-        }
-    }
-
-    /** Done records the task when its dialog has closed before the record is written. */
-    @Test
-    public void monthlyAndYearlyDoneRecordedAfterItsDialogClosed() {
-        at(0, 10, 0);
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-            Activity screen = open(kind);
-            click(rows(screen, kind).get(0).findViewById(R.id.but_DoneAll));
-            List<Runnable> held = holdBackgroundWork();
-            click(dialog(screen, "done").findViewById(R.id.dialog_confirm_ok));
-            runHeld(held);
-            assertEquals("Run", query("SELECT name FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
-        }
-    }
-
-    /**
-     * Done with its own period and times: empty period boxes are filled with the span of the
-     * picked times; a period typed with no times picked is refused as differing from the times.
-     */
-    @Test
-    public void monthlyAndYearlyDoneFillsThePeriodOfThePickedTimes() {
-        at(0, 10, 0);
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-            Activity screen = open(kind);
-            click(rows(screen, kind).get(0).findViewById(R.id.but_DoneAll));
-            View done = dialog(screen, "done");
-            click(done.findViewById(R.id.toggleButton_period));
-            click(done.findViewById(R.id.toggleButton_time));
-            EditText hours = done.findViewById(R.id.editText_hour);
-            EditText minutes = done.findViewById(R.id.editText_minute);
-            hours.setText("1");
-            minutes.setText("30");
-            click(done.findViewById(R.id.dialog_confirm_ok));
-            assertNull(query("SELECT name FROM statistic WHERE type = ?", kind + ""));
-            hours.setText("");
-            minutes.setText("");
-            pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 15);
-            pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 45);
-            click(done.findViewById(R.id.dialog_confirm_ok));
-            assertEquals("1:30", hours.getText() + ":" + minutes.getText());
-        }
-    }
-
-    /** Back with the monthly or yearly screen's drawer open leaves the screen open. */
-    @Test
-    public void monthlyAndYearlyBackWithTheDrawerOpenKeepsTheScreen() {
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            Activity screen = open(kind);
-            DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
-            drawer.openDrawer(GravityCompat.START, false);
-            idle();
-            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-            screen.onBackPressed();
-            idle();
-            assertFalse(SCREEN[kind].getSimpleName(), screen.isFinishing());
         }
     }
 
@@ -555,123 +409,5 @@ public class KindListsTest {
         click(grid.getAdapter().getView(other - 1, null, grid).findViewById(R.id.but_1));
         View done = rowOf(screen, 4, "Run").findViewById(R.id.but_DoneAll);
         assertEquals(R.drawable.done_green, shadowOf(done.getBackground()).getCreatedFromResId());
-    }
-
-    /** Done with other times picked on full hours records them with two zeros for the minutes. */
-    @Test
-    public void monthlyAndYearlyDoneRecordsTheFullHour() {
-        at(0, 11, 0);
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-            Activity screen = open(kind);
-            click(rowOf(screen, kind, "Run").findViewById(R.id.but_DoneAll));
-            View done = dialog(screen, "done");
-            click(done.findViewById(R.id.toggleButton_time));
-            pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 0);
-            pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 0);
-            click(done.findViewById(R.id.dialog_confirm_ok));
-            assertEquals("09:00 to 10:00", query("SELECT time_done FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
-        }
-    }
-
-    /** The done dialog, open when the screen turns, still confirms the task. */
-    @Test
-    public void monthlyAndYearlyDoneDialogsAfterRotation() {
-        at(0, 11, 0);
-        routine();
-        for (int kind = 3; kind <= 4; kind++) {
-            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                    SCREEN[kind].asSubclass(Activity.class), new Intent(app(), SCREEN[kind])).setup();
-            idle();
-            click(rowOf(screen.get(), kind, "Run").findViewById(R.id.but_DoneAll));
-            screen.recreate();
-            idle();
-            click(dialog(screen.get(), "done").findViewById(R.id.dialog_confirm_ok));
-            assertEquals("Run|1:0|09:00AM to 10:00AM", query("SELECT name, period_done, time_done FROM statistic WHERE id_task = ? AND type = ?",
-                    id + "", kind + ""));
-        }
-    }
-
-    /** The weekly edit form re-created by the system (a rotation) still updates its task on OK. */
-    @Test
-    public void weeklyEditFormRecreatedStillUpdates() {
-        routine();
-        task(2, "Read", "09:00AM to 10:00AM", 1, 1, 0, 2);
-        ActivityController<WeeklyTask> screen = Robolectric.buildActivity(WeeklyTask.class).setup();
-        idle();
-        menu(rowOf(screen.get(), 2, "Read"), 2, R.id.task_popup_edit);
-        screen.recreate();
-        idle();
-        ((EditText) screen.get().findViewById(R.id.new_daily_name)).setText("Read more");
-        click(screen.get(), R.id.new_daily_ok);
-        assertEquals("Read more", query("SELECT group_concat(name) FROM weekly_task"));
-        assertEquals("1:0|09:00AM to 10:00AM|1|2", row("weekly_task", "Read more"));
-    }
-
-    /** A daily or weekly task added after an edit was cancelled takes none of the edited task's stop settings. */
-    @Test
-    public void dailyAndWeeklyAddAfterCancelledEditStartsClean() {
-        routine();
-        for (int kind = 1; kind <= 2; kind++) {
-            task(kind, "Read", "09:00AM to 10:00AM", 1, 1, 10, 2);
-            Activity screen = open(kind);
-            menu(rowOf(screen, kind, "Read"), kind, R.id.task_popup_edit);
-            click(screen, R.id.new_daily_cancle);
-            KindFormsTest.add(screen, kind, "Walk", "2", "0", null);
-            assertEquals(KindFormsTest.TABLE[kind], "2:0||0|0|0", row(KindFormsTest.TABLE[kind], "Walk", "alert_specific"));
-        }
-    }
-
-    /** Done with its own period and times: a period typed before any time is picked is refused as differing from the times. */
-    @Test
-    public void dailyAndWeeklyDoneRefuseAPeriodTypedBeforeAnyTime() {
-        at(0, 10, 0);
-        routine();
-        for (int kind = 1; kind <= 2; kind++) {
-            task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-            Activity screen = open(kind);
-            click(rows(screen, kind).get(0).findViewById(kind == 1 ? R.id.but_doneDaily : R.id.but_DoneAll));
-            View done = dialog(screen, "done");
-            click(done.findViewById(R.id.toggleButton_period));
-            click(done.findViewById(R.id.toggleButton_time));
-            ((EditText) done.findViewById(R.id.editText_hour)).setText("1");
-            ((EditText) done.findViewById(R.id.editText_minute)).setText("30");
-            click(done.findViewById(R.id.dialog_confirm_ok));
-            assertEquals("The period does not match the times", ShadowToast.getTextOfLatestToast());
-            assertNull(query("SELECT name FROM statistic WHERE type = ?", kind + ""));
-        }
-    }
-
-    /** Daily done at other times records a picked full hour with two zeros for its minutes. */
-    @Test
-    public void dailyDoneRecordsAPickedFullHour() {
-        at(0, 11, 0);
-        routine();
-        int id = task(1, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-        Activity screen = open(1);
-        click(rows(screen, 1).get(0).findViewById(R.id.but_doneDaily));
-        View done = dialog(screen, "done");
-        click(done.findViewById(R.id.toggleButton_time));
-        pickTime(done.findViewById(R.id.confirm_done_from_tf_), 9, 0);
-        pickTime(done.findViewById(R.id.confirm_done_to_tf_), 10, 0);
-        click(done.findViewById(R.id.dialog_confirm_ok));
-        assertEquals("Run|1:0|09:00 to 10:00", query(DONE, id + ""));
-    }
-
-    /** The weekly done dialog, open when the screen turns, still confirms the task. */
-    @Test
-    public void weeklyDoneDialogAfterRotation() {
-        at(0, 11, 0);
-        routine();
-        int id = task(2, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
-        ActivityController<WeeklyTask> controller = Robolectric.buildActivity(WeeklyTask.class).setup();
-        idle();
-        click(rowOf(controller.get(), 2, "Run").findViewById(R.id.but_DoneAll));
-        controller.recreate();
-        idle();
-        click(dialog(controller.get(), "done").findViewById(R.id.dialog_confirm_ok));
-        assertEquals("Run|1:0", query("SELECT name, period_done FROM statistic WHERE id_task = ?", id + ""));
     }
 }

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.alarm.alarm_daily;
 import raltanor.momen.managetasks.dailyTask.alarm.start_notification_daily;
-import raltanor.momen.managetasks.dailyTask.dailyObject;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.monthlyTask.alarm.alarm_monthly;
 import raltanor.momen.managetasks.monthlyTask.alarm.start_notification_monthly;
@@ -62,6 +61,8 @@ public class KindNotificationTest {
     private static final String[] NAME = {null, "daily", "weekly", "monthly", "yearly"};
     /** what each kind's service adds to the task id for its notification id */
     private static final int[] OFFSET = {0, 0, 20000, 50000, 90000};
+    private static final Class<?>[] SERVICE = {null, start_notification_daily.class, start_notification_weekly.class,
+            start_notification_monthly.class, start_notification_yearly.class};
 
     @After
     public void restoreZone() {
@@ -196,191 +197,27 @@ public class KindNotificationTest {
         muteStartAndStop(4);
     }
 
-    /** Stops tracking the daily task, as its row's done button does. */
-    private static void untrack(int id) {
-        Intent cancel = new Intent(app(), start_notification_daily.class).putExtra("cancle", 10).putExtra("id_t", id);
-        Robolectric.buildIntentService(start_notification_daily.class, cancel).create().handleIntent();
-    }
-
-    /** A daily task started from its notification plays the finish alert once its planned 0:0 is counted. */
-    @Test
-    public void dailyStartedTaskAlertsAtItsPeriod() throws Exception {
-        at(0, 10, 14);
-        int routine = routine();
-        new dabase(app()).insert_dailyTask(new dailyObject("Tea", "", -1, "0:0", "10:15AM to 10:15AM", 0, 1, 0, 0, 1, ""), routine, 1);
-        int id = Integer.parseInt(query("SELECT id FROM daily_task WHERE name = ?", "Tea"));
-        arm(1);
-        at(0, 10, 15);
-        KindAlarmsTest.fire("AlarmReciver_notification_daily");
-        runStartedService();
-        press(id, "Start Task");
-        int defaults = counted(id, 1).defaults;
-        untrack(id);
-        assertEquals(Notification.DEFAULT_SOUND, defaults & Notification.DEFAULT_SOUND);
-    }
-
-    /**
-     * A daily task stopped while another is tracked counts no more: fired again the next day, its
-     * notification offers Start, not Stop.
-     */
-    @Test
-    public void dailyStoppedTaskCountsNoMore() throws Exception {
-        at(0, 10, 14);
-        routine();
-        int run = task(1, "Run", "10:15AM to 11:15AM", 1, 0, 0, 1);
-        int swim = task(1, "Swim", "10:16AM to 11:16AM", 1, 0, 0, 1);
-        arm(1);
-        at(0, 10, 15);
-        KindAlarmsTest.fire("AlarmReciver_notification_daily");
-        runStartedService();
-        press(run, "Start Task");
-        at(0, 10, 16);
-        KindAlarmsTest.fire("AlarmReciver_notification_daily");
-        runStartedService();
-        counted(run, 1);
-        press(run, "Stop Task");
-
-        Calendar tomorrow = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        at(tomorrow.get(Calendar.DAY_OF_MONTH), 10, 14);
-        arm(1);
-        at(tomorrow.get(Calendar.DAY_OF_MONTH), 10, 15);
-        KindAlarmsTest.fire("AlarmReciver_notification_daily");
-        runStartedService();
-        Thread.sleep(1500);
-        idle();
-        List<String> offered = actions(run);
-        untrack(run);
-        untrack(swim);
-        assertEquals(Arrays.asList("Mute", "Start Task"), offered);
-    }
-
-    /** Posts the weekly notification of a task from hh:mm AM with the normal stop, and gives its id. */
-    private static int weeklyNotification(String name, int hour, int minute) throws Exception {
+    /** Posts the notification of a task of the kind from hh:mm AM with the normal stop, and gives its id. */
+    private static int posted(int kind, String name, int hour, int minute) throws Exception {
         at(0, hour, minute - 1);
         String from = String.format("%02d:%02dAM", hour, minute);
-        int id = task(2, name, from + " to " + String.format("%02d:%02dAM", hour + 1, minute), 1, 0, 0, 1);
-        arm(2);
+        int id = task(kind, name, from + " to " + String.format("%02d:%02dAM", hour + 1, minute), 1, 0, 0, 1);
+        arm(kind);
         at(0, hour, minute);
-        KindAlarmsTest.fire("AlarmReciver_notification_weekly");
+        KindAlarmsTest.fire("AlarmReciver_notification_" + NAME[kind]);
         runStartedService();
-        return id + OFFSET[2];
+        return id + OFFSET[kind];
     }
 
-    /** Takes the notification's task out of the service's list, as the list's done button does. */
-    private static void cancel(int id) {
-        Intent cancel = new Intent(app(), start_notification_weekly.class).putExtra("cancle", 10).putExtra("id_t", id - OFFSET[2]);
-        Robolectric.buildIntentService(start_notification_weekly.class, cancel).create().handleIntent();
+    /** Takes the notification's task out of its service's list, as the list's done button does. */
+    private static void untrack(int kind, int notification) {
+        Class<? extends IntentService> service = SERVICE[kind].asSubclass(IntentService.class);
+        Intent cancel = new Intent(app(), service).putExtra("cancle", 10).putExtra("id_t", notification - OFFSET[kind]);
+        Robolectric.buildIntentService(service, cancel).create().handleIntent();
     }
 
     private static CharSequence subText(int id) {
         return notification(id).extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
-    }
-
-    @Test
-    public void weeklyMuteKeepsThePlannedPeriod() throws Exception {
-        routine();
-        int notification = weeklyNotification("Run", 10, 15);
-        assertEquals("1:0", subText(notification).toString());
-        press(notification, "Mute");
-        assertEquals("1:0", subText(notification).toString());
-        cancel(notification);
-    }
-
-    /** Start tapped twice (both taps reach the service) counts one second a second. */
-    @Test
-    public void weeklyStartTwiceCountsOnce() throws Exception {
-        routine();
-        int notification = weeklyNotification("Run", 10, 15);
-        Notification.Action start = notification(notification).actions[actions(notification).indexOf("Start Task")];
-        long started = System.currentTimeMillis();
-        start.actionIntent.send();
-        runStartedService();
-        start.actionIntent.send();
-        runStartedService();
-        String[] count = counted(notification, 2).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString().split(":");
-        long seconds = (System.currentTimeMillis() - started) / 1000;
-        // the text shows the count before the latest tick: at most one tick a second from the start
-        assertTrue(Arrays.toString(count) + " after " + seconds + " s", Integer.parseInt(count[2]) <= seconds);
-        press(notification, "Stop Task");
-    }
-
-    /**
-     * A task stopped while another keeps the timer going does not count again when its alarm
-     * posts it the next week: it waits for Start.
-     */
-    @Test
-    public void weeklyStoppedTaskDoesNotCountWhenPostedAgain() throws Exception {
-        routine();
-        int run = weeklyNotification("Run", 10, 15);
-        press(run, "Start Task");
-        int swim = weeklyNotification("Swim", 10, 20);
-        press(swim, "Start Task");
-        counted(run, 1);
-        press(run, "Stop Task");
-        assertNull(notification(run));
-
-        int nextWeek = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.DAY_OF_MONTH) + 7;
-        at(nextWeek, 10, 14);
-        arm(2);
-        at(nextWeek, 10, 15);
-        KindAlarmsTest.fire("AlarmReciver_notification_weekly");
-        runStartedService();
-        Thread.sleep(1500);
-        assertEquals(Arrays.asList("Mute", "Start Task"), actions(run));
-
-        press(swim, "Stop Task");
-        cancel(run);
-    }
-
-    /** Stop on the notification of a task removed meanwhile records nothing and says so. */
-    @Test
-    public void weeklyStopAfterTheTaskWasRemoved() throws Exception {
-        int routine = routine();
-        int notification = weeklyNotification("Run", 10, 15);
-        press(notification, "Start Task");
-        counted(notification, 1);
-        new dabase(app()).delete_weeklyTask(routine, notification - OFFSET[2], 2);
-        press(notification, "Stop Task");
-        assertNull(notification(notification));
-        assertEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The notification alarm handled while no task is stored for it posts nothing. */
-    @Test
-    public void monthlyAndYearlyAlarmWithNoStoredTaskPostsNothing() {
-        routine();
-        for (Class<? extends IntentService> service : Arrays.asList(start_notification_monthly.class, start_notification_yearly.class)) {
-            Robolectric.buildIntentService(service, new Intent(app(), service)).create().handleIntent();
-            idle();
-            NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-            assertTrue(service.getSimpleName(), shadowOf(manager).getAllNotifications().isEmpty());
-        }
-    }
-
-    /** Stop on a task removed while it ran closes the notification and records nothing. */
-    @Test
-    public void monthlyAndYearlyStopOfATaskRemovedWhileItRan() throws Exception {
-        for (int kind = 3; kind <= 4; kind++) {
-            at(0, 10, 14);
-            routine();
-            int id = task(kind, "Run", "10:15AM to 11:15AM", 1, 0, 0, 1);
-            arm(kind);
-            at(0, 10, 15);
-            KindAlarmsTest.fire("AlarmReciver_notification_" + NAME[kind]);
-            runStartedService();
-            int notification = id + OFFSET[kind];
-            press(notification, "Start Task");
-            counted(notification, 1);
-            idle();
-            try (SQLiteDatabase db = new dabase(app()).getWritableDatabase()) {
-                db.delete(KindFormsTest.TABLE[kind], "id = ?", new String[]{id + ""});
-            }
-            press(notification, "Stop Task");
-            assertNull(notification(notification));
-            assertEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
-            assertNull(query("SELECT name FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
-        }
     }
 
     /**
@@ -401,35 +238,10 @@ public class KindNotificationTest {
         }
     }
 
-    /** Posts the notification of a task of the kind from hh:mm AM with the normal stop, and gives its id. */
-    private static int posted(int kind, String name, int hour, int minute) throws Exception {
-        at(0, hour, minute - 1);
-        String from = String.format("%02d:%02dAM", hour, minute);
-        int id = task(kind, name, from + " to " + String.format("%02d:%02dAM", hour + 1, minute), 1, 0, 0, 1);
-        arm(kind);
-        at(0, hour, minute);
-        KindAlarmsTest.fire("AlarmReciver_notification_" + NAME[kind]);
-        runStartedService();
-        return id + OFFSET[kind];
-    }
-
-    /** Stop on the notification of a daily task removed meanwhile records nothing and says so. */
+    /** A task started from its notification plays the finish alert once its planned 0:0 is counted. */
     @Test
-    public void dailyStopAfterTheTaskWasRemoved() throws Exception {
-        int routine = routine();
-        int notification = posted(1, "Run", 10, 15);
-        press(notification, "Start Task");
-        counted(notification, 1);
-        new dabase(app()).delete_dailyTask(routine, notification, 1);
-        press(notification, "Stop Task");
-        assertNull(notification(notification));
-        assertEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A monthly and a yearly task started from the notification play the finish alert once their planned 0:0 is counted. */
-    @Test
-    public void monthlyAndYearlyStartedTaskAlertsAtItsPeriod() throws Exception {
-        for (int kind = 3; kind <= 4; kind++) {
+    public void startedTaskAlertsAtItsPeriod() throws Exception {
+        for (int kind = 1; kind <= 4; kind++) {
             at(0, 10, 14);
             routine();
             int id = task(kind, "Tea", "10:15AM to 10:15AM", 1, 0, 0, 1);
@@ -448,10 +260,10 @@ public class KindNotificationTest {
         }
     }
 
-    /** Start tapped twice (both taps reach the service) counts one second a second in the daily, monthly and yearly kinds too. */
+    /** Start tapped twice (both taps reach the service) counts one second a second. */
     @Test
-    public void dailyMonthlyAndYearlyStartTwiceCountsOnce() throws Exception {
-        for (int kind : new int[]{1, 3, 4}) {
+    public void startTwiceCountsOnce() throws Exception {
+        for (int kind = 1; kind <= 4; kind++) {
             routine();
             int notification = posted(kind, "Run", 10, 15);
             Notification.Action start = notification(notification).actions[actions(notification).indexOf("Start Task")];
@@ -462,8 +274,60 @@ public class KindNotificationTest {
             runStartedService();
             String[] count = counted(notification, 2).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString().split(":");
             long seconds = (System.currentTimeMillis() - started) / 1000;
+            // the text shows the count before the latest tick: at most one tick a second from the start
             assertTrue(NAME[kind] + " " + Arrays.toString(count) + " after " + seconds + " s", Integer.parseInt(count[2]) <= seconds);
             press(notification, "Stop Task");
+        }
+    }
+
+    /** Stop on the notification of a task removed while it ran closes the notification, records nothing and says so. */
+    @Test
+    public void stopOfATaskRemovedWhileItRan() throws Exception {
+        for (int kind = 1; kind <= 4; kind++) {
+            routine();
+            int notification = posted(kind, "Run", 10, 15);
+            int id = notification - OFFSET[kind];
+            press(notification, "Start Task");
+            counted(notification, 1);
+            idle();
+            try (SQLiteDatabase db = new dabase(app()).getWritableDatabase()) {
+                db.delete(KindFormsTest.TABLE[kind], "id = ?", new String[]{id + ""});
+            }
+            press(notification, "Stop Task");
+            assertNull(NAME[kind], notification(notification));
+            assertEquals(NAME[kind], app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+            assertNull(NAME[kind], query("SELECT name FROM statistic WHERE id_task = ? AND type = ?", id + "", kind + ""));
+        }
+    }
+
+    /**
+     * A daily or weekly task stopped while another keeps the timer going does not count again
+     * when its alarm posts it the next week: it waits for Start.
+     */
+    @Test
+    public void dailyAndWeeklyStoppedTaskDoesNotCountWhenPostedAgain() throws Exception {
+        for (int kind = 1; kind <= 2; kind++) {
+            routine();
+            int run = posted(kind, "Run", 10, 15);
+            press(run, "Start Task");
+            int swim = posted(kind, "Swim", 10, 20);
+            press(swim, "Start Task");
+            counted(run, 1);
+            press(run, "Stop Task");
+            assertNull(NAME[kind], notification(run));
+
+            int nextWeek = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.DAY_OF_MONTH) + 7;
+            at(nextWeek, 10, 14);
+            arm(kind);
+            at(nextWeek, 10, 15);
+            KindAlarmsTest.fire("AlarmReciver_notification_" + NAME[kind]);
+            runStartedService();
+            Thread.sleep(1500);
+            idle();
+            assertEquals(NAME[kind], Arrays.asList("Mute", "Start Task"), actions(run));
+
+            press(swim, "Stop Task");
+            untrack(kind, run);
         }
     }
 
@@ -474,7 +338,7 @@ public class KindNotificationTest {
     @Test
     public void monthlyAndYearlyStoppedTaskDoesNotCountWhenPostedAgain() throws Exception {
         for (int kind = 3; kind <= 4; kind++) {
-            Class<? extends IntentService> service = kind == 3 ? start_notification_monthly.class : start_notification_yearly.class;
+            Class<? extends IntentService> service = SERVICE[kind].asSubclass(IntentService.class);
             routine();
             int run = posted(kind, "Run", 10, 15);
             String alarm = prefs().getString("task_name_notification_" + NAME[kind], "");
@@ -495,7 +359,29 @@ public class KindNotificationTest {
             assertEquals(NAME[kind], Arrays.asList("Mute", "Start Task"), actions(run));
 
             press(swim, "Stop Task");
-            Robolectric.buildIntentService(service, new Intent(app(), service).putExtra("cancle", 10).putExtra("id_t", run - OFFSET[kind])).create().handleIntent();
+            untrack(kind, run);
+        }
+    }
+
+    @Test
+    public void weeklyMuteKeepsThePlannedPeriod() throws Exception {
+        routine();
+        int notification = posted(2, "Run", 10, 15);
+        assertEquals("1:0", subText(notification).toString());
+        press(notification, "Mute");
+        assertEquals("1:0", subText(notification).toString());
+        untrack(2, notification);
+    }
+
+    /** The notification alarm handled while no task is stored for it posts nothing. */
+    @Test
+    public void monthlyAndYearlyAlarmWithNoStoredTaskPostsNothing() {
+        routine();
+        for (Class<? extends IntentService> service : Arrays.asList(start_notification_monthly.class, start_notification_yearly.class)) {
+            Robolectric.buildIntentService(service, new Intent(app(), service)).create().handleIntent();
+            idle();
+            NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(service.getSimpleName(), shadowOf(manager).getAllNotifications().isEmpty());
         }
     }
 }

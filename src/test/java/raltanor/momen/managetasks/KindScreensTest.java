@@ -163,9 +163,10 @@ public class KindScreensTest {
 
     /** A before or after screen opened while no task is stored for it closes at once. */
     @Test
-    public void monthlyAndYearlyAlarmScreensWithNoStoredTaskClose() {
+    public void alarmScreensWithNoStoredTaskClose() {
         routine();
-        for (Class<? extends Activity> screen : Arrays.asList(show_dialog_monthly.class, show_dialog_yearly.class,
+        for (Class<? extends Activity> screen : Arrays.asList(show_dialog_daily.class, show_dialog_weekly.class,
+                show_dialog_monthly.class, show_dialog_yearly.class, alert_after_daily.class, alert_after_weekly.class,
                 alert_after_monthly.class, alert_after_yearly.class)) {
             assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen).setup().get().isFinishing());
         }
@@ -173,48 +174,8 @@ public class KindScreensTest {
 
     /** A before screen stopped and closed leaves no timer of its own running. */
     @Test
-    public void monthlyAndYearlyBeforeScreensClosedLeaveNoTimer() throws Exception {
-        for (int kind = 3; kind <= 4; kind++) {
-            at(0, 10, 4);
-            routine();
-            task(kind, "Run" + kind, "10:15AM to 11:15AM", 1, 0, 10, 1);
-            arm(kind);
-            at(0, 10, 5);
-            KindAlarmsTest.fire("AlarmReciver_" + NAME[kind] + "_before");
-            Intent intent = shadowOf(app()).getNextStartedActivity();
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            Set<Thread> before = Thread.getAllStackTraces().keySet();
-            click(screen.get(), R.id.stop_alarm);
-            assertTrue(screen.get().isFinishing());
-            screen.pause();
-            List<Thread> timers = new ArrayList<>();
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
-                    timers.add(thread);
-                }
-            }
-            screen.stop().destroy();
-            assertEquals(NAME[kind], 1, timers.size());
-            timers.get(0).join(2000);
-            assertFalse(NAME[kind], timers.get(0).isAlive());
-        }
-    }
-
-    /** A daily or weekly before or after screen opened while no task is stored for it closes at once. */
-    @Test
-    public void dailyAndWeeklyAlarmScreensWithNoStoredTaskClose() {
-        routine();
-        for (Class<? extends Activity> screen : Arrays.asList(show_dialog_daily.class, show_dialog_weekly.class,
-                alert_after_daily.class, alert_after_weekly.class)) {
-            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen).setup().get().isFinishing());
-        }
-    }
-
-    /** A daily or weekly before screen stopped and closed leaves no timer of its own running. */
-    @Test
-    public void dailyAndWeeklyBeforeScreensClosedLeaveNoTimer() throws Exception {
-        for (int kind = 1; kind <= 2; kind++) {
+    public void beforeScreensClosedLeaveNoTimer() throws Exception {
+        for (int kind = 1; kind <= 4; kind++) {
             at(0, 10, 4);
             routine();
             task(kind, "Run" + kind, "10:15AM to 11:15AM", 1, 0, 10, 1);
