@@ -3,6 +3,7 @@ package raltanor.momen.managetasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static raltanor.momen.managetasks.KindFormsTest.withBackgroundWorkAfter;
 import static raltanor.momen.managetasks.NoteScreenTest.fill;
 import static raltanor.momen.managetasks.NoteScreenTest.pick;
 import static raltanor.momen.managetasks.NoteScreenTest.row;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.dailyObject;
@@ -202,15 +202,6 @@ public class ListScreenTest {
      * Does tap, then lets the background work it started run only once the dialog it closed is
      * gone, as a busy worker thread may.
      */
-    private static void workAfterClose(Runnable tap) {
-        ArrayList<Runnable> later = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(later::add);
-        tap.run();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        later.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void type(int field, String value, int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -223,14 +214,14 @@ public class ListScreenTest {
         list screen = openLists(listsIntent());
         screen.findViewById(R.id.fab_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        workAfterClose(() -> type(R.id.new_list_ET, "Gym", R.id.new_list_ok));
+        withBackgroundWorkAfter(() -> type(R.id.new_list_ET, "Gym", R.id.new_list_ok));
         assertEquals("Gym", db.getlist().get(3).getName());
 
         waitUntil(() -> lists(screen).getAdapter().getItemCount() == 4);
         row(lists(screen), 3).findViewById(R.id.list_setting).performClick();
         pick(R.string.edit);
         shadowOf(Looper.getMainLooper()).idle();
-        workAfterClose(() -> type(R.id.new_list_ET, "Gym bag", R.id.new_list_ok));
+        withBackgroundWorkAfter(() -> type(R.id.new_list_ET, "Gym bag", R.id.new_list_ok));
         assertEquals("Gym bag", db.getlist().get(3).getName());
     }
 

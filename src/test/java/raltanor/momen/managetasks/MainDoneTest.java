@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static raltanor.momen.managetasks.KindFormsTest.withBackgroundWorkAfter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import raltanor.momen.managetasks.dailyTask.DailyTask;
@@ -244,12 +243,7 @@ public class MainDoneTest {
         row(MainActivity.recyclerView, R.id.taskname_main, "Gym").findViewById(R.id.but_doneMain).performClick();
         View dialog = doneDialog(main);
         // the insert starts on its thread only once the dismissed dialog has left the screen
-        List<Runnable> later = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(later::add);
-        dialog.findViewById(R.id.dialog_confirm_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        later.forEach(Runnable::run);
+        withBackgroundWorkAfter(() -> dialog.findViewById(R.id.dialog_confirm_ok).performClick());
         waitFor(() -> new dabase(app).get_all_statistic(today(), 2, routine).size() == 1);
     }
 

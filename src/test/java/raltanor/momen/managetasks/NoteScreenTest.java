@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static raltanor.momen.managetasks.KindFormsTest.withBackgroundWorkAfter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -285,15 +286,6 @@ public class NoteScreenTest {
      * Does tap, then lets the background work it started run only once the dialog it closed is
      * gone, as a busy worker thread may.
      */
-    private static void workAfterClose(Runnable tap) {
-        ArrayList<Runnable> later = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(later::add);
-        tap.run();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        later.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void type(int field, String value, int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -307,13 +299,13 @@ public class NoteScreenTest {
         Note note = openNotes();
         row(note.recyclerView, 0).findViewById(R.id.but_key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        workAfterClose(() -> type(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey));
+        withBackgroundWorkAfter(() -> type(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey));
         assertEquals("pw", stored().getPassword());
 
         waitUntil(() -> text(row(note.recyclerView, 0), R.id.note_name).equals("*****"));
         row(note.recyclerView, 0).findViewById(R.id.but_key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        workAfterClose(() -> type(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey));
+        withBackgroundWorkAfter(() -> type(R.id.note_dialog_key_ET, "pw", R.id.ok_setKey));
         assertEquals("null0", stored().getPassword());
     }
 
@@ -324,7 +316,7 @@ public class NoteScreenTest {
         row(note.recyclerView, 0).findViewById(R.id.but_settingnote).performClick();
         pick(R.string.remove);
         shadowOf(Looper.getMainLooper()).idle();
-        workAfterClose(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_removeNote).performClick());
+        withBackgroundWorkAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_removeNote).performClick());
         assertTrue(db.get_note(routine).isEmpty());
         waitUntil(() -> note.findViewById(R.id.text_no_task).isShown());
     }
