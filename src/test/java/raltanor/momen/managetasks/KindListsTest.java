@@ -389,6 +389,23 @@ public class KindListsTest {
         }
     }
 
+    /** Done on a task stored with no time at all (NULL) records it with its planned period. */
+    @Test
+    public void weeklyMonthlyAndYearlyDoneOfATaskStoredWithoutATime() {
+        at(0, 10, 0);
+        routine();
+        for (int kind = 2; kind <= 4; kind++) {
+            int id = task(kind, "Run", "09:00AM to 10:00AM", 0, 0, 0, 1);
+            try (SQLiteDatabase db = new dabase(app()).getWritableDatabase()) {
+                db.execSQL("UPDATE " + KindFormsTest.TABLE[kind] + " SET time = NULL");
+            }
+            Activity screen = open(kind);
+            tapDone(screen, kind, "Run");
+            click(dialog(screen, "done").findViewById(R.id.dialog_confirm_ok));
+            assertEquals(SCREEN[kind].getSimpleName(), "Run|1:0|null", query(DONE, id + "", kind + ""));
+        }
+    }
+
     /** A day tapped in the yearly grid shows that day's tasks marked done on that day's date. */
     @Test
     public void yearlyDayCellShowsThatDatesDoneMark() {

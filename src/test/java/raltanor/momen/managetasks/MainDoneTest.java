@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -216,6 +217,21 @@ public class MainDoneTest {
         waitFor(() -> app.getString(R.string.cancle_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, MainActivity.recyclerView.getVisibility());
         assertEquals(View.GONE, MainActivity.circularProgressBar.getVisibility());
+    }
+
+    /** A monthly task stored with no time at all (NULL) is done in mode 2 with its planned period. */
+    @Test
+    public void aTaskStoredWithoutATimeIsDoneWithItsPeriod() throws Exception {
+        int routine = seedAllKinds(app, "09:00AM to 10:00AM");
+        try (SQLiteDatabase db = new dabase(app).getWritableDatabase()) {
+            db.execSQL("UPDATE monthly_task SET time = NULL");
+        }
+        Activity main = LauncherTest.startLauncher(app);
+        row(MainActivity.recyclerView, R.id.taskname_main, "Rent").findViewById(R.id.but_doneMain).performClick();
+        assertFalse(confirmsFirst(main));
+        doneDialog(main).findViewById(R.id.dialog_confirm_ok).performClick();
+        waitFor(() -> new dabase(app).get_all_statistic(today(), 3, routine).size() == 1);
+        assertEquals("1/0", new dabase(app).get_all_statistic(today(), 3, routine).get(0).getPeriod_done());
     }
 
     @Test

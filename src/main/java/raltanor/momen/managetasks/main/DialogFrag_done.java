@@ -452,7 +452,7 @@ public class DialogFrag_done extends DialogFragment {
 
             // With numb 2 there is no confirmation step, so the time row visibility depends only
             // on whether the task has a stored time.
-            if (!arrayList.get(position).getTime().equalsIgnoreCase("") && !arrayList.get(position).getTime().equalsIgnoreCase("null")) {
+            if (arrayList.get(position).getTime() != null && !arrayList.get(position).getTime().equalsIgnoreCase("") && !arrayList.get(position).getTime().equalsIgnoreCase("null")) {
                 linear_time.setVisibility(View.VISIBLE);
                 linear_time2.setVisibility(View.VISIBLE);
             } else {

@@ -164,8 +164,8 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
                             AlertDialog alertDialog = dialog.create();
                             alertDialog.show();
                         } else {//add statistic
-                            boolean p1 = arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("");
-                            boolean p2 = arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("null");
+                            boolean p1 = String.valueOf(arrayList_all.get(holder.getAdapterPosition()).getTime()).equalsIgnoreCase("");
+                            boolean p2 = String.valueOf(arrayList_all.get(holder.getAdapterPosition()).getTime()).equalsIgnoreCase("null");
                             if (!p1 && !p2) {
                                 // Only the hour is compared, both in 24-hour time: the stored
                                 // "hh:mm AM/PM" start goes through CalcTime. For example, "02:30 PM"

@@ -332,7 +332,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
 
       // Only the hour of the 24-hour start is compared. Example: task "09:30 AM" at 08:15 gives
       // 8 < 9, so mode 1. At 09:50 the hours are equal, so mode 2.
-      if (!arrayList.get(pos).getTime().equals("") && !arrayList.get(pos).getTime().equals("null")) {
+      if (arrayList.get(pos).getTime() != null && !arrayList.get(pos).getTime().equals("") && !arrayList.get(pos).getTime().equals("null")) {
         String hour = CalcTime.calc_time(arrayList.get(pos).getTime().split("to")[0].trim(), 0, 1);
         String[] hr = hour.split(":");
 

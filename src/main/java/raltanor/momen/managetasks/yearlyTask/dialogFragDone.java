@@ -405,7 +405,7 @@ public class dialogFragDone extends DialogFragment {
         }else if(numb == 2){
         layout.setVisibility(View.GONE);
         linear_sure2.setVisibility(View.GONE);
-        if ((!arrayList.get(position).getTime().equalsIgnoreCase("")) && (!arrayList.get(position).getTime().equalsIgnoreCase("null"))) {
+        if (arrayList.get(position).getTime() != null && (!arrayList.get(position).getTime().equalsIgnoreCase("")) && (!arrayList.get(position).getTime().equalsIgnoreCase("null"))) {
             linear_time.setVisibility(View.VISIBLE);
             linear_time2.setVisibility(View.VISIBLE);
         } else {
