@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,10 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import raltanor.momen.managetasks.dailyTask.dailyObject;
 import raltanor.momen.managetasks.dataBase.dabase;
-import raltanor.momen.managetasks.statistic.FragmentB;
 import raltanor.momen.managetasks.statistic.new_statistic;
 import raltanor.momen.managetasks.statistic.statistic;
 import raltanor.momen.managetasks.statistic.statistic_object;
@@ -83,6 +85,18 @@ public class StatisticScreenTest {
         return start(new_statistic.class, shadowOf(menu).getNextStartedActivity());
     }
 
+    /** Taps a page's date button, the day in its calendar dialog, and OK. */
+    private static void pick(new_statistic screen, int button, int year, int month, int day) {
+        screen.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = screen.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        ReflectionHelpers.callInstanceMethod(dialog.findViewById(R.id.calendarView), "onDateClicked",
+                ClassParameter.from(CalendarDay.class, CalendarDay.from(year, month - 1, day)),
+                ClassParameter.from(boolean.class, true));
+        dialog.findViewById(R.id.statistic_day_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts a chart draws on a wide canvas: bar values, day labels, legend, description. */
     private static List<String> drawn(View chart) {
         chart.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
@@ -117,8 +131,8 @@ public class StatisticScreenTest {
         done(read, "Read", "0:45", "30/03/2026");
         done(99, "Swim", "0:30", "29/03/2026");
         new_statistic screen = openDaily();
-        FragmentB.getDate("28/03/2026", 1, screen);
-        FragmentB.getDate_b("30/03/2026", 1, screen);
+        pick(screen, R.id.statistic_period_from, 2026, 3, 28);
+        pick(screen, R.id.statistic_period_to, 2026, 3, 30);
         RecyclerView charts = (RecyclerView) screen.findViewById(R.id.recycleview_statistic_period);
         waitUntil(() -> charts.getAdapter() != null && charts.getAdapter().getItemCount() == 2);
 
@@ -233,5 +247,28 @@ public class StatisticScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((RecyclerView) weekly.findViewById(R.id.recycleview_statistic_day)).getAdapter());
         assertNull(((RecyclerView) weekly.findViewById(R.id.recycleview_statistic_period)).getAdapter());
+    }
+
+    /**
+     * A second daily screen opened and closed again: the days picked on the first one's pages
+     * reach those pages and show yesterday's record.
+     */
+    @Test
+    public void datesPickedOnAScreenLeftOpenUnderAClosedOneReachItsPages() throws InterruptedException {
+        NoteReminderTest.localTimeIs(12, 0);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        done(read, "Read", "1:30", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(yesterday.getTime()));
+        new_statistic first = openDaily();
+        Robolectric.buildActivity(new_statistic.class, first.getIntent()).setup().pause().stop().destroy();
+
+        int year = yesterday.get(Calendar.YEAR), month = yesterday.get(Calendar.MONTH) + 1;
+        int day = yesterday.get(Calendar.DAY_OF_MONTH);
+        pick(first, R.id.statistic_day_date, year, month, day);
+        pick(first, R.id.statistic_period_from, year, month, day);
+        RecyclerView days = (RecyclerView) first.findViewById(R.id.recycleview_statistic_day);
+        waitUntil(() -> days.getAdapter() != null && text(row(days, 0), R.id.statistic_name_task).equals("Read"));
+        RecyclerView charts = (RecyclerView) first.findViewById(R.id.recycleview_statistic_period);
+        waitUntil(() -> charts.getAdapter() != null && drawn(row(charts, 0).findViewById(R.id.char_statistic)).contains("Read"));
     }
 }

@@ -18,8 +18,8 @@ import java.util.Locale;
 import raltanor.momen.managetasks.R;
 
 /**
- * Date picker of the statistic pages; which tells where the picked date goes: 2 FragmentB "from",
- * 1 FragmentB "to", 3 FragmentA's day.
+ * Date picker of the statistic pages; the page that opens it is its target, and which tells where
+ * the picked date goes: 2 FragmentB "from", 1 FragmentB "to", 3 FragmentA's day.
  */
 public class DialogFrag extends DialogFragment {
 
@@ -75,13 +75,13 @@ public class DialogFrag extends DialogFragment {
                 if (!selectedDate.equalsIgnoreCase("")) {
                     switch (which) {
                         case 1:
-                            FragmentB.getDate_b(selectedDate, type, getActivity());
+                            ((FragmentB) getTargetFragment()).getDate_b(selectedDate, type, getActivity());
                             break;
                         case 2:
-                            FragmentB.getDate(selectedDate, type, getActivity());
+                            ((FragmentB) getTargetFragment()).getDate(selectedDate, type, getActivity());
                             break;
                         case 3:
-                            FragmentA.getDate(selectedDate, type, getActivity());
+                            ((FragmentA) getTargetFragment()).getDate(selectedDate, type, getActivity());
                             break;
                     }
                 }

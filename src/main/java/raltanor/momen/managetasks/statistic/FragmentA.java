@@ -32,21 +32,21 @@ import raltanor.momen.managetasks.dataBase.dabase;
  */
 public class FragmentA extends Fragment {
     /**
-     * Static like FragmentB's, so the dialog's static callback reaches the page shown.
+     * This page's own, like FragmentB's, so the dialog opened from it reaches this page.
      */
-    private static RecyclerView recyclerView;
-    private static TextView text_no_task;
+    private RecyclerView recyclerView;
+    private TextView text_no_task;
     Context context;
-    private static Activity activity;
-    private static CircularProgressBar circularProgressBar;
+    private Activity activity;
+    private CircularProgressBar circularProgressBar;
     private int type;
-    private static Button statistic_day_date;
-    private static int current_routine;
+    private Button statistic_day_date;
+    private int current_routine;
 
     public FragmentA(int type, Context context, Activity activity) {
         this.type = type;
         this.context = context;
-        FragmentA.activity = activity;
+        this.activity = activity;
     }
 
 
@@ -110,18 +110,15 @@ public class FragmentA extends Fragment {
     }
 
     /**
-     * Drops the static views when they are this page's, so they do not keep a closed screen; a
-     * newer page's views stay.
+     * Drops the page's views, so a query still running when they go shows nothing.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (recyclerView == getView().findViewById(R.id.recycleview_statistic_day)) {
-            recyclerView = null;
-            text_no_task = null;
-            circularProgressBar = null;
-            statistic_day_date = null;
-        }
+        recyclerView = null;
+        text_no_task = null;
+        circularProgressBar = null;
+        statistic_day_date = null;
     }
 
     private void open_dialog() {
@@ -134,15 +131,16 @@ public class FragmentA extends Fragment {
 
         // 3 sends the picked date back to getDate here.
         DialogFrag newFragment = DialogFrag.newInstance(3, type);
+        newFragment.setTargetFragment(this, 0);
         newFragment.show(ft, "dialog");
     }
 
     /**
-     * Static so the dialog can report the picked day; it sets the button text and reloads the list,
-     * on the page whose views are the static ones now (a page re-created or opened again since, or
-     * one that is gone, drops the result).
+     * The dialog opened from this page reports the picked day here; it sets the button text and
+     * reloads the list, while the page keeps the views it had when asked (a page whose views are
+     * gone or made again since drops the result).
      */
-    public static void getDate(String date, int type, Context context) {
+    public void getDate(String date, int type, Context context) {
         statistic_day_date.setText(date);
         final RecyclerView list = recyclerView;
         new AsyncTask<Void, Void, ArrayList<statistic_object>>() {

@@ -31,19 +31,19 @@ import raltanor.momen.managetasks.dataBase.dabase;
 
 public class FragmentB extends Fragment {
     /**
-     * Both date fields are static, so every FragmentB instance and the static callbacks share the
-     * one selected period.
+     * The period and the views are this page's own, so a second page (another type, or a screen
+     * opened again) keeps its own period and list.
      */
-    private static String dateTo, dateFrom;
-    private static RecyclerView recyclerView;
-    private static TextView text_no_task;
+    private String dateTo, dateFrom;
+    private RecyclerView recyclerView;
+    private TextView text_no_task;
     Context context;
-    private static ArrayList<statistic_object> arrayList;
-    private static CircularProgressBar circularProgressBar;
-    private static List<String> dates;
+    private ArrayList<statistic_object> arrayList;
+    private CircularProgressBar circularProgressBar;
+    private List<String> dates;
     private int type;
-    private static Button statistic_period_from, statistic_period_to;
-    private static int current_routine;
+    private Button statistic_period_from, statistic_period_to;
+    private int current_routine;
 
     /**
      * The type and context passed here are read in onCreateView; when the system re-creates the
@@ -133,18 +133,15 @@ public class FragmentB extends Fragment {
     }
 
     /**
-     * Drops the static views when they are this page's, so they do not keep a closed screen; a
-     * newer page's views stay.
+     * Drops the page's views, so a query still running when they go shows nothing.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (recyclerView == getView().findViewById(R.id.recycleview_statistic_period)) {
-            recyclerView = null;
-            text_no_task = null;
-            circularProgressBar = null;
-            statistic_period_from = statistic_period_to = null;
-        }
+        recyclerView = null;
+        text_no_task = null;
+        circularProgressBar = null;
+        statistic_period_from = statistic_period_to = null;
     }
 
     private void open_dialog() {
@@ -158,6 +155,7 @@ public class FragmentB extends Fragment {
         // The first argument tells the dialog which end of the period it sets: 2 for the "from"
         // button here, 1 for "to" below.
         DialogFrag newFragment = DialogFrag.newInstance(2, type);
+        newFragment.setTargetFragment(this, 0);
         newFragment.show(ft, "dialog");
     }
 
@@ -170,14 +168,15 @@ public class FragmentB extends Fragment {
         ft.addToBackStack(null);
 
         DialogFrag newFragment = DialogFrag.newInstance(1, type);
+        newFragment.setTargetFragment(this, 0);
         newFragment.show(ft, "dialog");
     }
 
     /**
-     * Static so the dialog can report a picked start date; it sets the "from" text and reloads the
-     * list.
+     * The dialog opened from this page reports a picked start date here; it sets the "from" text
+     * and reloads the list.
      */
-    public static void getDate(String date, int type, Context context) {
+    public void getDate(String date, int type, Context context) {
         statistic_period_from.setText(date);
         getDate_(type, context);
     }
@@ -185,17 +184,17 @@ public class FragmentB extends Fragment {
     /**
      * Same as getDate but for the end of the period.
      */
-    public static void getDate_b(String date, int type, Context context) {
+    public void getDate_b(String date, int type, Context context) {
         statistic_period_to.setText(date);
         getDate_(type, context);
     }
 
     /**
      * Two chained tasks: the result of the first query is ignored, and the second query, by date
-     * range and routine, is what gets shown, on the page whose views are the static ones now; a
-     * page re-created or opened again since, or one that is gone, drops the result.
+     * range and routine, is what gets shown, while the page keeps the views it had when asked; a
+     * page whose views are gone or made again since drops the result.
      */
-    private static void getDate_(int type, Context context) {
+    private void getDate_(int type, Context context) {
         final RecyclerView list = recyclerView;
         new AsyncTask<Void, Void, ArrayList<statistic_object>>() {
             @Override
@@ -300,7 +299,7 @@ public class FragmentB extends Fragment {
      * The result has days + 1 entries in d/M/yyyy form without leading zeros, starting at the
      * "from" date, e.g. 1/3/2020 and 2/3/2020.
      */
-    private static List<String> getDates(int days) {
+    private List<String> getDates(int days) {
         Calendar currentDate = Calendar.getInstance();
         ArrayList<String> dates = new ArrayList<>();
 
