@@ -3219,7 +3219,7 @@ public class dabase extends SQLiteOpenHelper {
      * lists.
      */
     public dabase(Context context) {
-        super(context, "task_manager", null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.con = context;
     }
 
