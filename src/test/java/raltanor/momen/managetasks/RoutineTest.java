@@ -152,7 +152,7 @@ public class RoutineTest {
         assertTrue(db.get_routineTask_check(task, home, 1));
         assertEquals(0, db.get_all_statistic(today, 1, home).size());
         // the task itself stays
-        assertEquals("Read", db.get_daily_id(task));
+        assertEquals("Read", db.get_daily_name(task));
     }
 
     @Test

@@ -614,7 +614,7 @@ public class dabase extends SQLiteOpenHelper {
         return data;
     }
 
-    public String get_daily_id(int id) {
+    public String get_daily_name(int id) {
         SQLiteDatabase database = getReadableDatabase();
         // An unknown id yields the empty string; if several rows matched, the last row's name
         // would win.
@@ -1061,7 +1061,7 @@ public class dabase extends SQLiteOpenHelper {
      * Returns the name of the task with this id, or "" if there is none. If several rows match,
      * the last one read wins.
      */
-    public String get_weekly_id(int id){
+    public String get_weekly_name(int id){
 
         SQLiteDatabase db = this.getReadableDatabase();
         String name = "";
@@ -1351,10 +1351,10 @@ public class dabase extends SQLiteOpenHelper {
 
 
     /**
-     * Despite its name this returns the task name for the given id, or an empty string when no row
+     * Returns the task name for the given id, or an empty string when no row
      * matches; with several matches the last row wins.
      */
-    public String get_monthly_id(int id) {
+    public String get_monthly_name(int id) {
 
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -1828,7 +1828,7 @@ public class dabase extends SQLiteOpenHelper {
      * Returns the name of the yearly task with this id, or an empty string when there is no such
      * row.
      */
-    public String get_yearly_id(int task_id) {
+    public String get_yearly_name(int task_id) {
         SQLiteDatabase db = getReadableDatabase();
         String temp = "";
 

@@ -72,16 +72,16 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
 
                 switch (type) {
                     case 1:
-                        name_task = myDB.get_daily_id(arrayList.get(position).getId_task());
+                        name_task = myDB.get_daily_name(arrayList.get(position).getId_task());
                         break;
                     case 2:
-                        name_task = myDB.get_weekly_id(arrayList.get(position).getId_task());
+                        name_task = myDB.get_weekly_name(arrayList.get(position).getId_task());
                         break;
                     case 3:
-                        name_task = myDB.get_monthly_id(arrayList.get(position).getId_task());
+                        name_task = myDB.get_monthly_name(arrayList.get(position).getId_task());
                         break;
                     case 4:
-                        name_task = myDB.get_yearly_id(arrayList.get(position).getId_task());
+                        name_task = myDB.get_yearly_name(arrayList.get(position).getId_task());
                         break;
                 }
                 return name_task;

@@ -344,10 +344,10 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
                 switch (type) {
                     // The bound position, not the holder's position when the task runs, which is
                     // another row's or -1 once the holder was recycled or removed.
-                    case 1 : name_task = db.get_daily_id(id_count.get(position)); break;
-                    case 2 : name_task = db.get_weekly_id(id_count.get(position)); break;
-                    case 3 : name_task = db.get_monthly_id(id_count.get(position)); break;
-                    case 4 : name_task = db.get_yearly_id(id_count.get(position)); break;
+                    case 1 : name_task = db.get_daily_name(id_count.get(position)); break;
+                    case 2 : name_task = db.get_weekly_name(id_count.get(position)); break;
+                    case 3 : name_task = db.get_monthly_name(id_count.get(position)); break;
+                    case 4 : name_task = db.get_yearly_name(id_count.get(position)); break;
 
 
                 }

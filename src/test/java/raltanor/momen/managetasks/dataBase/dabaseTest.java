@@ -62,13 +62,13 @@ public class dabaseTest {
         assertEquals(0, db.get_daily_task(routine + 1).size());
 
         db.update_dailyTask(new dailyObject(task.getId(), "swim", "detail", 2, "1/0", "9:00 AM to 10:00 AM", 0, 0, 0, 0, 1, ""));
-        assertEquals("swim", db.get_daily_id(task.getId()));
+        assertEquals("swim", db.get_daily_name(task.getId()));
         assertEquals(1, db.update_fav_dailyTask(task.getId(), 1));
         assertEquals(1, db.get_daily_fav(routine).size());
 
         assertEquals(1, db.delete_dailyTask(routine, task.getId(), 1));
         assertEquals(0, db.get_daily_task(routine).size());
-        assertEquals("", db.get_daily_id(task.getId()));
+        assertEquals("", db.get_daily_name(task.getId()));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class dabaseTest {
 
         db.delete_weeklyTask(routine, id, 2);
         assertEquals(0, db.get_all_weekly(routine).size());
-        assertEquals("", db.get_weekly_id(id));
+        assertEquals("", db.get_weekly_name(id));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class dabaseTest {
         ArrayList<monthlyTask_object> edit = new ArrayList<>();
         edit.add(new monthlyTask_object(id, "bills", "d", 0, "0/30", "9:00 AM to 9:30 AM", 0, 0, 0, 1, 5));
         assertEquals(1, db.update_monthlyTask(edit));
-        assertEquals("bills", db.get_monthly_id(id));
+        assertEquals("bills", db.get_monthly_name(id));
 
         db.delete_monthlyTask(routine, id, 3);
         assertEquals(0, db.get_all_monthly(routine).size());
@@ -124,7 +124,7 @@ public class dabaseTest {
         ArrayList<yearlyTask_object> edit = new ArrayList<>();
         edit.add(new yearlyTask_object(id, "party", "d", 0, "1/0", "9:00 AM to 10:00 AM", 0, 0, 0, 1, "05/06"));
         assertEquals(1, db.update_yearlyTask(edit));
-        assertEquals("party", db.get_yearly_id(id));
+        assertEquals("party", db.get_yearly_name(id));
 
         db.delete_yearlyTask(routine, id, 4);
         assertEquals(0, db.get_all_yearly_task(routine).size());
