@@ -457,7 +457,7 @@ public class dabase extends SQLiteOpenHelper {
         Cursor current_cu = null;
         dailyObject _daily_task;
         // Every task gets this empty string in that constructor slot.
-        String after_3days = "";
+        String list_name = "";
 
         try {
             for (int i = 0; i < _daily_array.size(); i++) {
@@ -483,7 +483,7 @@ public class dabase extends SQLiteOpenHelper {
                                 current_cu.getInt(current_cu.getColumnIndex(daily_COLUMN_alert_after)),
                                 current_cu.getInt(current_cu.getColumnIndex(daily_COLUMN_alert_specific)),
                                 current_cu.getInt(current_cu.getColumnIndex(daily_COLUMN_alertEnd_type)),
-                                after_3days, new statistic_object(-1, "", "", "", "",
+                                list_name, new statistic_object(-1, "", "", "", "",
                                 "", "",
                                 "", "", 0, -1), current_cu.getString(current_cu.getColumnIndex(daily_COLUMN_num_day)));
                         _res_list.add(_daily_task);
@@ -640,12 +640,12 @@ public class dabase extends SQLiteOpenHelper {
         return data;
     }
 
-    public ArrayList<dailyObject> get_daily_fav(int list) {
+    public ArrayList<dailyObject> get_daily_fav(int id_routine) {
         ArrayList<Integer> arr = new ArrayList<>();
         ArrayList<dailyObject> data = new ArrayList<>();
         // The argument is used as the routine list id here, and there is no filter on the list
         // column, only on favorit = 1.
-        arr = get_routineTask(list, 1);
+        arr = get_routineTask(id_routine, 1);
         SQLiteDatabase database = getReadableDatabase();
         Cursor c = null;
         // each pass closes the cursor of the pass before; the database and the last cursor are
@@ -713,7 +713,7 @@ public class dabase extends SQLiteOpenHelper {
      * Returns the rowid from insert, which is -1 when SQLite rejects the row, or 0 when an
      * exception is thrown before the insert.
      */
-    public long insert_dailyTask(dailyObject dto, int list, int routine_list) {
+    public long insert_dailyTask(dailyObject dto, int id_routine, int task_type) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
         long i = 0;
@@ -739,7 +739,7 @@ public class dabase extends SQLiteOpenHelper {
             // Since names need not be unique, the last id returned for the name is taken as the
             // new row. An empty lookup makes this call throw IndexOutOfBoundsException, which the
             // SQLiteException handler below does not catch.
-            insert_routineTask(list, arr.get(arr.size() - 1), routine_list);
+            insert_routineTask(id_routine, arr.get(arr.size() - 1), task_type);
         } catch (SQLiteException ex) {
             ex.printStackTrace();
         } finally {
@@ -807,7 +807,7 @@ public class dabase extends SQLiteOpenHelper {
         return i;
     }
 
-    public long delete_dailyTask(int listid, int id, int routine_id) {
+    public long delete_dailyTask(int id_routine, int id, int task_type) {
         SQLiteDatabase database = getReadableDatabase();
         // Starting at 1 means a task that other routine lists still reference reports 1 although
         // no task row was removed.
@@ -816,10 +816,10 @@ public class dabase extends SQLiteOpenHelper {
             String[] whereArgs = new String[]{id + ""};
             // The routine link must go first; otherwise the check below would still see this
             // list's own reference and keep the task.
-            delete_routineTask(listid, id, routine_id);
+            delete_routineTask(id_routine, id, task_type);
 
             // the task itself is only deleted once no routine list refers to it any more
-            if (get_routineTask_linked(id, routine_id) == false) {
+            if (get_routineTask_linked(id, task_type) == false) {
                 database = getReadableDatabase();
                 // Returns the count of deleted task rows, which is 0 if the id no longer exists.
                 i = database.delete("daily_task", "id=?", whereArgs);
@@ -1209,7 +1209,7 @@ public class dabase extends SQLiteOpenHelper {
 
     /*TABLE NAME WEEKLY*/
 
-    public long insert_weeklyTask(ArrayList<weeklyTaskObject> list, int old_list, int old_id) {
+    public long insert_weeklyTask(ArrayList<weeklyTaskObject> list, int id_routine, int task_type) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1245,15 +1245,15 @@ public class dabase extends SQLiteOpenHelper {
 
 
             // the newest id stored under this name is the task just inserted
-            ArrayList arshd_id = get_weekly_id_(list.get(0).getName());
+            ArrayList ids = get_weekly_id_(list.get(0).getName());
             // The id read back here is the last one returned for this name, so with several tasks
             // of the same name this links the routine to whichever id that helper lists last; it
             // fails with an index error if the lookup returns nothing.
-            int new_id_arshd = (int) arshd_id.get(arshd_id.size() - 1);
+            int new_id = (int) ids.get(ids.size() - 1);
 
             // The routine link is written only after the task row exists, because it needs the new
             // task id; if the insert returned -1 the link still uses the lookup result.
-            insert_routineTask(old_list,new_id_arshd,old_id);
+            insert_routineTask(id_routine,new_id,task_type);
 
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -1310,7 +1310,7 @@ public class dabase extends SQLiteOpenHelper {
      * Returns 1 when the routine link is removed but the task row is kept, otherwise the number of
      * task rows deleted.
      */
-    public long delete_weeklyTask(int old_list, int id_weekly, int id_place) {
+    public long delete_weeklyTask(int id_routine, int id_weekly, int task_type) {
         long rowId = 1;
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -1324,10 +1324,10 @@ public class dabase extends SQLiteOpenHelper {
 
             // The routine link must be deleted first; otherwise get_routineTask would still find
             // it and the task row would never be removed.
-            delete_routineTask(old_list,id_weekly,id_place);
+            delete_routineTask(id_routine,id_weekly,task_type);
 
             // the task row is only removed once no routine refers to it any more
-            boolean isreg = get_routineTask_linked(id_weekly, id_place);
+            boolean isreg = get_routineTask_linked(id_weekly, task_type);
 
             if (!isreg) {
                 db = getReadableDatabase();
@@ -1390,21 +1390,21 @@ public class dabase extends SQLiteOpenHelper {
     /*TABLE NAME MONTHLY*/
 
 
-    public ArrayList<monthlyTask_object> get_monthly_list(int list, int old_list) {
+    public ArrayList<monthlyTask_object> get_monthly_list(int list, int id_routine) {
 
-        ArrayList arshd_id = new ArrayList();
-        arshd_id = get_routineTask(old_list,3);
+        ArrayList task_ids = new ArrayList();
+        task_ids = get_routineTask(id_routine,3);
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
         ArrayList<monthlyTask_object> all = new ArrayList<>();
         try {
 
-            for (int i = 0; i < arshd_id.size(); i++) {
+            for (int i = 0; i < task_ids.size(); i++) {
                 // A fresh handle is fetched on every pass and the cursor of the pass before is
                 // closed; the last handle and last cursor are closed in finally.
                 db = this.getReadableDatabase();
                 if (cursor != null) cursor.close();
-                cursor = db.rawQuery("Select * from monthly_task where id=? and list = ?", new String[]{arshd_id.get(i)+"", String.valueOf(list)});
+                cursor = db.rawQuery("Select * from monthly_task where id=? and list = ?", new String[]{task_ids.get(i)+"", String.valueOf(list)});
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do {
@@ -1438,7 +1438,7 @@ public class dabase extends SQLiteOpenHelper {
      * The parameter is compared with the task id, not the list column, so this yields at most the
      * rows with that id.
      */
-    public ArrayList<monthlyTask_object> get_monthly_notifi(int list) {
+    public ArrayList<monthlyTask_object> get_monthly_notifi(int id) {
 
 
 
@@ -1448,7 +1448,7 @@ public class dabase extends SQLiteOpenHelper {
         monthlyTask_object all_object=null;
         try {
             db = this.getReadableDatabase();
-            cursor = db.rawQuery("Select * from monthly_task where id=?", new String[]{list+""});
+            cursor = db.rawQuery("Select * from monthly_task where id=?", new String[]{id+""});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -1476,22 +1476,22 @@ public class dabase extends SQLiteOpenHelper {
 
 
     /**
-     * Like get_monthly_list but without the list filter: every monthly task linked to old_list
+     * Like get_monthly_list but without the list filter: every monthly task linked to id_routine
      * under routine kind 3, in the order the routine lookup returns the ids.
      */
-    public ArrayList<monthlyTask_object> get_all_monthly(int old_list) {
+    public ArrayList<monthlyTask_object> get_all_monthly(int id_routine) {
 
-        ArrayList arshd_id = new ArrayList();
-        arshd_id = get_routineTask(old_list,3);
+        ArrayList task_ids = new ArrayList();
+        task_ids = get_routineTask(id_routine,3);
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
         ArrayList<monthlyTask_object> all = new ArrayList<>();
         try {
 
-            for (int i = 0; i < arshd_id.size(); i++) {
+            for (int i = 0; i < task_ids.size(); i++) {
                 db = this.getReadableDatabase();
                 if (cursor != null) cursor.close();
-                cursor = db.rawQuery("SELECT * FROM monthly_task where id=?", new String[]{arshd_id.get(i)+""});
+                cursor = db.rawQuery("SELECT * FROM monthly_task where id=?", new String[]{task_ids.get(i)+""});
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do {
@@ -1521,7 +1521,7 @@ public class dabase extends SQLiteOpenHelper {
 
     // monthly task
 
-    public ArrayList<monthlyTask_object> get_monthly_task(int task_id, String date, int ownerId) {
+    public ArrayList<monthlyTask_object> get_monthly_task(int day, String date, int ownerId) {
         ArrayList<Integer> rtask = new ArrayList<>();
         // task type 3 = monthly
         rtask = get_routineTask(ownerId, 3);
@@ -1532,11 +1532,11 @@ public class dabase extends SQLiteOpenHelper {
             for (int i = 0; i < rtask.size(); i++) {
                 db = getReadableDatabase();
                 if (cursor != null) cursor.close();
-                // Runs one query per routine id for this owner, matching day against task_id, so
-                // the result holds only monthly tasks linked to ownerId whose day equals task_id.
+                // Runs one query per routine id for this owner, matching the day column, so
+                // the result holds only monthly tasks linked to ownerId whose day equals the day given.
                 // Each pass closes the cursor of the pass before; the finally block closes the last.
                 cursor = db.rawQuery("Select * from monthly_task where id=? and day = ?", new String[]{rtask.get(i) + ""
-                        , String.valueOf(task_id)});
+                        , String.valueOf(day)});
 
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -1544,7 +1544,7 @@ public class dabase extends SQLiteOpenHelper {
                             // Placeholder statistic with id -1, kept on the task when no statistic
                             // row is found.
                             statistic_object s = new statistic_object(-1,"","","","","","","","",0,-1);
-                            monthlyTask_object wb = new monthlyTask_object
+                            monthlyTask_object task = new monthlyTask_object
                                     (cursor.getInt(cursor.getColumnIndex("id")),
                                             cursor.getString(cursor.getColumnIndex("name")),
                                             cursor.getString(cursor.getColumnIndex("detail")),
@@ -1558,7 +1558,7 @@ public class dabase extends SQLiteOpenHelper {
                                             cursor.getInt(cursor.getColumnIndex("day")), ""
                                             , s,
                                             cursor.getString(cursor.getColumnIndex("date")));
-                            temp.add(wb);
+                            temp.add(task);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -1600,7 +1600,7 @@ public class dabase extends SQLiteOpenHelper {
      * Same as get_monthly_task, but statistics are taken for today's date instead of a date passed
      * in.
      */
-    public ArrayList<monthlyTask_object> get_monthly_task_main(int task_id, int ownerId) {
+    public ArrayList<monthlyTask_object> get_monthly_task_main(int day, int ownerId) {
         ArrayList<Integer> rtask = new ArrayList<>();
         // task type 3 = monthly
         rtask = get_routineTask(ownerId, 3);
@@ -1612,13 +1612,13 @@ public class dabase extends SQLiteOpenHelper {
                 db = getReadableDatabase();
                 if (cursor != null) cursor.close();
                 cursor = db.rawQuery("Select * from monthly_task where id=? and day = ?", new String[]{rtask.get(i) + ""
-                        , String.valueOf(task_id)});
+                        , String.valueOf(day)});
 
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do {
                             statistic_object s = new statistic_object(-1,"","","","","","","","",0,-1);
-                            monthlyTask_object wb = new monthlyTask_object
+                            monthlyTask_object task = new monthlyTask_object
                                     (cursor.getInt(cursor.getColumnIndex("id")),
                                             cursor.getString(cursor.getColumnIndex("name")),
                                             cursor.getString(cursor.getColumnIndex("detail")),
@@ -1632,7 +1632,7 @@ public class dabase extends SQLiteOpenHelper {
                                             cursor.getInt(cursor.getColumnIndex("day")), ""
                                             , s,
                                             cursor.getString(cursor.getColumnIndex("date")));
-                            temp.add(wb);
+                            temp.add(task);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -1703,7 +1703,7 @@ public class dabase extends SQLiteOpenHelper {
     /**
      * Only the first element of temp is stored; it must not be empty, or get(0) throws.
      */
-    public long insert_montlyTask(ArrayList<monthlyTask_object> temp, int id_list, int ownerId) {
+    public long insert_montlyTask(ArrayList<monthlyTask_object> temp, int id_routine, int task_type) {
         SQLiteDatabase sq1 = getWritableDatabase();
 
         long flag = 0;
@@ -1736,7 +1736,7 @@ public class dabase extends SQLiteOpenHelper {
             ArrayList<Integer> tempID = get_monthly_id_(temp.get(0).getName());
             // An empty id list here would throw IndexOutOfBoundsException, which the
             // SQLiteException handler does not catch.
-            insert_routineTask(id_list, tempID.get(tempID.size() - 1), ownerId);
+            insert_routineTask(id_routine, tempID.get(tempID.size() - 1), task_type);
 
 
         } catch (SQLiteException e) {
@@ -1794,7 +1794,7 @@ public class dabase extends SQLiteOpenHelper {
      * Removes this owner's link between the list and the task, then removes the task itself when
      * no link is left. Returns the number of deleted rows, or 1 when the row is kept.
      */
-    public long delete_monthlyTask(int id_list, int id_task, int ownerId) {
+    public long delete_monthlyTask(int id_routine, int id_task, int task_type) {
         SQLiteDatabase sq1 = getReadableDatabase();
 
 
@@ -1804,9 +1804,9 @@ public class dabase extends SQLiteOpenHelper {
         try {
             String whereClause = "id=?";
             String[] whereArgs = {"" + id_task};
-            delete_routineTask(id_list, id_task, ownerId);
+            delete_routineTask(id_routine, id_task, task_type);
             // the task row goes only once no routine entry refers to it
-            if (get_routineTask_linked(id_task, ownerId) == false) {
+            if (get_routineTask_linked(id_task, task_type) == false) {
                 sq1 = getReadableDatabase();
                 flag = sq1.delete("monthly_task", whereClause, whereArgs);
             }
@@ -1877,7 +1877,7 @@ public class dabase extends SQLiteOpenHelper {
                     if (cursor.moveToFirst()) {
                         do {
                             statistic_object s = new statistic_object(-1,"","","","","","","","",0,-1);
-                            yearlyTask_object wb = new yearlyTask_object
+                            yearlyTask_object task = new yearlyTask_object
                                     (cursor.getInt(cursor.getColumnIndex("id")),
                                             cursor.getString(cursor.getColumnIndex("name")),
                                             cursor.getString(cursor.getColumnIndex("detail")),
@@ -1891,7 +1891,7 @@ public class dabase extends SQLiteOpenHelper {
                                             cursor.getString(cursor.getColumnIndex("day")), ""
                                             , s,
                                             cursor.getString(cursor.getColumnIndex("date")));
-                            temp.add(wb);
+                            temp.add(task);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -2252,21 +2252,21 @@ public class dabase extends SQLiteOpenHelper {
 
 
     /**
-     * Removes this list's routine link first, then deletes the yearly_task row only when
-     * get_routineTask_linked(id, rutine) reports that no other link still uses it. If a link remains, status
+     * Removes this routine's link first, then deletes the yearly_task row only when
+     * get_routineTask_linked(id, task_type) reports that no other link still uses it. If a link remains, status
      * stays 1 and the row is kept.
      */
-    public long delete_yearlyTask(int listId, int id, int rutine) {
+    public long delete_yearlyTask(int id_routine, int id, int task_type) {
         SQLiteDatabase db = getReadableDatabase();
         long status=1;
         try {
             // The id goes in as a bound argument, so it is never spliced into the SQL text.
             String whereClause = "id"+"=?";
             String whereArgs[] = {id+""};
-            delete_routineTask(listId,id,rutine);
+            delete_routineTask(id_routine,id,task_type);
             // This check must come after delete_routineTask, or the link just removed would still
             // count as a use.
-            if(!get_routineTask_linked(id, rutine)) {
+            if(!get_routineTask_linked(id, task_type)) {
                 db = getReadableDatabase();
                 status = db.delete("yearly_task", whereClause, whereArgs);
             }
@@ -2281,30 +2281,30 @@ public class dabase extends SQLiteOpenHelper {
     }
 
     ////////////////////note
-    public ArrayList<noteObject> get_note_list(int id,int idtype)
+    public ArrayList<noteObject> get_note_list(int id,int id_routine)
     {
-        ArrayList<Integer>nested=new ArrayList<>();
-        // Note ids are found through routine links of type 5 for idtype. Each linked note is then
+        ArrayList<Integer>ids_note=new ArrayList<>();
+        // Note ids are found through routine links of type 5 for id_routine. Each linked note is then
         // loaded only if its list column equals id.
-        nested=get_routineTask(idtype,5);
+        ids_note=get_routineTask(id_routine,5);
         SQLiteDatabase db= getReadableDatabase();
         Cursor cursor=null;
         ArrayList<noteObject> all_note=new ArrayList<noteObject>();
-        for(int t=0;t<nested.size();t++) {
-            noteObject order;
+        for(int t=0;t<ids_note.size();t++) {
+            noteObject note;
             // Each pass opens a database and the finally block closes it again, so the next pass
             // must reopen it.
             db = getReadableDatabase();
-            cursor = db.rawQuery("Select * from note where id=? and list= ?",new String[]{""+nested.get(t),String.valueOf(id)});
+            cursor = db.rawQuery("Select * from note where id=? and list= ?",new String[]{""+ids_note.get(t),String.valueOf(id)});
             try {
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do{
-                            order=new noteObject(cursor.getInt(cursor.getColumnIndex("id")),cursor.getString(cursor.getColumnIndex("detail"))
+                            note=new noteObject(cursor.getInt(cursor.getColumnIndex("id")),cursor.getString(cursor.getColumnIndex("detail"))
                                     ,cursor.getString(cursor.getColumnIndex("color")),cursor.getString(cursor.getColumnIndex("password"))
                                     ,cursor.getString(cursor.getColumnIndex("date")),cursor.getInt(cursor.getColumnIndex("list"))
                                     ,cursor.getInt(cursor.getColumnIndex("list_position")),cursor.getString(cursor.getColumnIndex("remind")));
-                            all_note.add(order);
+                            all_note.add(note);
                         }while(cursor.moveToNext());
                     }
                 }
@@ -2328,23 +2328,23 @@ public class dabase extends SQLiteOpenHelper {
     /**
      * Returns null when no linked note matches. If several match, the last one read wins.
      */
-    public noteObject get_note_notif(int id,int idtype)
+    public noteObject get_note_notif(int id,int id_routine)
     {
-        ArrayList<Integer>nested=new ArrayList<>();
-        nested=get_routineTask(idtype,5);
+        ArrayList<Integer>ids_note=new ArrayList<>();
+        ids_note=get_routineTask(id_routine,5);
         SQLiteDatabase db= getReadableDatabase();
         Cursor cursor=null;
-        noteObject order=null;
-        for(int t=0;t<nested.size();t++) {
+        noteObject note=null;
+        for(int t=0;t<ids_note.size();t++) {
             db = getReadableDatabase();
             // Both placeholders test the same id column, so a row matches only when the linked id
             // equals id.
-            cursor = db.rawQuery("Select * from note where id=? and id=?",new String[]{""+nested.get(t),""+id});
+            cursor = db.rawQuery("Select * from note where id=? and id=?",new String[]{""+ids_note.get(t),""+id});
             try {
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do{
-                            order=new noteObject(cursor.getInt(cursor.getColumnIndex("id")),cursor.getString(cursor.getColumnIndex("detail"))
+                            note=new noteObject(cursor.getInt(cursor.getColumnIndex("id")),cursor.getString(cursor.getColumnIndex("detail"))
                                     ,cursor.getString(cursor.getColumnIndex("color")),cursor.getString(cursor.getColumnIndex("password"))
                                     ,cursor.getString(cursor.getColumnIndex("date")),cursor.getInt(cursor.getColumnIndex("list"))
                                     ,cursor.getInt(cursor.getColumnIndex("list_position")),cursor.getString(cursor.getColumnIndex("remind")));
@@ -2364,7 +2364,7 @@ public class dabase extends SQLiteOpenHelper {
             }
 
         }
-        return order;
+        return note;
     }
     /**
      * Returns every note linked to id through routine type 5, in the order of the link ids. An id
@@ -2375,22 +2375,22 @@ public class dabase extends SQLiteOpenHelper {
         Cursor cursor = null;
         ArrayList<noteObject> all_note = new ArrayList<noteObject>();
 
-        noteObject order;
-        ArrayList<Integer> nested = new ArrayList<>();
-        nested = get_routineTask(id, 5);
+        noteObject note;
+        ArrayList<Integer> ids_note = new ArrayList<>();
+        ids_note = get_routineTask(id, 5);
 
-        for (int t = 0; t < nested.size(); t++) {
+        for (int t = 0; t < ids_note.size(); t++) {
             db = getReadableDatabase();
-            cursor = db.rawQuery("select * from note where id=?", new String[]{"" + nested.get(t)});
+            cursor = db.rawQuery("select * from note where id=?", new String[]{"" + ids_note.get(t)});
             try {
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do {
-                            order=new noteObject(cursor.getInt(cursor.getColumnIndex("id")),cursor.getString(cursor.getColumnIndex("detail"))
+                            note=new noteObject(cursor.getInt(cursor.getColumnIndex("id")),cursor.getString(cursor.getColumnIndex("detail"))
                                     ,cursor.getString(cursor.getColumnIndex("color")),cursor.getString(cursor.getColumnIndex("password"))
                                     ,cursor.getString(cursor.getColumnIndex("date")),cursor.getInt(cursor.getColumnIndex("list"))
                                     ,cursor.getInt(cursor.getColumnIndex("list_position")),cursor.getString(cursor.getColumnIndex("remind")));
-                            all_note.add(order);
+                            all_note.add(note);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -2418,25 +2418,25 @@ public class dabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = null;
         ArrayList<noteObject> all_note = new ArrayList<noteObject>();
-        noteObject order;
-        ArrayList<Integer> nested = new ArrayList<>();
-        nested = get_routineTask(id, 5);
+        noteObject note;
+        ArrayList<Integer> ids_note = new ArrayList<>();
+        ids_note = get_routineTask(id, 5);
         // the database is closed once, after the loop or at the first error
         try {
-            for (int t = 0; t < nested.size(); t++) {
+            for (int t = 0; t < ids_note.size(); t++) {
                 db = getReadableDatabase();
                 if (cursor != null) cursor.close();
                 // The % is appended to the bound value, so any % or _ inside search also acts as a
                 // LIKE wildcard.
-                cursor = db.rawQuery("select * from note where id=? and remind like ?", new String[]{"" + nested.get(t), search + "%"});
+                cursor = db.rawQuery("select * from note where id=? and remind like ?", new String[]{"" + ids_note.get(t), search + "%"});
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do {
-                            order = new noteObject(cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("detail"))
+                            note = new noteObject(cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("detail"))
                                     , cursor.getString(cursor.getColumnIndex("color")), cursor.getString(cursor.getColumnIndex("password"))
                                     , cursor.getString(cursor.getColumnIndex("date")), cursor.getInt(cursor.getColumnIndex("list"))
                                     , cursor.getInt(cursor.getColumnIndex("list_position")), cursor.getString(cursor.getColumnIndex("remind")));
-                            all_note.add(order);
+                            all_note.add(note);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -2580,17 +2580,17 @@ public class dabase extends SQLiteOpenHelper {
         return 0;
     }
     /**
-     * Same order as delete_yearlyTask. The link of type 5 for id_list is removed first, and the
+     * Same order as delete_yearlyTask. The link of type 5 for id_routine is removed first, and the
      * note row is deleted only when no link to id remains. Otherwise status is 1.
      */
-    public long delete_note(int id_list,int id)
+    public long delete_note(int id_routine,int id)
     {
         SQLiteDatabase db= getReadableDatabase();
         long status=1;
         try{
             String whereClause = "id=?";
             String whereArgs[] = {id+""};
-            delete_routineTask(id_list,id,5);
+            delete_routineTask(id_routine,id,5);
 
             if(get_routineTask_linked(id, 5)==false) {
                 db = getReadableDatabase();
@@ -2615,14 +2615,14 @@ public class dabase extends SQLiteOpenHelper {
      * Selects the statistic rows whose type, date and routine all match exactly. The date must
      * have the same text form as the stored value. No match gives an empty list.
      */
-    public ArrayList<statistic_object> get_all_statistic(String date,int type,int repeat)
+    public ArrayList<statistic_object> get_all_statistic(String date,int type,int routine)
     {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = null;
         ArrayList<statistic_object> app=new ArrayList<>();
-        // type and repeat are turned into strings for binding. The comparison then relies on
+        // type and routine are turned into strings for binding. The comparison then relies on
         // SQLite type affinity to match the integer columns.
-        cursor = db.rawQuery("Select * from statistic where type = ? and date = ? and routine=? ",new String[]{""+type,date,""+repeat});
+        cursor = db.rawQuery("Select * from statistic where type = ? and date = ? and routine=? ",new String[]{""+type,date,""+routine});
         try {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -2640,7 +2640,7 @@ public class dabase extends SQLiteOpenHelper {
                 System.out.println(app.get(y).getDate()+" date");
                 System.out.println(app.get(y).getType()+" type");
                 System.out.println(app.get(y).getRoutine()+" routine");
-                System.out.println(repeat+" routine currrrrrentfe");
+                System.out.println(routine+" routine currrrrrentfe");
             }
         } catch (SQLiteException e)
         {
@@ -3049,18 +3049,18 @@ public class dabase extends SQLiteOpenHelper {
     //edit routine
     public long edit_routine(int routine_id , String name) {
         SQLiteDatabase database = this.getWritableDatabase();
-        long id_routine = 0;
+        long count = 0;
         try {
             ContentValues content = new ContentValues();
             content.put("name", name);
             // update returns the number of rows changed, not an id, so 0 means no routine has
             // routine_id.
-            id_routine = database.update("routine", content, "id =? ", new String[]{routine_id + ""});
+            count = database.update("routine", content, "id =? ", new String[]{routine_id + ""});
         } catch (SQLiteException e) { e.printStackTrace();}
         finally {
             if (database != null) { database.close(); }
         }
-        return id_routine;
+        return count;
     }
     //delete routine
     public long delete_routine(int id_routine) {
@@ -3155,7 +3155,7 @@ public class dabase extends SQLiteOpenHelper {
     //insert and get routine task (---------------------------------------------------------------------------------)
     //insert routine task
     public long insert_routineTask(int id_routine, int id_task, int task_type) {
-        long id_routin = 0;
+        long row_id = 0;
         SQLiteDatabase database =null;
         try {
             database = this.getWritableDatabase();
@@ -3164,7 +3164,7 @@ public class dabase extends SQLiteOpenHelper {
             content.put("id_task", id_task);
             content.put("task_type", task_type);
 
-            id_routin = database.insert("routine_tasks", null, content);
+            row_id = database.insert("routine_tasks", null, content);
 
         } catch (SQLiteException e) { e.printStackTrace();
             // -3 marks an SQLiteException, which keeps it apart from the -1 that insert returns
@@ -3174,7 +3174,7 @@ public class dabase extends SQLiteOpenHelper {
         finally {
             if (database != null) { database.close(); }
         }
-        return id_routin;
+        return row_id;
     }
     //delete routine task
     public long delete_routineTask(int id_routine,int id_task,int type ) {
