@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dailyTask.dailyObject;
@@ -316,8 +315,7 @@ public class dabase extends SQLiteOpenHelper {
                     do {
                         int id = cursor.getInt(cursor.getColumnIndex(list_COLUMN_ID));
                         String name = cursor.getString(cursor.getColumnIndex(list_COLUMN_NAME));
-                        list_object list_object = new list_object(id, name);
-                        arrayList.add(list_object);
+                        arrayList.add(new list_object(id, name));
 
                     } while (cursor.moveToNext());
                 }
@@ -440,8 +438,7 @@ public class dabase extends SQLiteOpenHelper {
         SimpleDateFormat _sdf = new SimpleDateFormat("dd*MM*yyyy", Locale.US);
         // Locale.US keeps the digits ASCII whatever the device locale is, so stored date strings
         // compare consistently.
-        Calendar _calendar = Calendar.getInstance();
-        return _sdf.format(_calendar.getTime());
+        return _sdf.format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -1291,10 +1288,8 @@ public class dabase extends SQLiteOpenHelper {
 
 
             // The id is passed as a bound argument, so it needs no quoting or escaping.
-            int rowId = db.update("weekly_task", values, "id =? ",
+            return db.update("weekly_task", values, "id =? ",
                     new String[]{String.valueOf(list.get(0).getId())});
-
-            return rowId;
         } catch (SQLiteException e) {
             e.printStackTrace();
 
@@ -1318,9 +1313,8 @@ public class dabase extends SQLiteOpenHelper {
         try {
 
 
-            int curID = id_weekly;
             String[] arr = new String[1];
-            arr[0] = curID + "";
+            arr[0] = id_weekly + "";
 
             // The routine link must be deleted first; otherwise get_routineTask would still find
             // it and the task row would never be removed.
@@ -2066,8 +2060,7 @@ public class dabase extends SQLiteOpenHelper {
             // Locale.US keeps the digits ASCII so the string matches stored dates. Day 5 of month
             // 3 formats as "05/03/" followed by the four-digit year.
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-            Date Date = Calendar.getInstance().getTime();
-            String date = formatter.format(Date);
+            String date = formatter.format(Calendar.getInstance().getTime());
 
             for (int k = 0; k < array.size(); k++) {
                 String list_name = get_List_byID(array.get(k).getList());
@@ -2115,8 +2108,7 @@ public class dabase extends SQLiteOpenHelper {
                 }
             }
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-            Date Date = Calendar.getInstance().getTime();
-            String date = formatter.format(Date);
+            String date = formatter.format(Calendar.getInstance().getTime());
 
             for (int k = 0; k < array.size(); k++) {
                 String list_name = get_List_byID(array.get(k).getList());
@@ -2879,8 +2871,7 @@ public class dabase extends SQLiteOpenHelper {
 
             db = this.getReadableDatabase();
             // SQLiteDatabase.insert returns the new row id, or -1 if the insert failed.
-            long id = db.insert("statistic", null, cv);
-            return id;
+            return db.insert("statistic", null, cv);
         } catch (SQLiteException ex) {
             ex.printStackTrace();
         } finally {
@@ -2914,8 +2905,7 @@ public class dabase extends SQLiteOpenHelper {
             cv.put("routine",id_routine);
 
             db = this.getReadableDatabase();
-            long id = db.insert("statistic", null, cv);
-            return id;
+            return db.insert("statistic", null, cv);
         } catch (SQLiteException ex) {
             ex.printStackTrace();
         } finally {
@@ -2934,8 +2924,7 @@ public class dabase extends SQLiteOpenHelper {
             db = this.getReadableDatabase();
             // Every key part is bound as text. The date must equal the stored text exactly,
             // including its "/" form.
-            long id = db.delete("statistic", "id_task=? and date=? and type=? and routine=?", Args);
-            return id;
+            return db.delete("statistic", "id_task=? and date=? and type=? and routine=?", Args);
         } catch (SQLiteException ex) {
             ex.printStackTrace();
         } finally {
@@ -2952,8 +2941,7 @@ public class dabase extends SQLiteOpenHelper {
         try {
             String[] Args = {String.valueOf(id_routine)};
             db = this.getReadableDatabase();
-            long id = db.delete("statistic", "routine=?", Args);
-            return id;
+            return db.delete("statistic", "routine=?", Args);
         } catch (SQLiteException ex) {
             ex.printStackTrace();
         } finally {
