@@ -344,21 +344,21 @@ private    RelativeLayout rootView;
      */
     public static Drawable getDrawableByAssets(Context context, String name) {
         Bitmap bmp = getAssetsBitmap(context, name);
-        Drawable dwb = null;
+        Drawable drawable = null;
         if ((name.indexOf(".9.")) > 0) {
             byte[] chunk = bmp.getNinePatchChunk();
             boolean result = NinePatch.isNinePatchChunk(chunk);
             Resources res = context.getResources();
             if (result) {
                 Rect padding = new Rect();
-                dwb = new NinePatchDrawable(res, bmp, chunk, padding, name);
+                drawable = new NinePatchDrawable(res, bmp, chunk, padding, name);
             } else {
-                dwb = new BitmapDrawable(res, bmp);
+                drawable = new BitmapDrawable(res, bmp);
             }
         } else {
-            dwb = new BitmapDrawable(context.getResources(), bmp);
+            drawable = new BitmapDrawable(context.getResources(), bmp);
         }
-        return dwb;
+        return drawable;
     }
 
     /**

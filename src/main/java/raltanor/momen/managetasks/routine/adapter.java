@@ -247,7 +247,7 @@ linear_routine=(LinearLayout)view.findViewById(R.id.linear_routine);
     }
 // rename a routine in the database and replace it in the list
     private void edit(final int id, final String m_text) {
-        AsyncTask<Void, Void, Long> goo = new AsyncTask<Void, Void, Long>() {
+        AsyncTask<Void, Void, Long> asyncTask = new AsyncTask<Void, Void, Long>() {
             long state;
             @Override
             protected Long doInBackground(Void... voids) {
@@ -289,21 +289,21 @@ linear_routine=(LinearLayout)view.findViewById(R.id.linear_routine);
 
             }
         };
-        goo.execute();
+        asyncTask.execute();
     }
 
 
 
     //delete
-    private void delete( final int id_task ) {
+    private void delete( final int id_routine ) {
 
-        AsyncTask<Void, Void, Long> goo = new AsyncTask<Void, Void, Long>() {
+        AsyncTask<Void, Void, Long> asyncTask = new AsyncTask<Void, Void, Long>() {
             long state1;
 
             @Override
             protected Long doInBackground(Void... voids) {
                 //delete routine from database
-                state1 = new dabase(context).delete_routine(id_task);
+                state1 = new dabase(context).delete_routine(id_routine);
                 return state1;
             }
 
@@ -314,7 +314,7 @@ linear_routine=(LinearLayout)view.findViewById(R.id.linear_routine);
                     Toast.makeText(context,context.getResources().getString(R.string.succeed), Toast.LENGTH_SHORT).show();
 // If the deleted routine was the selected one, the selection is reset to -1 so nothing points at a
 // removed id.
-if (current_routine==id_task){
+if (current_routine==id_routine){
     editor.putInt("current_routine",-1);
     editor.commit();
 }
@@ -322,7 +322,7 @@ if (current_routine==id_task){
 
                     // Removes only the first row with this id.
                     for(int i=0;i<arrayList.size();i++){
-                        if(arrayList.get(i).getId()==id_task){
+                        if(arrayList.get(i).getId()==id_routine){
                             arrayList.remove(i);
                             break;
                         }
@@ -353,7 +353,7 @@ if (current_routine==id_task){
 
             }
         };
-        goo.execute();
+        asyncTask.execute();
     }
 
 

@@ -31,7 +31,7 @@ import raltanor.momen.managetasks.yearlyTask.alarm.alarm_yearly;
 public class MyPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final int REQUEST_WELCOME = 5;
     Context mContext;
-    Preference pimg = null;
+    Preference allImage = null;
 
     /**
      * Keeps the passed Context for the alarm constructors, which run later inside listeners; a
@@ -82,7 +82,7 @@ public class MyPreferenceFragment extends PreferenceFragment implements SharedPr
 
           final EditTextPreference allName=(EditTextPreference)findPreference("alert_all_name");
           final CheckBoxPreference alert_all_random_alert=(CheckBoxPreference)findPreference("alert_all_random_alert");
-          pimg=findPreference("alert_all_image");
+          allImage=findPreference("alert_all_image");
 
 
 
@@ -311,14 +311,14 @@ public class MyPreferenceFragment extends PreferenceFragment implements SharedPr
 
         // A click opens an external picker; the result arrives in onActivityResult with
         // REQUEST_WELCOME.
-        pimg.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        allImage.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
              @Override
              public boolean onPreferenceClick(Preference preference) {
                  get_img();
                  return true;
              }
         });
-        pimg.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        allImage.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
              @Override
              public boolean onPreferenceChange(Preference preference, Object newValue) {
 
@@ -375,7 +375,7 @@ public class MyPreferenceFragment extends PreferenceFragment implements SharedPr
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            pimg.setSummary(""+data.getData());
+            allImage.setSummary(""+data.getData());
 
 
         }

@@ -36,7 +36,7 @@ public class new_statistic extends FragmentActivity {
         ViewPager viewPager=(ViewPager)findViewById(R.id.container_vi);
         // The pager adapter must supply at least two pages, since tabs 0 and 1 get custom views
         // below.
-        viewPager.setAdapter(new viewPager(getSupportFragmentManager(),type,getBaseContext(),this));
+        viewPager.setAdapter(new pagerAdapter(getSupportFragmentManager(),type,getBaseContext(),this));
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

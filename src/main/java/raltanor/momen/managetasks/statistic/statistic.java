@@ -92,10 +92,10 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
             navigationView.getMenu().getItem(6).setVisible(true);
         }
 
-        View hview = navigationView.getHeaderView(0);
-        TextView user_name = (TextView) hview.findViewById(R.id.name_user);
-        TextView nickName = (TextView) hview.findViewById(R.id.nickName);
-        final TextView routine_nav = (TextView)hview.findViewById(R.id.nav_routine_name);
+        View headerView = navigationView.getHeaderView(0);
+        TextView user_name = (TextView) headerView.findViewById(R.id.name_user);
+        TextView nickName = (TextView) headerView.findViewById(R.id.nickName);
+        final TextView routine_nav = (TextView)headerView.findViewById(R.id.nav_routine_name);
 
         final String name = preferences.getString("alert_all_name", "");
         String image_uri = preferences.getString("alert_all_image", "");
@@ -106,7 +106,7 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
 
         Calendar cal = Calendar.getInstance();
         String date_today_str = formatter.format(cal.getTime());
-        CircleImageView image = (CircleImageView) hview.findViewById(R.id.profile_image);
+        CircleImageView image = (CircleImageView) headerView.findViewById(R.id.profile_image);
 
 
 

@@ -10,12 +10,12 @@ import android.support.v4.app.FragmentPagerAdapter;
  * Supplies the two statistics tabs; getCount, getItem and getPageTitle must stay in step on
  * positions 0 and 1.
  */
-public class viewPager extends FragmentPagerAdapter {
+public class pagerAdapter extends FragmentPagerAdapter {
     private int type;
     Context context;
     Activity activity;
 
-    public viewPager(FragmentManager fm, int type, Context cont,Activity activity) {
+    public pagerAdapter(FragmentManager fm, int type, Context cont,Activity activity) {
         super(fm);
         this.type = type;
         context=cont;
