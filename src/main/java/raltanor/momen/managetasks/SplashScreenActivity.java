@@ -538,11 +538,11 @@ private    RelativeLayout rootView;
                 View splashView = ad.getSplashView();
                 rootView.addView(splashView);
 
-                RelativeLayout.LayoutParams zazuLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                zazuLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                zazuLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 TextView text = new TextView(SplashScreenActivity.this);
-                text.setLayoutParams(zazuLayoutParams);
+                text.setLayoutParams(layoutParams);
                 text.setText("广告");
                 text.setBackgroundColor(Color.parseColor("#6D000000"));
                 text.setTextColor(Color.WHITE);

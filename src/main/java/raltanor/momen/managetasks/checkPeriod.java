@@ -152,10 +152,10 @@ public class checkPeriod {
 
             // period passes midnight
             if (mils < 0) {
-                Date date11 = simpleDateFormat.parse("24:00");
-                Date date21 = simpleDateFormat.parse("00:00");
-                long mils1 = (date11.getTime() - date1.getTime());
-                long mils2 = (date2.getTime() - date21.getTime());
+                Date dateMax = simpleDateFormat.parse("24:00");
+                Date dateMin = simpleDateFormat.parse("00:00");
+                long mils1 = (dateMax.getTime() - date1.getTime());
+                long mils2 = (date2.getTime() - dateMin.getTime());
 
                 mils = mils1 + mils2;
             }

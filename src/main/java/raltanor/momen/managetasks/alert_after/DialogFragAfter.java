@@ -342,97 +342,96 @@ public class DialogFragAfter extends DialogFragment {
     /**
      * Adds an AM/PM suffix to an hour string and tries to map it to 24-hour form.
      */
-    private String am_pm(String q, String w) {
-        String qq = null;
+    private String am_pm(String hour, String minutes) {
+        String h = null;
         // This strips one leading zero, so "07" becomes "7" for the numeric comparison. An hour of
         // 12 or more counts as PM.
-        switch (q) {
+        switch (hour) {
             case "00":
-                qq = "0";
+                h = "0";
                 break;
             case "01":
-                qq = "1";
+                h = "1";
                 break;
             case "02":
-                qq = "2";
+                h = "2";
                 break;
             case "03":
-                qq = "3";
+                h = "3";
                 break;
             case "04":
-                qq = "4";
+                h = "4";
                 break;
             case "05":
-                qq = "5";
+                h = "5";
                 break;
             case "06":
-                qq = "6";
+                h = "6";
                 break;
             case "07":
-                qq = "7";
+                h = "7";
                 break;
             case "08":
-                qq = "8";
+                h = "8";
                 break;
             case "09":
-                qq = "9";
+                h = "9";
                 break;
             default:
-                qq = q;
+                h = hour;
         }
 
-        String minutes = w;
         String am_pm;
         // parseInt throws if the hour text is not numeric.
-        if (Integer.parseInt(qq) < 12) {
+        if (Integer.parseInt(h) < 12) {
             am_pm = "AM";
         } else {
             am_pm = "PM";
 
         }
         if (am_pm.equalsIgnoreCase("PM")) {
-            // This switch tests the original q, not qq. Picker hours of 12 to 23 never match cases
+            // This switch tests the original hour, not h. Picker hours of 12 to 23 never match cases
             // 1 to 11, so PM hours pass through unchanged, for example "15" becomes "15:MPM".
-            switch (q) {
+            switch (hour) {
                 case "1":
-                    qq = "13";
+                    h = "13";
                     break;
                 case "2":
-                    qq = "14";
+                    h = "14";
                     break;
                 case "3":
-                    qq = "15";
+                    h = "15";
                     break;
                 case "4":
-                    qq = "16";
+                    h = "16";
                     break;
                 case "5":
-                    qq = "17";
+                    h = "17";
                     break;
                 case "6":
-                    qq = "18";
+                    h = "18";
                     break;
                 case "7":
-                    qq = "19";
+                    h = "19";
                     break;
                 case "8":
-                    qq = "20";
+                    h = "20";
                     break;
                 case "9":
-                    qq = "21";
+                    h = "21";
                     break;
                 case "10":
-                    qq = "22";
+                    h = "22";
                     break;
                 case "11":
-                    qq = "23";
+                    h = "23";
                     break;
                 default:
-                    qq = q + "";
+                    h = hour + "";
             }
         }
         // Minutes are passed through as given, so one-digit minutes stay one digit, for example
         // "9:5AM".
-        return qq + ":" + minutes + am_pm;
+        return h + ":" + minutes + am_pm;
     }
 }

@@ -121,7 +121,7 @@ public class DialogFrag_done extends DialogFragment {
         current_routine = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("current_routine", -1);
 
 
-        ToggleButton buttone = v.findViewById(R.id.toggleButton_sure);
+        ToggleButton button_sure = v.findViewById(R.id.toggleButton_sure);
         ToggleButton button = v.findViewById(R.id.toggleButton_period);
         ToggleButton button_time_check = v.findViewById(R.id.toggleButton_time);
 
@@ -354,7 +354,7 @@ public class DialogFrag_done extends DialogFragment {
 
             linear_time_spe.setVisibility(View.GONE);
 
-            buttone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            button_sure.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (isChecked) {

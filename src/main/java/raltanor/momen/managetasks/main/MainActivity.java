@@ -137,14 +137,14 @@ public class MainActivity extends SheetBehaviorActivity
         DateFormat dateFormat = new SimpleDateFormat("HH", Locale.US);
         Calendar cal = Calendar.getInstance();
 
-        String key_time = dateFormat.format(cal.getTime());
+        String hour = dateFormat.format(cal.getTime());
         CircleImageView profile_image = (CircleImageView) headerView.findViewById(R.id.profile_image);
         // greeting by the hour of day: 12 to 17 afternoon, 18 to 23 evening, 0 to 11 morning
-        if (Integer.parseInt(key_time) >= 12 & Integer.parseInt(key_time) < 18) {
+        if (Integer.parseInt(hour) >= 12 & Integer.parseInt(hour) < 18) {
             nickName.setText(getString(R.string.after_noon));
-        } else if (Integer.parseInt(key_time) >= 18) {
+        } else if (Integer.parseInt(hour) >= 18) {
             nickName.setText(getString(R.string.evening));
-        } else if (Integer.parseInt(key_time) < 12) {
+        } else if (Integer.parseInt(hour) < 12) {
             nickName.setText(getString(R.string.morinig));
         }
         // "null" and "" both mean no name is set, and the app name is shown in its place.

@@ -204,14 +204,14 @@ public class NewsFragment
 
 					@Override
 					public void onSuccess(Object returnMsg) {
-						JSONObject array=(JSONObject)returnMsg;
-						if(array!=null)
+						JSONObject json=(JSONObject)returnMsg;
+						if(json!=null)
 						{
 							// tempList holds only the current page. initDate appends it to
 							// listNews.
 							tempList.clear();
 							try {
-							  JSONArray container= array.optJSONArray("news");
+							  JSONArray container= json.optJSONArray("news");
 							  for (int i = 0; i <container.length(); i++) {
 								  JSONObject item = container.getJSONObject(i);
 								  if(item!=null)
@@ -478,14 +478,14 @@ public class NewsFragment
 			// The express ad width is the screen width minus 20dp, converted to dp. A requested
 			// height of 0 leaves the height to the rendered ad.
 			float dw=(float) DeviceUtils.getScreenSize(mContext)[0]- DeviceUtils.dip2px(mContext,20);
-			int cc= DeviceUtils.px2dip(mContext,dw);
+			int widthDp= DeviceUtils.px2dip(mContext,dw);
 			String slot=Constants.SOL_ID_CSJ_NATIVE_MODEL;
 			Logger.e("开始请求穿山甲信息流[模板] 位置:"+position+"[ 广告位ID:"+slot + " ] ");
 			AdSlot adSlot = new AdSlot.Builder()
 					.setCodeId(slot)
 					.setSupportDeepLink(true)
 					.setImageAcceptedSize(640, 320)
-					.setExpressViewAcceptedSize(cc, 0)
+					.setExpressViewAcceptedSize(widthDp, 0)
 					.setAdCount(1)
 					.build();
 			mTtAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -523,23 +523,23 @@ public class NewsFragment
 			if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
 				TTImage image = ad.getImageList().get(0);
 				if (image != null && image.isValid()) {
-					// widthimg holds the image height and heightimg the width, so the computation
+					// imgHeight and imgWidth are the image's own sizes, so the computation
 					// below keeps the image's aspect ratio. For example, with a 980px target width
 					// and a 640x320 image, the height is 980*320/640 = 490.
-					int widthimg = image.getHeight();
-					int heightimg = image.getWidth();
+					int imgHeight = image.getHeight();
+					int imgWidth = image.getWidth();
 					int[] screenSize = DeviceUtils.getScreenSize(mContext);
 					// Using the smaller screen dimension gives the portrait width even in
 					// landscape.
 					int screenWidth = Math.min(screenSize[0], screenSize[1]);
 					int padding = DrawUtils.calculateWidth(mContext, 34);
 					int realImageWidth = screenWidth - padding;
-					int realImageHeight = (realImageWidth * widthimg) / heightimg;
+					int realImageHeight = (realImageWidth * imgHeight) / imgWidth;
 					// The height is capped at 90% of the screen height, and the width is scaled
 					// down by the same ratio to keep the proportions.
 					if (realImageHeight > screenSize[1] * 0.9) {
 						realImageHeight = (int) (screenSize[1] * 0.9);
-						realImageWidth = (realImageHeight * heightimg) / widthimg;
+						realImageWidth = (realImageHeight * imgWidth) / imgHeight;
 					}
 					RelativeLayout.LayoutParams params =
 							new RelativeLayout.LayoutParams(realImageWidth, realImageHeight);

@@ -106,24 +106,24 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
         String[] times = period_done.split(":");
         // "H:M" is turned into total minutes, e.g. "1:30" gives 90; both parts must be integers or
         // parseInt throws.
-        int hours = Integer.parseInt(times[0].trim()) * 60 + Integer.parseInt(times[1].trim());
-        System.out.println(hours + " h");
+        int minutes_done = Integer.parseInt(times[0].trim()) * 60 + Integer.parseInt(times[1].trim());
+        System.out.println(minutes_done + " h");
         String[] times2 = period_should.split(":");
-        int hours2 = Integer.parseInt(times2[0].trim()) * 60 + Integer.parseInt(times2[1].trim());
-        System.out.println(hours2 + " h2");
+        int minutes_should = Integer.parseInt(times2[0].trim()) * 60 + Integer.parseInt(times2[1].trim());
+        System.out.println(minutes_should + " h2");
         // This is the percentage of planned time spent, e.g. 90 done of 60 planned gives 150; a
         // planned time of 0 gives Infinity or NaN.
-        float z = (float) hours * 100f / (float) hours2;
-        System.out.println(z + " z");
+        float percent = (float) minutes_done * 100f / (float) minutes_should;
+        System.out.println(percent + " z");
 
 
         // The donut max is raised above 100 so a run over plan is drawn as a full ring instead of
         // being clipped.
-        if ((int) z > 100) {
-            holder.x.setMax((int) z);
+        if ((int) percent > 100) {
+            holder.donut.setMax((int) percent);
 
         }
-        holder.x.setProgress((int) z);
+        holder.donut.setProgress((int) percent);
 
 
         holder.period.setText(arrayList.get(position).period_done + "/" + arrayList.get(position).period_should + ":0");
@@ -215,7 +215,7 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
 
 
             sequence.setConfig(config);
-            sequence.addSequenceItem(holder.x,
+            sequence.addSequenceItem(holder.donut,
                     context.getString(R.string.percentage_between_the_per),
                     context.getResources().getString(R.string.got_it));
             sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
@@ -255,7 +255,7 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
     class adapterprductsholder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
         TextView period, time_done, time_should, day_should, day_done, statistic_name_task;
-        DonutProgress x;
+        DonutProgress donut;
         LinearLayout lienear_all;
 
         public adapterprductsholder(View itemView) {
@@ -267,7 +267,7 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
             day_should = (TextView) itemView.findViewById(R.id.day_should_statistic);
             day_done = (TextView) itemView.findViewById(R.id.day_done_statistic);
             statistic_name_task = itemView.findViewById(R.id.statistic_name_task);
-            x = itemView.findViewById(R.id.arc_progress);
+            donut = itemView.findViewById(R.id.arc_progress);
             lienear_all = (LinearLayout) itemView.findViewById(R.id.lienear_all);
 
 

@@ -74,9 +74,9 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
     @Override
     public adapterprductsholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sample_statistic_period, parent, false);
-        adapterprductsholder cx = new adapterprductsholder(v);
+        adapterprductsholder holder = new adapterprductsholder(v);
         System.out.println(arrayList.size() + "size innnnnnnnj");
-        return cx;
+        return holder;
     }
 
     @Override
@@ -308,13 +308,13 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
                         String done_str = arrayList.get(r).getPeriod_done();
                         // period_done must hold at least one colon, or splits[1] throws.
                         String[] splits = done_str.split(":");
-                        String hour_sho = splits[0].trim();
-                        String min_sho = splits[1].trim();
-                        String time_sho = hour_sho + ":" + min_sho;
-                        System.out.println(" hour_sho + \":\" + min_sho : " + hour_sho + ":" + min_sho);
+                        String hour_done = splits[0].trim();
+                        String min_done = splits[1].trim();
+                        String time_done = hour_done + ":" + min_done;
+                        System.out.println(" hour_sho + \":\" + min_sho : " + hour_done + ":" + min_done);
                         // Hours and minutes are read as a decimal, so 1:30 becomes 1.30, not 1.5;
                         // a value such as 1:05 gives 1.05.
-                        float time_period = Float.parseFloat(time_sho.replaceAll(":", "."));
+                        float time_period = Float.parseFloat(time_done.replaceAll(":", "."));
                         entries.add(new BarEntry(time_period, h));
                     }
 
@@ -357,9 +357,9 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
             }
 
             @Override
-            protected void onPostExecute(String valuess) {
+            protected void onPostExecute(String name_task) {
                 // Concatenation turns a null result into the text "null".
-                String r = ""+valuess;
+                String r = ""+name_task;
                     // Falls back to the task name from arrayList when the db gives "" or "null".
                     if(r.equalsIgnoreCase("") | r.equalsIgnoreCase("null")){
                         dataset = new BarDataSet(chart_entries, chart_name);

@@ -105,21 +105,21 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
         SimpleDateFormat formatter = new SimpleDateFormat("HH", Locale.US);
 
         Calendar cal = Calendar.getInstance();
-        String date_today_str = formatter.format(cal.getTime());
+        String hour = formatter.format(cal.getTime());
         CircleImageView image = (CircleImageView) headerView.findViewById(R.id.profile_image);
 
 
 
         // 12 to 17 is afternoon and 18 and later is evening, anything else is morning; the third
         // check always holds when reached.
-        if ((Integer.parseInt(date_today_str) >= 12) & (Integer.parseInt(date_today_str) < 18)) {
+        if ((Integer.parseInt(hour) >= 12) & (Integer.parseInt(hour) < 18)) {
 
 
             nickName.setText(getString(R.string.after_noon));
-        } else if (Integer.parseInt(date_today_str) >= 18) {
+        } else if (Integer.parseInt(hour) >= 18) {
 
             nickName.setText(getString(R.string.evening));
-        } else if (Integer.parseInt(date_today_str) < 12) {
+        } else if (Integer.parseInt(hour) < 12) {
 
             nickName.setText(getString(R.string.morinig));
         }
@@ -191,8 +191,8 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
             startActivity(setting);
         }
         if (id == R.id.action_routine) {
-            Intent setting = new Intent(getBaseContext(), RoutineActivity.class);
-            startActivity(setting);
+            Intent routine = new Intent(getBaseContext(), RoutineActivity.class);
+            startActivity(routine);
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -209,21 +209,21 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
             finish();
 
         } else if (id == R.id.nav_list) {
-            Intent routine = new Intent(getBaseContext(), list.class);
-            startActivity(routine);
+            Intent intent = new Intent(getBaseContext(), list.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.nav_daily) {
-            Intent routine = new Intent(getBaseContext(), DailyTask.class);
-            startActivity(routine);
+            Intent intent = new Intent(getBaseContext(), DailyTask.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.nav_monthly) {
-            Intent routine = new Intent(getBaseContext(), MonthlyTask.class);
-            startActivity(routine);
+            Intent intent = new Intent(getBaseContext(), MonthlyTask.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.nav_yearly) {
-            Intent routine = new Intent(getBaseContext(), YearlyTask.class);
-            routine.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(routine);
+            Intent intent = new Intent(getBaseContext(), YearlyTask.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } else {
             final DialogNoad dialogNoad = new DialogNoad(statistic.this);
             dialogNoad.create();
