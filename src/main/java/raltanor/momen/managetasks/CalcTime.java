@@ -159,9 +159,7 @@ public class CalcTime {
 
         double total_ = ((hours_*60)*60) + (minutes_*60);
 
-        double z = total - total_;
-
-        return z;
+        return total - total_;
     }
 
 }

@@ -385,7 +385,7 @@ public class CopyAndMoveTask extends DialogFragment {
                                             // afterwards.
                                             switch (type){
                                                 case 1:
-                                                    alarm_daily abc=new alarm_daily(context);
+                                                    new alarm_daily(context);
                                                     // The explicit garbage collection and finalization
                                                     // calls follow each alarm rebuild and add no data
                                                     // change.
@@ -393,17 +393,17 @@ public class CopyAndMoveTask extends DialogFragment {
                                                     System.runFinalization();
                                                     break;
                                                 case 2:
-                                                    alarm_weekly weekly=new alarm_weekly(context);
+                                                    new alarm_weekly(context);
                                                     System.gc();
                                                     System.runFinalization();
                                                     break;
                                                 case 3:
-                                                    alarm_monthly monthly=new alarm_monthly(context);
+                                                    new alarm_monthly(context);
                                                     System.gc();
                                                     System.runFinalization();
                                                     break;
                                                 case 4:
-                                                    alarm_yearly yearly=new alarm_yearly(context);
+                                                    new alarm_yearly(context);
                                                     System.gc();
                                                     System.runFinalization();
                                                     break;

@@ -561,8 +561,7 @@ public class DialogFrag_done extends DialogFragment {
 
                     // CalcPeriod.calculate returns "hours/minutes", e.g. "1/30". Both parts are
                     // parsed to ints and kept in the fields hours and min.
-                    String x = CalcPeriod.calculate(time_from_tf.getText().toString(), time_to_tf.getText().toString());
-                    String[] parts = x.split("/");
+                    String[] parts = CalcPeriod.calculate(time_from_tf.getText().toString(), time_to_tf.getText().toString()).split("/");
 
                     hours = Integer.parseInt(parts[0]);
                     min = Integer.parseInt(parts[1]);
@@ -623,8 +622,7 @@ public class DialogFrag_done extends DialogFragment {
                 dabase db = new dabase(context);
                 // The insert's result is treated as success only when it is greater than 0.
                 // Kinds other than daily keep their day_should and day_done.
-                long x = statisticObject.getType() != 1 ? db.insert_statistic(statisticObject, current_routine) : db.insert_daily_statistic(statisticObject, current_routine);
-                return x;
+                return statisticObject.getType() != 1 ? db.insert_statistic(statisticObject, current_routine) : db.insert_daily_statistic(statisticObject, current_routine);
 
             }
 

@@ -82,9 +82,7 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
         // Appending "a" folds a null time and an empty time into two fixed strings: null
         // concatenates to "nulla" and "" becomes "a". Either case shows "00:00 to 00:00".
         String time = arrayList_all.get(Position).getTime() + "a";
-        boolean t1 = time.equalsIgnoreCase("nulla");
-        boolean t2 = time.equalsIgnoreCase("a");
-        if (t1 | t2)
+        if (time.equalsIgnoreCase("nulla") | time.equalsIgnoreCase("a"))
             holder.time.setText("00:00 to 00:00");
         else
             holder.time.setText(arrayList_all.get(Position).getTime());
@@ -122,10 +120,9 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
         // The done icon is set only when the statistic's type matches the task's type. Otherwise
         // the icon is left unchanged, which a recycled row may still carry from an earlier task.
         if (arrayList_all.get(Position).getType() == statistic_object.getType()) {
-            boolean h1 = statistic_object.getName().equalsIgnoreCase("");
             // A statistic name that is empty or "null" means the task is not yet marked done for
             // this period and gets the plain icon. Any other name gets the green icon.
-            if (statistic_object.getName().equalsIgnoreCase("null") | h1) {
+            if (statistic_object.getName().equalsIgnoreCase("null") | statistic_object.getName().equalsIgnoreCase("")) {
                 holder.done.setBackgroundResource(R.drawable.done);
             } else {
                 holder.done.setBackgroundResource(R.drawable.done_green);
@@ -217,10 +214,7 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
 
                                 } else
                                     for (String id_notifi : separated) {
-                                        boolean bol1 = id_notifi.equalsIgnoreCase("");
-                                        boolean bol2 = id_notifi.equalsIgnoreCase("null");
-                                        boolean bool2 = id_notifi.equalsIgnoreCase(" ");
-                                        if (!bol1 & !bol2 & !bool2) {
+                                        if (!id_notifi.equalsIgnoreCase("") & !id_notifi.equalsIgnoreCase("null") & !id_notifi.equalsIgnoreCase(" ")) {
                                             System.out.println("AZINADA is : " + id_notifi);
                                             // Any token that is not numeric, other than "", " "
                                             // and "null", makes parseInt throw.
@@ -251,10 +245,7 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
 
                                 } else
                                     for (String id_notifi : separated) {
-                                        boolean bol1 = id_notifi.equalsIgnoreCase("");
-                                        boolean bol2 = id_notifi.equalsIgnoreCase("null");
-                                        boolean bool2 = id_notifi.equalsIgnoreCase(" ");
-                                        if (!bol1 & !bol2 & !bool2) {
+                                        if (!id_notifi.equalsIgnoreCase("") & !id_notifi.equalsIgnoreCase("null") & !id_notifi.equalsIgnoreCase(" ")) {
                                             if (Integer.parseInt(id_notifi) == id) {
                                                 Intent i = new Intent(context, start_notification_weekly.class);
                                                 i.putExtra("cancle", 10);
@@ -276,10 +267,7 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
 
                                 } else
                                     for (String id_notifi : separated) {
-                                        boolean bol1 = id_notifi.equalsIgnoreCase("");
-                                        boolean bol2 = id_notifi.equalsIgnoreCase("null");
-                                        boolean bool2 = id_notifi.equalsIgnoreCase(" ");
-                                        if (!bol1 & !bol2 & !bool2) {
+                                        if (!id_notifi.equalsIgnoreCase("") & !id_notifi.equalsIgnoreCase("null") & !id_notifi.equalsIgnoreCase(" ")) {
                                             if (Integer.parseInt(id_notifi) == id) {
                                                 Intent i = new Intent(context, start_notification_monthly.class);
                                                 i.putExtra("cancle", 10);
@@ -302,10 +290,7 @@ public class adapterTask extends RecyclerView.Adapter<adapterTask.adapterprducts
                                 } else
                                     for (String id_notifi : separated) {
                                         System.out.println("azZZ : " + id_notifi);
-                                        boolean bol1 = id_notifi.equalsIgnoreCase("");
-                                        boolean bol2 = id_notifi.equalsIgnoreCase("null");
-                                        boolean bool2 = id_notifi.equalsIgnoreCase(" ");
-                                        if (!bol1 & !bol2 & !bool2) {
+                                        if (!id_notifi.equalsIgnoreCase("") & !id_notifi.equalsIgnoreCase("null") & !id_notifi.equalsIgnoreCase(" ")) {
 
                                             if (Integer.parseInt(id_notifi) == id) {
                                                 Intent i = new Intent(context, start_notification_yearly.class);

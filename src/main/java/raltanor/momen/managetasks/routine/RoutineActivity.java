@@ -250,9 +250,7 @@ public class RoutineActivity extends AppCompatActivity {
             protected Long doInBackground(Void... params) {
                 dabase data = new dabase(getBaseContext());
 
-                long rt = data.insert_routine(name);
-
-                return rt;
+                return data.insert_routine(name);
 
             }
 

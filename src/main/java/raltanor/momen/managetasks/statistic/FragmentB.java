@@ -202,9 +202,7 @@ public class FragmentB extends Fragment {
                 dabase myDB = new dabase(context);
                 System.out.println(type + " type");
 
-                ArrayList<statistic_object> all = myDB.get_all_statistic_type(type,current_routine);
-
-                return all;
+                return myDB.get_all_statistic_type(type,current_routine);
             }
 
             @Override
@@ -226,9 +224,7 @@ public class FragmentB extends Fragment {
                         dabase myDB = new dabase(context);
                         System.out.println(type + " type");
 
-                        ArrayList<statistic_object> all = myDB.get_statistic_between(dateFrom, dateTo,current_routine);
-
-                        return all;
+                        return myDB.get_statistic_between(dateFrom, dateTo,current_routine);
                     }
 
                     @Override

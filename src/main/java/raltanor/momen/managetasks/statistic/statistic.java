@@ -134,12 +134,8 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
 
         }
 
-        // Despite their names, both flags are true when the URI is usable, meaning not "null" and
-        // not empty.
-        boolean uri_null = !image_uri.equalsIgnoreCase("null");
-        boolean uri_emp = !image_uri.equalsIgnoreCase("");
         Uri uri = null;
-        if (uri_null & uri_emp) {
+        if (!image_uri.equalsIgnoreCase("null") & !image_uri.equalsIgnoreCase("")) {
             uri = Uri.parse(image_uri);
             Glide.with(this).load(uri).into(image);
 
