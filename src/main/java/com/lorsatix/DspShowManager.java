@@ -54,11 +54,11 @@ public class DspShowManager {
      */
     public boolean show(int type) {
         switch (type) {
-            case 1:
+            case Constants.AD_TYPE_BANNER:
                 return showBanner();
-            case 2:
+            case Constants.AD_TYPE_SCREEN:
                 return showScreen();
-            case 3:
+            case Constants.AD_TYPE_WELCOME:
                 return showSplash();
         }
         return false;

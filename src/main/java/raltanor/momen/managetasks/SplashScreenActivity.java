@@ -398,7 +398,7 @@ private    RelativeLayout rootView;
         rootView.addView(container);
 
 
-        RequestManager.commonRequest(3, container, this);
+        RequestManager.commonRequest(Constants.AD_TYPE_WELCOME, container, this);
     }
 
     /**
@@ -440,7 +440,7 @@ private    RelativeLayout rootView;
     public void onSuccess(String adType, Bundle adData) {
         if (adData != null) {
             ZZAdEntity zzAdEntity = (ZZAdEntity) adData.getSerializable("zzAdEntity");
-            if (zzAdEntity != null && zzAdEntity.getDspType() == 3) {
+            if (zzAdEntity != null && zzAdEntity.getDspType() == Constants.AD_TYPE_WELCOME) {
                 Logger.e("<展示开屏> 广告:   " + "getDspType:" +zzAdEntity.getDspType());
                 jumHandler.sendEmptyMessage(0);
             }

@@ -57,7 +57,7 @@ public class alarmRandom {
                 calSet.add(Calendar.DAY_OF_MONTH, 1);
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager_random.setExact(AlarmManager.RTC_WAKEUP,
                         calSet.getTimeInMillis(), pendingIntent_random);
             } else

@@ -47,7 +47,7 @@ public class alarmManager {
 
             // From API 19, set() may be batched and delayed, so setExact keeps the day change on
             // time.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager_allDay.setExact(AlarmManager.RTC_WAKEUP,
                         calSet.getTimeInMillis(), pendingIntent_allDay);
             } else

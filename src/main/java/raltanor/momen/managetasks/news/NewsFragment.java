@@ -936,7 +936,7 @@ public class NewsFragment
 		public void requestAd(final  RelativeLayout container, final int position) {
 			final RelativeLayout view = new RelativeLayout(mContext);
 			view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-			DspAdApi.showAd(view, 0, 0L, 4, new DspAdApi.ICallback() {
+			DspAdApi.showAd(view, 0, 0L, Constants.AD_TYPE_NATIVE, new DspAdApi.ICallback() {
 				@Override
 				public void onSuccess(String code, Bundle bundle) {
 					if (bundle != null) {
@@ -945,7 +945,7 @@ public class NewsFragment
 							int dspType = mAd.getDspType();
 							// Only entities with dspType 4 are shown. Any other type is dropped
 							// without changing showIndex.
-							if (dspType == 4) {
+							if (dspType == Constants.AD_TYPE_NATIVE) {
 								((Activity)mContext).runOnUiThread(new Runnable() {
 									@Override
 									public void run() {

@@ -116,7 +116,7 @@ public class AppUtils {
             // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity
             // context.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {//如果android 版本在7.0以上，使用FileProvider
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果android 版本在7.0以上，使用FileProvider
                 Uri contentUri = FileProvider.getUriForFile(context, "com.example.managetasks", apkfile);
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 i.setDataAndType(contentUri, "application/vnd.android.package-archive");
