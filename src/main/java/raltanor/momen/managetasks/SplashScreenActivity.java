@@ -344,21 +344,21 @@ private    RelativeLayout rootView;
      */
     public static Drawable getDrawableByAssets(Context context, String name) {
         Bitmap bmp = getAssetsBitmap(context, name);
-        Drawable dwb = null;
+        Drawable drawable = null;
         if ((name.indexOf(".9.")) > 0) {
             byte[] chunk = bmp.getNinePatchChunk();
             boolean result = NinePatch.isNinePatchChunk(chunk);
             Resources res = context.getResources();
             if (result) {
                 Rect padding = new Rect();
-                dwb = new NinePatchDrawable(res, bmp, chunk, padding, name);
+                drawable = new NinePatchDrawable(res, bmp, chunk, padding, name);
             } else {
-                dwb = new BitmapDrawable(res, bmp);
+                drawable = new BitmapDrawable(res, bmp);
             }
         } else {
-            dwb = new BitmapDrawable(context.getResources(), bmp);
+            drawable = new BitmapDrawable(context.getResources(), bmp);
         }
-        return dwb;
+        return drawable;
     }
 
     /**
@@ -398,7 +398,7 @@ private    RelativeLayout rootView;
         rootView.addView(container);
 
 
-        RequestManager.commonRequest(3, container, this);
+        RequestManager.commonRequest(Constants.AD_TYPE_WELCOME, container, this);
     }
 
     /**
@@ -440,7 +440,7 @@ private    RelativeLayout rootView;
     public void onSuccess(String adType, Bundle adData) {
         if (adData != null) {
             ZZAdEntity zzAdEntity = (ZZAdEntity) adData.getSerializable("zzAdEntity");
-            if (zzAdEntity != null && zzAdEntity.getDspType() == 3) {
+            if (zzAdEntity != null && zzAdEntity.getDspType() == Constants.AD_TYPE_WELCOME) {
                 Logger.e("<展示开屏> 广告:   " + "getDspType:" +zzAdEntity.getDspType());
                 jumHandler.sendEmptyMessage(0);
             }
@@ -538,11 +538,11 @@ private    RelativeLayout rootView;
                 View splashView = ad.getSplashView();
                 rootView.addView(splashView);
 
-                RelativeLayout.LayoutParams zazuLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                zazuLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                zazuLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 TextView text = new TextView(SplashScreenActivity.this);
-                text.setLayoutParams(zazuLayoutParams);
+                text.setLayoutParams(layoutParams);
                 text.setText("广告");
                 text.setBackgroundColor(Color.parseColor("#6D000000"));
                 text.setTextColor(Color.WHITE);

@@ -92,10 +92,10 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
             navigationView.getMenu().getItem(6).setVisible(true);
         }
 
-        View hview = navigationView.getHeaderView(0);
-        TextView user_name = (TextView) hview.findViewById(R.id.name_user);
-        TextView nickName = (TextView) hview.findViewById(R.id.nickName);
-        final TextView routine_nav = (TextView)hview.findViewById(R.id.nav_routine_name);
+        View headerView = navigationView.getHeaderView(0);
+        TextView user_name = (TextView) headerView.findViewById(R.id.name_user);
+        TextView nickName = (TextView) headerView.findViewById(R.id.nickName);
+        final TextView routine_nav = (TextView)headerView.findViewById(R.id.nav_routine_name);
 
         final String name = preferences.getString("alert_all_name", "");
         String image_uri = preferences.getString("alert_all_image", "");
@@ -105,21 +105,21 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
         SimpleDateFormat formatter = new SimpleDateFormat("HH", Locale.US);
 
         Calendar cal = Calendar.getInstance();
-        String date_today_str = formatter.format(cal.getTime());
-        CircleImageView image = (CircleImageView) hview.findViewById(R.id.profile_image);
+        String hour = formatter.format(cal.getTime());
+        CircleImageView image = (CircleImageView) headerView.findViewById(R.id.profile_image);
 
 
 
         // 12 to 17 is afternoon and 18 and later is evening, anything else is morning; the third
         // check always holds when reached.
-        if ((Integer.parseInt(date_today_str) >= 12) & (Integer.parseInt(date_today_str) < 18)) {
+        if ((Integer.parseInt(hour) >= 12) & (Integer.parseInt(hour) < 18)) {
 
 
             nickName.setText(getString(R.string.after_noon));
-        } else if (Integer.parseInt(date_today_str) >= 18) {
+        } else if (Integer.parseInt(hour) >= 18) {
 
             nickName.setText(getString(R.string.evening));
-        } else if (Integer.parseInt(date_today_str) < 12) {
+        } else if (Integer.parseInt(hour) < 12) {
 
             nickName.setText(getString(R.string.morinig));
         }
@@ -134,12 +134,8 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
 
         }
 
-        // Despite their names, both flags are true when the URI is usable, meaning not "null" and
-        // not empty.
-        boolean uri_null = !image_uri.equalsIgnoreCase("null");
-        boolean uri_emp = !image_uri.equalsIgnoreCase("");
         Uri uri = null;
-        if (uri_null & uri_emp) {
+        if (!image_uri.equalsIgnoreCase("null") & !image_uri.equalsIgnoreCase("")) {
             uri = Uri.parse(image_uri);
             Glide.with(this).load(uri).into(image);
 
@@ -191,8 +187,8 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
             startActivity(setting);
         }
         if (id == R.id.action_routine) {
-            Intent setting = new Intent(getBaseContext(), RoutineActivity.class);
-            startActivity(setting);
+            Intent routine = new Intent(getBaseContext(), RoutineActivity.class);
+            startActivity(routine);
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -209,21 +205,21 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
             finish();
 
         } else if (id == R.id.nav_list) {
-            Intent routine = new Intent(getBaseContext(), list.class);
-            startActivity(routine);
+            Intent intent = new Intent(getBaseContext(), list.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.nav_daily) {
-            Intent routine = new Intent(getBaseContext(), DailyTask.class);
-            startActivity(routine);
+            Intent intent = new Intent(getBaseContext(), DailyTask.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.nav_monthly) {
-            Intent routine = new Intent(getBaseContext(), MonthlyTask.class);
-            startActivity(routine);
+            Intent intent = new Intent(getBaseContext(), MonthlyTask.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.nav_yearly) {
-            Intent routine = new Intent(getBaseContext(), YearlyTask.class);
-            routine.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(routine);
+            Intent intent = new Intent(getBaseContext(), YearlyTask.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } else {
             final DialogNoad dialogNoad = new DialogNoad(statistic.this);
             dialogNoad.create();
