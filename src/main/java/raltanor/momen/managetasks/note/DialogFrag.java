@@ -27,8 +27,8 @@ import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.note.alarm.alarm_note;
 
 /**
- * Context, numb and position come through the constructor; after the system recreates the fragment
- * with the empty constructor, numb and position come back from the saved state and the context is
+ * Context, numb and note_id come through the constructor; after the system recreates the fragment
+ * with the empty constructor, numb and note_id come back from the saved state and the context is
  * the host activity.
  */
 @SuppressLint("ValidFragment")
@@ -37,7 +37,7 @@ public class DialogFrag extends DialogFragment {
     private int current_routine;
     private String selectedDate = "";
     private int numb;
-    private int position;
+    private int note_id;
     Context context;
 
 
@@ -47,9 +47,9 @@ public class DialogFrag extends DialogFragment {
     }
 
     @SuppressLint("ValidFragment")
-    public DialogFrag(Context context, int numb, int position) {
+    public DialogFrag(Context context, int numb, int note_id) {
         this.numb = numb;
-        this.position = position;
+        this.note_id = note_id;
         this.context = context;
     }
 
@@ -59,7 +59,7 @@ public class DialogFrag extends DialogFragment {
         setStyle(STYLE_NO_TITLE, 0);
         if (savedInstanceState != null) {
             numb = savedInstanceState.getInt("numb");
-            position = savedInstanceState.getInt("position");
+            note_id = savedInstanceState.getInt("position");
         }
         if (context == null) context = getActivity();
     }
@@ -68,7 +68,7 @@ public class DialogFrag extends DialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("numb", numb);
-        outState.putInt("position", position);
+        outState.putInt("position", note_id);
     }
 
 
@@ -116,12 +116,12 @@ public class DialogFrag extends DialogFragment {
                     selectedDate = selectedDate.replace("}", "");
                     selectedDate = selectedDate.replace("CalendarDay", "");
                     selectedDate = selectedDate.trim();
-                    String arrd[] = selectedDate.split("-");
+                    String date_parts[] = selectedDate.split("-");
                     String d = null;
                     String m = "";
                     // The day is padded to two digits; a value outside 1..31 leaves d null, and
                     // "null" then ends up in the date text.
-                    switch (arrd[2]) {
+                    switch (date_parts[2]) {
                         case "1":
                             d = "01";
                             break;
@@ -220,9 +220,9 @@ public class DialogFrag extends DialogFragment {
                             break;
 
                     }
-                    System.out.println(arrd[1] + " x1");
+                    System.out.println(date_parts[1] + " x1");
                     // month from the calendar is zero-based
-                    switch (Integer.parseInt(arrd[1]) + 1 + "") {
+                    switch (Integer.parseInt(date_parts[1]) + 1 + "") {
                         case "1":
                             m = "01";
                             break;
@@ -264,7 +264,7 @@ public class DialogFrag extends DialogFragment {
 
                     // Builds dd/MM/yyyy, for example day 5 of zero-based month 0 in 2020 gives
                     // "05/01/2020".
-                    selectedDate = d + "/" + m + "/" + arrd[0];
+                    selectedDate = d + "/" + m + "/" + date_parts[0];
                     System.out.println("d is : " + selectedDate);
                 }
             });
@@ -421,7 +421,7 @@ public class DialogFrag extends DialogFragment {
 
                 // The delete runs off the main thread; a count of 0 or less is treated as a
                 // failure.
-                long a = new dabase(context).delete_note(current_routine, position);
+                long a = new dabase(context).delete_note(current_routine, note_id);
 
                 return a;
             }

@@ -23,7 +23,7 @@ import raltanor.momen.managetasks.dataBase.dabase;
 @SuppressLint("ValidFragment")
 public class DialogFrag_key extends DialogFragment {
 
-    private int position;
+    private int note_id;
     private EditText password;
     Context context;
 
@@ -32,23 +32,23 @@ public class DialogFrag_key extends DialogFragment {
     }
 
     @SuppressLint("ValidFragment")
-    public DialogFrag_key(Context context, int position) {
+    public DialogFrag_key(Context context, int note_id) {
         this.context = context;
-        this.position = position;
+        this.note_id = note_id;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, 0);
-        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
+        if (savedInstanceState != null) note_id = savedInstanceState.getInt("position");
         if (context == null) context = getActivity();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("position", position);
+        outState.putInt("position", note_id);
     }
 
 
@@ -100,7 +100,7 @@ public class DialogFrag_key extends DialogFragment {
             @Override
             protected Long doInBackground(Void... progress) {
 
-                long a = new dabase(context).update_note_password(position, password);
+                long a = new dabase(context).update_note_password(note_id, password);
 
                 return a;
             }

@@ -15,18 +15,17 @@ import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 
 /**
- * Removes a note's password after the current one is confirmed. position holds the note id, not a
- * list index.
+ * Removes a note's password after the current one is confirmed.
  */
 public class dialogFragRemovekey extends DialogFragment {
     private EditText password;
-    private int position;
+    private int note_id;
     private String pass;
     Context context;
 
 
-    public dialogFragRemovekey(int position, String password, Context activity) {
-        this.position = position;
+    public dialogFragRemovekey(int note_id, String password, Context activity) {
+        this.note_id = note_id;
         this.pass = password;
         context = activity;
     }
@@ -46,7 +45,7 @@ public class dialogFragRemovekey extends DialogFragment {
         int style = DialogFragment.STYLE_NORMAL, theme = 0;
         setStyle(style, theme);
         if (savedInstanceState != null) {
-            position = savedInstanceState.getInt("position");
+            note_id = savedInstanceState.getInt("position");
             pass = savedInstanceState.getString("pass");
         }
         if (context == null) context = getActivity();
@@ -55,7 +54,7 @@ public class dialogFragRemovekey extends DialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("position", position);
+        outState.putInt("position", note_id);
         outState.putString("pass", pass);
     }
 
@@ -109,7 +108,7 @@ public class dialogFragRemovekey extends DialogFragment {
             protected Long doInBackground(Void... params) {
                 long status;
                 dabase myDB = new dabase(context);
-                status = myDB.update_note_password(position, password);
+                status = myDB.update_note_password(note_id, password);
                 return status;
             }
 
