@@ -82,8 +82,7 @@ public class deleteDialog extends DialogFragment {
         if (new dabase(context).delete_list(id) > 0) {
             Toast.makeText(context, context.getResources().getString(R.string.succeed), Toast.LENGTH_SHORT).show();
             // The cast assumes the host activity is list, which is the only host shown.
-            list x = ((list) getActivity());
-            x.getData();
+            ((list) getActivity()).getData();
             // The home screen widgets are refreshed so they no longer show the deleted list.
             Widget.updateWidgets(context);
         } else {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -464,8 +465,8 @@ private  LinedEditText linedEditText;
 
         // The hosting activity is list, which shows the list detail this note was opened from.
         list activity = (list) v.getContext();
-        // 1: drawer locked closed
-        activity.drawer.setDrawerLockMode(1);
+        // drawer locked closed
+        activity.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         return v ;
     }

@@ -421,9 +421,7 @@ public class DialogFrag extends DialogFragment {
 
                 // The delete runs off the main thread; a count of 0 or less is treated as a
                 // failure.
-                long a = new dabase(context).delete_note(current_routine, note_id);
-
-                return a;
+                return new dabase(context).delete_note(current_routine, note_id);
             }
 
             @Override

@@ -150,7 +150,7 @@ public class Note extends AppCompatActivity
         recyclerView = (RecyclerView) findViewById(R.id.recycleView_note);
         // Two spans in vertical orientation. The lookup gives every item one span, so each note
         // takes half the row width.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -42,8 +42,7 @@ public class dialogFragRemovekey extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int style = DialogFragment.STYLE_NORMAL, theme = 0;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NORMAL, 0);
         if (savedInstanceState != null) {
             note_id = savedInstanceState.getInt("position");
             pass = savedInstanceState.getString("pass");

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -349,8 +350,8 @@ public class newNote extends Fragment {
             }
         });
 
-        // 1: drawer locked closed while the editor is open
-        ((Note) getActivity()).drawer.setDrawerLockMode(1);
+        // drawer locked closed while the editor is open
+        ((Note) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         return v;
     }

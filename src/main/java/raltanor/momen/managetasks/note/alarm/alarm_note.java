@@ -75,11 +75,9 @@ public class alarm_note {
 					String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US)
 							.format(Calendar.getInstance().getTime());
 
-					ArrayList<noteObject> note_objects = db.get_note_alarm(
+					return db.get_note_alarm(
                             current_routine,
 							date);
-
-					return note_objects;
 
 				}
 
@@ -139,7 +137,7 @@ public class alarm_note {
 
 		// From API 19, set() may be batched and delayed, so setExact is used to keep the reminder
 		// on time.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			alarmManager_note.setExact(AlarmManager.RTC_WAKEUP,
 					calSet.getTimeInMillis(), pendingIntent_note);
 

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
@@ -63,7 +64,7 @@ public class start_notifi_note extends Service {
                             .setContentTitle(getString(R.string.note_alarm))
                             .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setContentText(name)
-							.setLights(0xFF00FF00, 300, 100)
+							.setLights(Color.GREEN, 300, 100)
 							.setContentIntent(notifyPendingIntent);
 
 			// From Lollipop a separate large icon is set along with a different small icon.
