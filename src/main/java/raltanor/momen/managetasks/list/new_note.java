@@ -55,13 +55,13 @@ private  LinedEditText linedEditText;
      * 0 means insert a new note and 1 means update the existing note with the given id. Only the
      * editing constructor sets it to 1, for that screen alone.
      */
-    private int t=0;
+    private int edit_mode=0;
     private int type;
     private Spinner spinner;
     private int id_list;
     private String name_list;
     private String detail;
-    private static  int x;
+    private static  int back_count;
     private CheckBox check_reminder;
     private static String time_selected;
     private TextView time_remind;
@@ -75,20 +75,20 @@ private  LinedEditText linedEditText;
         // Required empty public constructor
     }
     /**
-     * Editing entry point. It sets t to 1, so the save button updates the note with this id
+     * Editing entry point. It sets edit_mode to 1, so the save button updates the note with this id
      * instead of inserting a new one. id, list_ID, list_position and time_selected are static and
-     * stay in place for a later instance made with the empty constructor, whose t is 0, so it
+     * stay in place for a later instance made with the empty constructor, whose edit_mode is 0, so it
      * inserts.
      */
-    public new_note(int t_color ,String state,int list_position,int list_ID, int id,int id_list,String name_list,String time_remind){
+    public new_note(int t_color ,String detail,int list_position,int list_ID, int id,int id_list,String name_list,String time_remind){
         type=t_color;
-        t=1;
+        edit_mode=1;
         this.list_position =list_position;
         this.list_ID =list_ID;
         this. id=id;
         this.id_list=id_list;
         this.name_list=name_list;
-        this.detail=state;
+        this.detail=detail;
         this.time_selected =time_remind;
 
     }
@@ -109,12 +109,12 @@ private  LinedEditText linedEditText;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        x=0;
+        back_count=0;
 
 
 
 
-        // x is static and shared by every instance, so it is reset here to make each new view
+        // back_count is static and shared by every instance, so it is reset here to make each new view
         // start the back-press count from zero.
         final View v= inflater.inflate(R.layout.fragment_new_note, container, false);
         final   ImageButton add=(ImageButton)v.findViewById(R.id.new_note_ok);
@@ -157,7 +157,7 @@ private  LinedEditText linedEditText;
 
                 // Two objects are built from the same fields. note has no id and is used for
                 // inserting. noteObject carries the existing id and is used for updating. Only one
-                // of them is used, chosen by t.
+                // of them is used, chosen by edit_mode.
                 noteObject noteObject;
                 noteObject note;
                 if (checked==1) {
@@ -189,11 +189,11 @@ private  LinedEditText linedEditText;
 
                 }
 
-                if (t==0) {
+                if (edit_mode==0) {
                    insert_note(note);
                     System.out.println(note.getRemind() + " : rrr");
 
-                } else if (t==1) {
+                } else if (edit_mode==1) {
                    update_note(noteObject);
                 }
             }
@@ -203,10 +203,10 @@ private  LinedEditText linedEditText;
             @Override
             public void onClick(View view) {
                 // The first press only shows a warning toast. The second press leaves this screen
-                // without saving. Later presses do nothing until onCreateView resets x.
-                x++;
+                // without saving. Later presses do nothing until onCreateView resets back_count.
+                back_count++;
 
-                if (x==2) {
+                if (back_count==2) {
                 Intent intent = new Intent(getActivity(), list.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("newNote", "yes");
@@ -221,7 +221,7 @@ private  LinedEditText linedEditText;
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 close();
-                }else if (x==1){
+                }else if (back_count==1){
                     Toast.makeText(getActivity(),getResources().getString(R.string.pre_ag_to_back), Toast.LENGTH_LONG).show();
                 }
             }
@@ -433,7 +433,7 @@ private  LinedEditText linedEditText;
         // setChecked fires the listeners registered above. Checking the list box sets checked to 1
         // and shows the spinner. Checking the reminder box opens the time picker over the restored
         // time.
-        if (t==1) {
+        if (edit_mode==1) {
             linedEditText.setText(detail);
             check_add_to_list.setChecked(true);
             // time_selected must not be null in the editing path. The string "null" marks a note

@@ -55,11 +55,11 @@ public class newNote extends Fragment {
     /**
      * 0 means insert a new note and 1 means update the existing note with the given id.
      */
-    private int t = 0;
+    private int edit_mode = 0;
     private int type;
     private String detail;
     private Spinner spinner;
-    private int x;
+    private int back_count;
     private CheckBox check_reminder;
     /**
      * Static so that DialogFrag can push the picked reminder in through set_time_remind. The
@@ -83,20 +83,20 @@ public class newNote extends Fragment {
      */
     public newNote(int t_color) {
         type = t_color;
-        t = 0;
+        edit_mode = 0;
         time_selected = "null";
     }
 
     /**
-     * Editing entry point. t is 1 here, so the save button updates the note with this id.
+     * Editing entry point. edit_mode is 1 here, so the save button updates the note with this id.
      */
-    public newNote(int t_color, String detail, int list_position, int list_ID, int id, String time_remind, int t) {
+    public newNote(int t_color, String detail, int list_position, int list_ID, int id, String time_remind, int edit_mode) {
         type = t_color;
         this.detail = detail;
         this.list_position = list_position;
         this.list_ID = list_ID;
         this.id = id;
-        this.t = t;
+        this.edit_mode = edit_mode;
         time_selected = time_remind;
     }
 
@@ -107,7 +107,7 @@ public class newNote extends Fragment {
         // comes back with the view
         if (savedInstanceState != null) {
             type = savedInstanceState.getInt("type");
-            t = savedInstanceState.getInt("t");
+            edit_mode = savedInstanceState.getInt("t");
             id = savedInstanceState.getInt("id");
             list_ID = savedInstanceState.getInt("list_ID");
         }
@@ -120,7 +120,7 @@ public class newNote extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("type", type);
-        outState.putInt("t", t);
+        outState.putInt("t", edit_mode);
         outState.putInt("id", id);
         outState.putInt("list_ID", list_ID);
     }
@@ -133,7 +133,7 @@ public class newNote extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // back-press count of this view
-        x = 0;
+        back_count = 0;
         final View v = inflater.inflate(R.layout.fragment_new_note, container, false);
         final ImageButton add = (ImageButton) v.findViewById(R.id.new_note_ok);
         ImageButton btbACK = (ImageButton) v.findViewById(R.id.new_note_back);
@@ -142,7 +142,7 @@ public class newNote extends Fragment {
         time_remind = (TextView) v.findViewById(R.id.time_remiind);
         final String date = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(Calendar.getInstance().getTime());
 
-        if (t == 1) {
+        if (edit_mode == 1) {
             linedEditText.setText(detail);
         }
 
@@ -182,9 +182,9 @@ public class newNote extends Fragment {
                     remind = time_selected;
                 }
 
-                if (t == 0) {
+                if (edit_mode == 0) {
                     insert_note(new noteObject(linedEditText.getText().toString(), c, "null0", date, list, list_position, remind));
-                } else if (t == 1) {
+                } else if (edit_mode == 1) {
                     update_note(new noteObject(id, linedEditText.getText().toString(), c, "null0", date, list, list_position, remind));
                 }
             }
@@ -193,10 +193,10 @@ public class newNote extends Fragment {
         btbACK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x++;
-                if (x == 2) {
+                back_count++;
+                if (back_count == 2) {
                     close();
-                } else if (x == 1) {
+                } else if (back_count == 1) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.pre_ag_to_back), Toast.LENGTH_LONG).show();
                 }
             }
@@ -304,7 +304,7 @@ public class newNote extends Fragment {
 
         // The stored list and reminder are shown before the reminder listener is set, so the
         // picker does not open for them. "null" marks a note saved without a reminder.
-        if (t == 1) {
+        if (edit_mode == 1) {
             if (list_ID != 0) {
                 check_add_to_list.setChecked(true);
             }
