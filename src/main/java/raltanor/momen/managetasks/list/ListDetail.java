@@ -197,19 +197,19 @@ public class ListDetail extends Fragment {
             }
 
             @Override
-            protected void onPostExecute(ArrayList<noteObject> noteObject) {
-                if (noteObject.isEmpty()){
+            protected void onPostExecute(ArrayList<noteObject> noteObjects) {
+                if (noteObjects.isEmpty()){
                     text_no_note .setVisibility(View.VISIBLE);
                     recyclerView_note.setVisibility(View.GONE);
                 }else {
-                    adapterDetail_note = new adapterDetail_note(noteObject, getActivity(),getFragmentManager(),getActivity());
+                    adapterDetail_note = new adapterDetail_note(noteObjects, getActivity(),getFragmentManager(),getActivity());
                     recyclerView_note.setAdapter(adapterDetail_note);
                     recyclerView_note.setVisibility(View.VISIBLE);
                     text_no_note .setVisibility(View.GONE);
                 }
 
                 circularProgressBar.setVisibility(View.GONE);
-                super.onPostExecute(noteObject);
+                super.onPostExecute(noteObjects);
             }
         }.execute();
     }

@@ -28,7 +28,7 @@ public class adapterDetail_note  extends RecyclerView.Adapter<adapterDetail_note
     private Context context;
     private View row;
     FragmentManager manager;
-    FragmentTransaction transaction2;
+    FragmentTransaction transaction;
     Activity activity;
     private String m_Text;
     public adapterDetail_note(ArrayList<noteObject> arrayList, Context c,FragmentManager fm,Activity activity) {
@@ -93,11 +93,11 @@ public class adapterDetail_note  extends RecyclerView.Adapter<adapterDetail_note
                 break;
         }
         new_note fragment_new_note= new new_note(color_num, arrayList.get(posistion).getDetail(),arrayList.get(posistion).getList_position(),arrayList.get(posistion).getList(),arrayList.get(posistion).getId(), arrayList.get(posistion).getList(), arrayList.get(posistion).getList()+"", arrayList.get(posistion).getRemind());
-        this.transaction2 =manager.beginTransaction();
-        transaction2 .add(R.id.drawer_layout,fragment_new_note,"momen");
-        transaction2.addToBackStack(null);
-        transaction2.commit();
-        transaction2.addToBackStack(null);
+        this.transaction =manager.beginTransaction();
+        transaction .add(R.id.drawer_layout,fragment_new_note,"momen");
+        transaction.addToBackStack(null);
+        transaction.commit();
+        transaction.addToBackStack(null);
 
     }
     class adapterprductsholder extends RecyclerView.ViewHolder{

@@ -77,7 +77,7 @@ public class Note extends AppCompatActivity
     private int current_routine;
     private Button sort_all;
     private Button sort_color;
-    private adapterNote adapterMonthly;
+    private adapterNote adapterNote;
     public RecyclerView recyclerView;
     private ArrayList<noteObject> arrayList;
     Activity activity;
@@ -233,8 +233,8 @@ public class Note extends AppCompatActivity
         }
         getRoutineName.getName(getBaseContext(), current_routine, new routineNameInterface() {
             @Override
-            public void onFinnish(String routine_array) {
-                routine_nav.setText(routine_array);
+            public void onFinnish(String routine_name) {
+                routine_nav.setText(routine_name);
                 routine_nav.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             }
         });
@@ -341,8 +341,8 @@ public class Note extends AppCompatActivity
                     // get_note is shown first.
                     Collections.reverse(arrayList);
                     // A new adapter is made for every reload, not an update to the old one.
-                    adapterMonthly = new adapterNote(arrayList, Note.this, Note.this.getFragmentManager(), Note.this);
-                    recyclerView.setAdapter(adapterMonthly);
+                    adapterNote = new adapterNote(arrayList, Note.this, Note.this.getFragmentManager(), Note.this);
+                    recyclerView.setAdapter(adapterNote);
                     recyclerView.setVisibility(View.VISIBLE);
                     text_no_task.setVisibility(View.GONE);
                 }
@@ -402,11 +402,11 @@ public class Note extends AppCompatActivity
             startActivity(intent_settting);
         }
         if (id == R.id.action_routine) {
-            Intent intent_setting = new Intent(getBaseContext(), RoutineActivity.class);
+            Intent intent_routine = new Intent(getBaseContext(), RoutineActivity.class);
             // Switching routine restarts on RoutineActivity with a cleared task and closes this
             // screen.
-            intent_setting.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent_setting);
+            intent_routine.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent_routine);
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -484,8 +484,8 @@ public class Note extends AppCompatActivity
                 // The same list object is reversed and handed to a new adapter, so the displayed
                 // order flips relative to the previous mode-1 view.
                 Collections.reverse(arrayList);
-                adapterMonthly = new adapterNote(arrayList, this, this.getFragmentManager(), this);
-                recyclerView.setAdapter(adapterMonthly);
+                adapterNote = new adapterNote(arrayList, this, this.getFragmentManager(), this);
+                recyclerView.setAdapter(adapterNote);
                 sort = 1;
                 sort_all.setBackgroundResource(R.drawable.but_select);
                 sort_color.setBackground(null);
@@ -554,8 +554,8 @@ public class Note extends AppCompatActivity
                 // arrayList is reversed even though finalArray is what gets displayed. This
                 // changes the order the next categori_all call starts from.
                 Collections.reverse(arrayList);
-                adapterMonthly = new adapterNote(finalArray, this, this.getFragmentManager(), this);
-                recyclerView.setAdapter(adapterMonthly);
+                adapterNote = new adapterNote(finalArray, this, this.getFragmentManager(), this);
+                recyclerView.setAdapter(adapterNote);
                 sort = 2;
                 sort_color.setBackgroundResource(R.drawable.but_select);
                 sort_all.setBackground(null);
@@ -580,14 +580,14 @@ public class Note extends AppCompatActivity
             }
 
             @Override
-            protected void onPostExecute(noteObject array) {
+            protected void onPostExecute(noteObject note) {
                 // null when the note was deleted or moved out of the routine after its
                 // notification was shown; then only the notes show
-                if (array == null) return;
+                if (note == null) return;
                 int color = 0;
                 // Maps the stored hex color to the same 1–6 index that the color_* methods pass to
                 // newNote. An unknown color stays 0, and this switch is case-sensitive.
-                switch (array.getColor()) {
+                switch (note.getColor()) {
                     case "#DC9999":
                         color = 1;
                         break;
@@ -610,7 +610,7 @@ public class Note extends AppCompatActivity
                 newNote mFragment;
                 // The last argument, 1, is only used on this path. The color_* methods create
                 // notes through the single-argument constructor instead.
-                mFragment = new newNote(color, array.getDetail(), array.getList_position(), array.getList(), array.getId(), array.getRemind(), 1);
+                mFragment = new newNote(color, note.getDetail(), note.getList_position(), note.getList(), note.getId(), note.getRemind(), 1);
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // Every note fragment is added with the tag "momen" over the drawer layout and put
                 // on the back stack, so the system back removes it.
