@@ -259,11 +259,11 @@ public class list extends AppCompatActivity implements NavigationView.OnNavigati
             startActivity(intent);
         }
         if (id == R.id.action_routine) {
-            Intent intent_routine = new Intent(getBaseContext(), RoutineActivity.class);
+            Intent routine = new Intent(getBaseContext(), RoutineActivity.class);
             // CLEAR_TASK with a new task resets the stack to the routine screen; this activity
             // finishes as well.
-            intent_routine.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent_routine);
+            routine.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(routine);
             finish();
         }
 

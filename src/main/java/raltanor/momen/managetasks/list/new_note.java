@@ -55,7 +55,7 @@ private  LinedEditText linedEditText;
      * 0 means insert a new note and 1 means update the existing note with the given id. Only the
      * editing constructor sets it to 1, for that screen alone.
      */
-    private int edit_mode=0;
+    private int prefilled=0;
     private int type;
     private Spinner spinner;
     private int id_list;
@@ -75,14 +75,14 @@ private  LinedEditText linedEditText;
         // Required empty public constructor
     }
     /**
-     * Editing entry point. It sets edit_mode to 1, so the save button updates the note with this id
+     * Editing entry point. It sets prefilled to 1, so the save button updates the note with this id
      * instead of inserting a new one. id, list_ID, list_position and time_selected are static and
-     * stay in place for a later instance made with the empty constructor, whose edit_mode is 0, so it
+     * stay in place for a later instance made with the empty constructor, whose prefilled is 0, so it
      * inserts.
      */
     public new_note(int t_color ,String detail,int list_position,int list_ID, int id,int id_list,String name_list,String time_remind){
         type=t_color;
-        edit_mode=1;
+        prefilled=1;
         this.list_position =list_position;
         this.list_ID =list_ID;
         this. id=id;
@@ -157,7 +157,7 @@ private  LinedEditText linedEditText;
 
                 // Two objects are built from the same fields. note has no id and is used for
                 // inserting. noteObject carries the existing id and is used for updating. Only one
-                // of them is used, chosen by edit_mode.
+                // of them is used, chosen by prefilled.
                 noteObject noteObject;
                 noteObject note;
                 if (checked==1) {
@@ -189,11 +189,11 @@ private  LinedEditText linedEditText;
 
                 }
 
-                if (edit_mode==0) {
+                if (prefilled==0) {
                    insert_note(note);
                     System.out.println(note.getRemind() + " : rrr");
 
-                } else if (edit_mode==1) {
+                } else if (prefilled==1) {
                    update_note(noteObject);
                 }
             }
@@ -433,7 +433,7 @@ private  LinedEditText linedEditText;
         // setChecked fires the listeners registered above. Checking the list box sets checked to 1
         // and shows the spinner. Checking the reminder box opens the time picker over the restored
         // time.
-        if (edit_mode==1) {
+        if (prefilled==1) {
             linedEditText.setText(detail);
             check_add_to_list.setChecked(true);
             // time_selected must not be null in the editing path. The string "null" marks a note

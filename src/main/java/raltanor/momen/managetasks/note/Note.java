@@ -202,20 +202,20 @@ public class Note extends AppCompatActivity
         final String alert_name = preferences.getString("alert_all_name", "");
         final String alert_image = preferences.getString("alert_all_image", "");
 
-        String date;
+        String hour;
         DateFormat dateFormat;
         // Hour of day 00–23 in US digits, so Integer.parseInt cannot fail on locale-specific
         // numerals. For example, 12–17 gives the afternoon greeting, 18–23 gives evening, and 0–11
         // gives morning.
         dateFormat = new SimpleDateFormat("HH", Locale.US);
         Date date2 = Calendar.getInstance().getTime();
-        date = dateFormat.format(date2);
+        hour = dateFormat.format(date2);
         CircleImageView imageView = (CircleImageView) header.findViewById(R.id.profile_image);
-        if ((Integer.parseInt(date) >= 12) & (Integer.parseInt(date) <18)){
+        if ((Integer.parseInt(hour) >= 12) & (Integer.parseInt(hour) <18)){
             nickName.setText(getString(R.string.after_noon));
-        }else if (Integer.parseInt(date) >= 18) {
+        }else if (Integer.parseInt(hour) >= 18) {
             nickName.setText(getString(R.string.evening));
-        }else if (Integer.parseInt(date) < 12){
+        }else if (Integer.parseInt(hour) < 12){
             nickName.setText(getString(R.string.morinig));
 
         }
@@ -402,11 +402,11 @@ public class Note extends AppCompatActivity
             startActivity(intent_settting);
         }
         if (id == R.id.action_routine) {
-            Intent intent_routine = new Intent(getBaseContext(), RoutineActivity.class);
+            Intent routine = new Intent(getBaseContext(), RoutineActivity.class);
             // Switching routine restarts on RoutineActivity with a cleared task and closes this
             // screen.
-            intent_routine.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent_routine);
+            routine.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(routine);
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -55,7 +55,7 @@ public class newNote extends Fragment {
     /**
      * 0 means insert a new note and 1 means update the existing note with the given id.
      */
-    private int edit_mode = 0;
+    private int prefilled = 0;
     private int type;
     private String detail;
     private Spinner spinner;
@@ -83,20 +83,20 @@ public class newNote extends Fragment {
      */
     public newNote(int t_color) {
         type = t_color;
-        edit_mode = 0;
+        prefilled = 0;
         time_selected = "null";
     }
 
     /**
-     * Editing entry point. edit_mode is 1 here, so the save button updates the note with this id.
+     * Editing entry point. prefilled is 1 here, so the save button updates the note with this id.
      */
-    public newNote(int t_color, String detail, int list_position, int list_ID, int id, String time_remind, int edit_mode) {
+    public newNote(int t_color, String detail, int list_position, int list_ID, int id, String time_remind, int prefilled) {
         type = t_color;
         this.detail = detail;
         this.list_position = list_position;
         this.list_ID = list_ID;
         this.id = id;
-        this.edit_mode = edit_mode;
+        this.prefilled = prefilled;
         time_selected = time_remind;
     }
 
@@ -107,7 +107,7 @@ public class newNote extends Fragment {
         // comes back with the view
         if (savedInstanceState != null) {
             type = savedInstanceState.getInt("type");
-            edit_mode = savedInstanceState.getInt("t");
+            prefilled = savedInstanceState.getInt("t");
             id = savedInstanceState.getInt("id");
             list_ID = savedInstanceState.getInt("list_ID");
         }
@@ -120,7 +120,7 @@ public class newNote extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("type", type);
-        outState.putInt("t", edit_mode);
+        outState.putInt("t", prefilled);
         outState.putInt("id", id);
         outState.putInt("list_ID", list_ID);
     }
@@ -142,7 +142,7 @@ public class newNote extends Fragment {
         time_remind = (TextView) v.findViewById(R.id.time_remiind);
         final String date = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(Calendar.getInstance().getTime());
 
-        if (edit_mode == 1) {
+        if (prefilled == 1) {
             linedEditText.setText(detail);
         }
 
@@ -182,9 +182,9 @@ public class newNote extends Fragment {
                     remind = time_selected;
                 }
 
-                if (edit_mode == 0) {
+                if (prefilled == 0) {
                     insert_note(new noteObject(linedEditText.getText().toString(), c, "null0", date, list, list_position, remind));
-                } else if (edit_mode == 1) {
+                } else if (prefilled == 1) {
                     update_note(new noteObject(id, linedEditText.getText().toString(), c, "null0", date, list, list_position, remind));
                 }
             }
@@ -304,7 +304,7 @@ public class newNote extends Fragment {
 
         // The stored list and reminder are shown before the reminder listener is set, so the
         // picker does not open for them. "null" marks a note saved without a reminder.
-        if (edit_mode == 1) {
+        if (prefilled == 1) {
             if (list_ID != 0) {
                 check_add_to_list.setChecked(true);
             }
