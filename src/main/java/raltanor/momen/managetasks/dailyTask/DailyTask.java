@@ -124,8 +124,7 @@ public class DailyTask extends AppCompatActivity
             @Override
             protected ArrayList<dailyObject> doInBackground(Void... params) {
                 dabase dailyTasks = new dabase(getBaseContext());
-                ArrayList<dailyObject> daily = dailyTasks.get_daily_task(current_routine);
-                return daily;
+                return dailyTasks.get_daily_task(current_routine);
             }
             @Override
             protected void onPostExecute(ArrayList<dailyObject> dailyObjects) {
@@ -238,19 +237,19 @@ public class DailyTask extends AppCompatActivity
         ArrayList<dailyObject> dailyObjectsFinal_NoEvent_Timed = new ArrayList<>();
         ArrayList<dailyObject> dailyObjectsFinal_NoEvent_NoTimed = new ArrayList<>();
         ArrayList<dailyObject> dailyObjectsFinal_event = new ArrayList<>();
-        ArrayList<Double> dia_ga_time = new ArrayList<>();
+        ArrayList<Double> start_times = new ArrayList<>();
         for (int i = 0; i < dailyObjects.size(); i++) {
             // A task whose statistic object has a real name counts as an event and goes to the end
             // of the list, whatever its time.
             if (!dailyObjects.get(i).getStatistic_object().getName().equalsIgnoreCase("")&!dailyObjects.get(i).getStatistic_object().getName().equalsIgnoreCase("null")) {
                 dailyObjectsFinal_event.add(dailyObjects.get(i));
             } else {
-                String dabl = dailyObjects.get(i).getTime() + "a";
+                String time_a = dailyObjects.get(i).getTime() + "a";
                 String dab_time_st = dailyObjects.get(i).getTime();
                 // Appending "a" lets one comparison cover both an empty time ("a") and the stored
                 // text "null" ("nulla"). A time that is actually a Java null would also become
                 // "nulla" here.
-                if (dabl.equalsIgnoreCase("nulla") | dabl.equalsIgnoreCase("a")) {
+                if (time_a.equalsIgnoreCase("nulla") | time_a.equalsIgnoreCase("a")) {
 
                     dailyObjectsFinal_NoEvent_NoTimed.add(dailyObjects.get(i));
                 } else {
@@ -261,15 +260,15 @@ public class DailyTask extends AppCompatActivity
                     // that times compare numerically, e.g. "9:30" becomes 9.30 and sorts before
                     // "14:5" as 14.05.
                     String time = CalcTime.calc_time(dab_time_st.split("to")[0].trim().split(" ")[0], 0).replaceAll(":(\\d)$", ":0$1").replace(":", ".");
-                    double dabl_time = Double.parseDouble(time);
-                    dia_ga_time.add(dabl_time);
+                    double start_time = Double.parseDouble(time);
+                    start_times.add(start_time);
 
 
                 }
             }
         }
 
-        Object[] arrTime = dia_ga_time.toArray();
+        Object[] arrTime = start_times.toArray();
         Arrays.sort(arrTime);
 
 
@@ -278,12 +277,12 @@ public class DailyTask extends AppCompatActivity
 
                 // The start time is recomputed the same way as when arrTime was built, so equal
                 // tasks give equal doubles and the == comparison can match.
-                String asd_st = CalcTime.calc_time(dailyObjectsFinal_NoEvent_Timed.get(it).getTime().split("to")[0].trim().split(" ")[0], 0).replaceAll(":(\\d)$", ":0$1").replace(":", ".");
-                double asd = Double.parseDouble(asd_st);
+                String time = CalcTime.calc_time(dailyObjectsFinal_NoEvent_Timed.get(it).getTime().split("to")[0].trim().split(" ")[0], 0).replaceAll(":(\\d)$", ":0$1").replace(":", ".");
+                double start_time = Double.parseDouble(time);
                 // Walks the sorted times from the largest down and moves every task whose start
                 // time equals that value to the matching slot. Two tasks with the same start time
                 // both match each pass, so equal times keep being reshuffled within their slots.
-                if (((double) arrTime[arrTime.length - ic - 1]) == asd) {
+                if (((double) arrTime[arrTime.length - ic - 1]) == start_time) {
                     dailyObject ele = dailyObjectsFinal_NoEvent_Timed.remove(it);
                     // The insert index comes from arrTime, which holds exactly one entry per timed
                     // task, so it stays within the list size after the remove.
@@ -302,7 +301,7 @@ public class DailyTask extends AppCompatActivity
         // The input list is emptied here, so the list from the database cannot be reused after
         // sorting.
         dailyObjects.clear();
-        dia_ga_time.clear();
+        start_times.clear();
         dailyObjectsFinal_NoEvent_NoTimed.clear();
         dailyObjectsFinal_event.clear();
 
@@ -505,8 +504,7 @@ public class DailyTask extends AppCompatActivity
             @Override
             protected ArrayList<dailyObject> doInBackground(Void... params) {
                 dabase dailyTasks = new dabase(getBaseContext());
-                ArrayList<dailyObject> daily = dailyTasks.get_daily_task(current_routine);
-                return daily;
+                return dailyTasks.get_daily_task(current_routine);
             }
             @Override
             protected void onPostExecute(ArrayList<dailyObject> dailyObjects) {
@@ -551,8 +549,7 @@ public class DailyTask extends AppCompatActivity
                 dabase dailyTasks = new dabase(getBaseContext());
                 // Favourites are loaded with get_daily_fav for the same routine and sorted by the
                 // same rules as all tasks.
-                ArrayList<dailyObject> daily = dailyTasks.get_daily_fav(current_routine);
-                return daily;
+                return dailyTasks.get_daily_fav(current_routine);
             }
             @Override
             protected void onPostExecute(ArrayList<dailyObject> dailyObjects) {
