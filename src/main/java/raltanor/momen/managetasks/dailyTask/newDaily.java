@@ -6,11 +6,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -65,7 +67,7 @@ public class newDaily extends android.app.Fragment {
     private Switch remind_before_SW;
     private Switch remind_after_SW;
     private static int list_selected;
-    private int z = 0;
+    private int prefilled = 0;
     private int current_routine;
     private static int stopAlarm;
     private String day;
@@ -81,12 +83,12 @@ public class newDaily extends android.app.Fragment {
     }
 
     /**
-     * Edit mode: z becomes 1, which later switches the OK button to the update path and pre-fills
-     * the views from these values.
+     * Edit mode: prefilled becomes 1, which later switches the OK button to the update path and
+     * pre-fills the views from these values.
      */
     public newDaily(Context context, int id, String name,
                     String period, String detail, int list_selected, String time, int remind_before, final int stop_alarm, int remind_after, int remindSpecific) {
-        this.z = 1;
+        this.prefilled = 1;
         this.context = context;
         this.name = name;
         this.period_selected = period;
@@ -102,18 +104,17 @@ public class newDaily extends android.app.Fragment {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before super.onCreate,
-        // while the fragment is being created.
-        getActivity().getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is set before super.onCreate, while the fragment is being created.
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         // Re-created by the system through the empty constructor: an edit form stays an edit of
         // the same task. The other picks are static, and the views keep their own state. A new
         // form starts without the list, stop type and remind value left in the static fields by
         // an edit that was not saved.
         if (savedInstanceState != null) {
-            z = savedInstanceState.getInt("z");
+            prefilled = savedInstanceState.getInt("z");
             id = savedInstanceState.getInt("id");
-        } else if (z == 0) {
+        } else if (prefilled == 0) {
             list_selected = -1;
             stopAlarm = 0;
             remindSpecific_selected = 0;
@@ -126,7 +127,7 @@ public class newDaily extends android.app.Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("z", z);
+        outState.putInt("z", prefilled);
         outState.putInt("id", id);
     }
 
@@ -155,7 +156,7 @@ public class newDaily extends android.app.Fragment {
         remind_after_SW = (Switch) v.findViewById(R.id.remind_after);
 
         // lock the drawer closed while this form is open
-        ((DailyTask) v.getContext()).drawer.setDrawerLockMode(1);
+        ((DailyTask) v.getContext()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // Alpha 0.5 marks a row as inactive. The stop-alarm click handler reads the alpha back as
         // its enabled flag.
         remindBefore_L.setAlpha((float) 0.5);
@@ -213,7 +214,7 @@ public class newDaily extends android.app.Fragment {
                     remindBefor = 0;
                 } else {
                     remindBefor = 1;
-                    stopAlarm_L.setAlpha((float) 1);
+                    stopAlarm_L.setAlpha(1);
                 }
             }
         });
@@ -239,7 +240,7 @@ public class newDaily extends android.app.Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (z == 1) {
+                if (prefilled == 1) {
                     // Name and period are required. The period text is expected as "h:m <hour
                     // word>", for example "2:30 hours", which gives period_h 2 and period_minute
                     // 30. Any other shape makes the split or parseInt throw.
@@ -323,7 +324,7 @@ public class newDaily extends android.app.Fragment {
                 close_fra();
             }
         });
-        if (z == 1) {
+        if (prefilled == 1) {
 
             name_ET.setText(name);
 
@@ -450,13 +451,12 @@ public class newDaily extends android.app.Fragment {
             @Override
             protected Long doInBackground(Void... params) {
                 dabase dabase = new dabase(getActivity());
-                long insert = dabase.insert_dailyTask(daily_object, current_routine, 1);
-                return insert;
+                return dabase.insert_dailyTask(daily_object, current_routine, 1);
             }
 
             @Override
-            protected void onPostExecute(Long bool) {
-                if (bool > 0) {
+            protected void onPostExecute(Long aLong) {
+                if (aLong > 0) {
                     ((DailyTask) getActivity()).update();
                     new alarm_daily(((DailyTask) getActivity()).context);
                     System.gc();
@@ -466,7 +466,7 @@ public class newDaily extends android.app.Fragment {
                     Toast.makeText(getActivity(), getString(R.string.fail), Toast.LENGTH_SHORT).show();
                 }
                 close_fra();
-                super.onPostExecute(bool);
+                super.onPostExecute(aLong);
             }
         }.execute();
     }
@@ -477,7 +477,7 @@ public class newDaily extends android.app.Fragment {
     void close_fra() {
         getFragmentManager().popBackStack();
         // unlock the drawer again
-        ((DailyTask) getActivity()).drawer.setDrawerLockMode(0);
+        ((DailyTask) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -498,8 +498,8 @@ public class newDaily extends android.app.Fragment {
             }
 
             @Override
-            protected void onPostExecute(Long bool) {
-                if (bool > 0) {
+            protected void onPostExecute(Long aLong) {
+                if (aLong > 0) {
                     ((DailyTask) getActivity()).update();
                     Widget.updateWidgets(((DailyTask) getActivity()).context_base);
                     new alarm_daily(((DailyTask) getActivity()).context);
@@ -510,7 +510,7 @@ public class newDaily extends android.app.Fragment {
                     Toast.makeText(((DailyTask) getActivity()).context_base, getString(R.string.fail), Toast.LENGTH_SHORT).show();
                 }
                 close_fra();
-                super.onPostExecute(bool);
+                super.onPostExecute(aLong);
             }
         }.execute();
     }
