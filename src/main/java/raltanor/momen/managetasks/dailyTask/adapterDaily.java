@@ -56,7 +56,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
     private ArrayList<dailyObject> arrayList;
     private FragmentManager manager;
     int pos;
-    private int ff;
+    private int fav;
     private SharedPreferences prefs;
     private String cur_time;
     private int current_routine;
@@ -89,8 +89,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
             row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sample_dailytask, viewGroup, false);
 
         }
-        adapterprductsholder viewHolder = new adapterprductsholder(row);
-        return viewHolder;
+        return new adapterprductsholder(row);
     }
 
     /**
@@ -123,9 +122,9 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                     pos = pos - 1;
                 }
             }
-            // ff is reset on each bind. The fav click then flips it against the item's current
+            // fav is reset on each bind. The fav click then flips it against the item's current
             // favorit value before writing it to the database.
-            ff = 0;
+            fav = 0;
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
             current_routine = prefs.getInt("current_routine", -1);
 
@@ -137,9 +136,9 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                     update_pos(position, getItemViewType(position));
                     // The stored value is inverted: 0 becomes 1, and any nonzero value becomes 0.
                     if (arrayList.get(pos).getFavorit() == 0) {
-                        ff = 1;
+                        fav = 1;
                     } else {
-                        ff = 0;
+                        fav = 0;
                     }
                     // The list is hidden behind the progress bar until onPostExecute asks
                     // DailyTask to reload.
@@ -149,7 +148,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                         @Override
                         protected Void doInBackground(Void... voids) {
                             dabase db = new dabase(context);
-                            db.update_fav_dailyTask(arrayList.get(pos).getId(), ff);
+                            db.update_fav_dailyTask(arrayList.get(pos).getId(), fav);
                             return null;
                         }
 
@@ -421,10 +420,8 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... voids) {
-                long row = 0;
                 dabase DB = new dabase(context);
-                row = DB.delete_statistic(task_id, date, case_num, current_routine);
-                return row;
+                return DB.delete_statistic(task_id, date, case_num, current_routine);
             }
 
             @Override
