@@ -97,7 +97,7 @@ public class DialogFrag_done extends DialogFragment {
         final LinearLayout time_ll = (LinearLayout) convertview.findViewById(R.id.linear_time);
         final TextView time_ll_line = (TextView) convertview.findViewById(R.id.line_sec);
         final LinearLayout time_spec_ll = (LinearLayout) convertview.findViewById(R.id.linear_time_spe);
-        final ToggleButton alphabet_sure = (ToggleButton) convertview.findViewById(R.id.toggleButton_sure);
+        final ToggleButton sure_toggle = (ToggleButton) convertview.findViewById(R.id.toggleButton_sure);
         final ToggleButton period_switch = (ToggleButton) convertview.findViewById(R.id.toggleButton_period);
         final ToggleButton time_switch = (ToggleButton) convertview.findViewById(R.id.toggleButton_time);
         period_hour_ET = (EditText) convertview.findViewById(R.id.editText_hour);
@@ -335,7 +335,7 @@ public class DialogFrag_done extends DialogFragment {
             time_ll_line.setVisibility(View.GONE);
             time_spec_ll.setVisibility(View.GONE);
 
-            alphabet_sure.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            sure_toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
@@ -569,8 +569,7 @@ public class DialogFrag_done extends DialogFragment {
                 // Uses the activity kept in context, as getActivity() returns null once
                 // dialog_period_cancle has dismissed the fragment right after this task started.
                 dabase db = new dabase(context);
-                Long t = db.insert_daily_statistic(object,current_routine);
-                return t;
+                return db.insert_daily_statistic(object,current_routine);
             }
 
             @Override
