@@ -104,15 +104,13 @@ public class alarm_daily {
 
             // The database read runs off the main thread. Sorting and setting alarms run in
             // onPostExecute, which is on the main thread, after the constructor has returned.
-            AsyncTask<Void, Void, ArrayList<dailyObject>> get_daily_task = new AsyncTask<Void, Void, ArrayList<dailyObject>>() {
+            new AsyncTask<Void, Void, ArrayList<dailyObject>>() {
                 @Override
                 protected ArrayList<dailyObject> doInBackground(Void... params) {
 
                     dabase db = new dabase(context);
 
-                    ArrayList<dailyObject> result = db.get_daily_task(current_routine);
-
-                    return result;
+                    return db.get_daily_task(current_routine);
                 }
 
                 @Override
@@ -652,10 +650,10 @@ public class alarm_daily {
         String done = values.getStatistic_object().getTime_done() + "a";
 
 
-        boolean master = values.getStatistic_object().getName().equalsIgnoreCase("") |
+        boolean check = values.getStatistic_object().getName().equalsIgnoreCase("") |
                 values.getStatistic_object().getName().equalsIgnoreCase("null") | done.equalsIgnoreCase("nulla");
 
-        if (done.equalsIgnoreCase("a") | master) {
+        if (done.equalsIgnoreCase("a") | check) {
 
             calNow = Calendar.getInstance();
             Calendar calSet = (Calendar) calNow.clone();
