@@ -135,7 +135,7 @@ public class alert_after_daily extends Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
         // schedule the next daily alarms
-        alarm_daily alarm_daily = new alarm_daily(getBaseContext());
+        new alarm_daily(getBaseContext());
 
         System.gc();
         System.runFinalization();
