@@ -196,10 +196,10 @@ public class start_notification_daily extends IntentService {
                                             task_name = obj.getName();
                                             time_full = obj.getTime();
                                             String task_per = obj.getPeriod();
-                                            String[] hoh = task_per.split(":");
+                                            String[] period_parts = task_per.split(":");
                                             // Keeps only "hh:mm" from a period such as "0:12:5",
                                             // giving "0:12". The split assumes at least one colon.
-                                            task_period = hoh[0] + ":" + hoh[1];
+                                            task_period = period_parts[0] + ":" + period_parts[1];
                                             id = id_task;
                                             end_type = obj.getAlertEnd_type();
                                             alert_specific = obj.getAlert_specific();
@@ -213,7 +213,7 @@ public class start_notification_daily extends IntentService {
                                     // 10:02AM".
                                     String after_replace_space_start_time=time_start.replace(" ","");
                                     String after_replace_space_end_time=time_end.replace(" ","");
-                                    String small = after_replace_space_start_time + " to " + after_replace_space_end_time;
+                                    String time_range = after_replace_space_start_time + " to " + after_replace_space_end_time;
 
                                     dabase dabase = new dabase(getBaseContext());
                                     ArrayList<dailyObject> getDailyTasks;
@@ -227,7 +227,7 @@ public class start_notification_daily extends IntentService {
                                     System.out.println("id : "+id);
                                     long id_notif = getDailyTasks.isEmpty() ? 0 : dabase.insert_daily_statistic(new statistic_object(
                                             id, task_name, getDailyTasks.get(0).getPeriod(), task_period, getDailyTasks.get(0).getTime(),
-                                            small, "", day, date, this.type, current_routine), current_routine);
+                                            time_range, "", day, date, this.type, current_routine), current_routine);
 
 
                                     if (id_notif > 0) {
@@ -259,12 +259,12 @@ public class start_notification_daily extends IntentService {
                     Date t = Calendar.getInstance().getTime();
                     DateFormat formatter = new SimpleDateFormat("HH:mm", Locale.US);
                     String time = formatter.format(t);
-                    String[] hero = time.split(":");
+                    String[] time_parts = time.split(":");
                     String what_time = null;
                     String zero = "0";
                     // Removes the leading zero from the hour, so "07" becomes "7", to match the
                     // unpadded times stored in the task string.
-                    switch (hero[0]) {
+                    switch (time_parts[0]) {
                         case "00":
                             what_time = zero.substring(zero.length() - 1);
                             break;
@@ -298,13 +298,13 @@ public class start_notification_daily extends IntentService {
 
 
                         default:
-                            what_time = hero[0];
+                            what_time = time_parts[0];
                             break;
                     }
                     String what_time_minutes = null;
                     // Java reads 01 to 07 as octal literals, which equal their decimal values, so for
                     // example "05" becomes "5". Together with the hour, 07:05 gives "7:5".
-                    switch (hero[1]) {
+                    switch (time_parts[1]) {
 
                         case "00":
                             what_time_minutes = String.valueOf(00);
@@ -339,7 +339,7 @@ public class start_notification_daily extends IntentService {
                             break;
 
                         default:
-                            what_time_minutes = hero[1];
+                            what_time_minutes = time_parts[1];
                             break;
                     }
                     String full_time = what_time + ":" + what_time_minutes;
@@ -589,23 +589,23 @@ public class start_notification_daily extends IntentService {
                 }
 
 
-                String[] hoa = temp2.getPeriod().split(":");
-                String[] hob = task_period.split(":");
+                String[] elapsed = temp2.getPeriod().split(":");
+                String[] planned = task_period.split(":");
 
 
-                String cd = temp2.getPeriod() + "x";
-                String cx = task_period + "x";
+                String elapsed_x = temp2.getPeriod() + "x";
+                String planned_x = task_period + "x";
                 // Plays the full defaults once the elapsed period reaches the planned task_period
                 // in hours and minutes. For example, "1:30:4" against "1:30" matches for every
                 // second of that minute.
-                if (!temp2.getPeriod().equalsIgnoreCase("") & !temp2.getPeriod().equalsIgnoreCase(" ") & !cd.equalsIgnoreCase("x") & !cd.equalsIgnoreCase("x ") & !cd.equalsIgnoreCase(" x") & !cd.equalsIgnoreCase(" x ") & !temp2.getPeriod().equalsIgnoreCase("null") & !task_period.equalsIgnoreCase("") & !task_period.equalsIgnoreCase(" ") & !cx.equalsIgnoreCase("x") & !cx.equalsIgnoreCase("x ") & !cx.equalsIgnoreCase(" x") & !cx.equalsIgnoreCase(" x ") & !task_period.equalsIgnoreCase("null")) {
-                    if (!hoa[0].equalsIgnoreCase("") & !hoa[1].equalsIgnoreCase("") & !hob[0].equalsIgnoreCase("") & !hob[1].equalsIgnoreCase("")) {
+                if (!temp2.getPeriod().equalsIgnoreCase("") & !temp2.getPeriod().equalsIgnoreCase(" ") & !elapsed_x.equalsIgnoreCase("x") & !elapsed_x.equalsIgnoreCase("x ") & !elapsed_x.equalsIgnoreCase(" x") & !elapsed_x.equalsIgnoreCase(" x ") & !temp2.getPeriod().equalsIgnoreCase("null") & !task_period.equalsIgnoreCase("") & !task_period.equalsIgnoreCase(" ") & !planned_x.equalsIgnoreCase("x") & !planned_x.equalsIgnoreCase("x ") & !planned_x.equalsIgnoreCase(" x") & !planned_x.equalsIgnoreCase(" x ") & !task_period.equalsIgnoreCase("null")) {
+                    if (!elapsed[0].equalsIgnoreCase("") & !elapsed[1].equalsIgnoreCase("") & !planned[0].equalsIgnoreCase("") & !planned[1].equalsIgnoreCase("")) {
 
-                        System.out.println("hoa[0] : " + hoa[0]);
-                        System.out.println("hob[0] : " + hob[0]);
-                        System.out.println("hoa[1] : " + hoa[1]);
-                        System.out.println("hob[1] : " + hob[1]);
-                        if ((Integer.parseInt(hoa[0].trim()) == Integer.parseInt(hob[0].trim())) & (Integer.parseInt(hoa[1].trim()) == Integer.parseInt(hob[1].trim()))) {
+                        System.out.println("hoa[0] : " + elapsed[0]);
+                        System.out.println("hob[0] : " + planned[0]);
+                        System.out.println("hoa[1] : " + elapsed[1]);
+                        System.out.println("hob[1] : " + planned[1]);
+                        if ((Integer.parseInt(elapsed[0].trim()) == Integer.parseInt(planned[0].trim())) & (Integer.parseInt(elapsed[1].trim()) == Integer.parseInt(planned[1].trim()))) {
                             builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS); // requires VIBRATE permission
                         }
                     }
@@ -625,10 +625,10 @@ public class start_notification_daily extends IntentService {
 
                 // Advances "h:m:s" by one second per tick. "0:59:59" becomes "1:0:0" and is stored
                 // without padding, which the split still parses.
-                String[] dailyObj=temp2.getPeriod().split(":");
-                int hour=Integer.parseInt(dailyObj[0]);
-                int minute=Integer.parseInt(dailyObj[1]);
-                int second=Integer.parseInt(dailyObj[2]);
+                String[] period_parts=temp2.getPeriod().split(":");
+                int hour=Integer.parseInt(period_parts[0]);
+                int minute=Integer.parseInt(period_parts[1]);
+                int second=Integer.parseInt(period_parts[2]);
                 second=second+1;
                 if(second>=60){
                     minute=minute+1;
@@ -664,9 +664,9 @@ public class start_notification_daily extends IntentService {
                 //save this notification id
 
                 String Saved = prefs.getString("notifi_avil_daily", "");
-                String[] oh = Saved.split("/");
+                String[] saved_ids = Saved.split("/");
                 boolean avil = false;
-                for (String se : oh) {
+                for (String se : saved_ids) {
 
                     if (!se.equalsIgnoreCase("") & !se.equalsIgnoreCase("null") & !se.equalsIgnoreCase(" ")) {
                         if (Integer.parseInt(se) == idTask) {
