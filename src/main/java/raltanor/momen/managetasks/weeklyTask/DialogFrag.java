@@ -180,8 +180,7 @@ public class DialogFrag extends DialogFragment {
                 public void onClick(View v) {
                     // Both the empty value and the text "null" count as no choice;
                     // list_selected_position matches the spinner index into arrayList.
-                    boolean a = list_selected.equalsIgnoreCase("");
-                    if (!a & !list_selected.equalsIgnoreCase("null")) {
+                    if (!list_selected.equalsIgnoreCase("") & !list_selected.equalsIgnoreCase("null")) {
                         newWeekly.setList_selected(list_selected, arrayList.get(list_selected_position).getId());
                         dialog_period_cancle();
                     }
@@ -223,8 +222,7 @@ public class DialogFrag extends DialogFragment {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean a = day_selected.equalsIgnoreCase("");
-                    if (!a & !day_selected.equalsIgnoreCase("null")) {
+                    if (!day_selected.equalsIgnoreCase("") & !day_selected.equalsIgnoreCase("null")) {
                         newWeekly.setday_selected(day_selected);
                         dialog_period_cancle();
                     }
@@ -233,9 +231,8 @@ public class DialogFrag extends DialogFragment {
             return v;
         } else if (numb == 1) {
             v = inflater.inflate(R.layout.dialog_period, container, false);
-            String n=context.getResources().getString(R.string.period);
             // Works only for numb 1, since onCreate keeps the title bar just for that kind.
-            getDialog().setTitle(n);
+            getDialog().setTitle(context.getResources().getString(R.string.period));
 
             period_hour_ET = (EditText) v.findViewById(R.id.dialog_period_hour);
             period_minute_ET = (EditText) v.findViewById(R.id.dialog_period_minute);

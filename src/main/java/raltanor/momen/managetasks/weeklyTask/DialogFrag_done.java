@@ -664,8 +664,7 @@ public class DialogFrag_done extends DialogFragment {
                 super.onPostExecute(success_id);
             }
         }
-        insert_statistic task = new insert_statistic();
-        task.execute();
+        new insert_statistic().execute();
 
     }
 

@@ -847,8 +847,7 @@ public class WeeklyTask extends AppCompatActivity
 
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        String d = format.format(Calendar.getInstance().getTime());
-        date_done = d;
+        date_done = format.format(Calendar.getInstance().getTime());
         // cal is moved only after date_done is taken from a separate Calendar instance, so the
         // offset never affects date_done.
         cal.add(Calendar.DATE, ofse);

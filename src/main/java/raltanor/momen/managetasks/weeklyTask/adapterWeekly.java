@@ -276,8 +276,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
 
               for (String id : ids) {
                 if (!(id.equals("")) & !(id.equals("null")) & !(id.equals(" "))) {
-                  int idd = Integer.parseInt(id);
-                  if (idd == not_id) {
+                  if (Integer.parseInt(id) == not_id) {
 
                     Intent i = new Intent(context, start_notification_weekly.class);
                     i.putExtra("cancle", 10);
@@ -379,8 +378,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
       @Override
       protected Long doInBackground(Void... voids) {
         dabase db = new dabase(context);
-        long done = db.delete_statistic(id, date, type, current_routine);
-        return done;
+        return db.delete_statistic(id, date, type, current_routine);
       }
 
       @Override
@@ -391,8 +389,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
         if (aLong > 0) {
           Toast.makeText(context, context.getResources().getString(R.string.cancle_done), Toast.LENGTH_SHORT).show();
           Widget.updateWidgets(context);
-          WeeklyTask c = (WeeklyTask) activity;
-          c.update();
+          ((WeeklyTask) activity).update();
         } else {
           Toast.makeText(context, context.getResources().getString(R.string.cancle_fail), Toast.LENGTH_SHORT).show();
         }
