@@ -911,15 +911,15 @@ public class WeeklyTask extends AppCompatActivity
 
         ArrayList<weeklyTaskObject>sort_desc=new ArrayList<>();
         ArrayList<weeklyTaskObject>without_time=new ArrayList<>();
-        ArrayList<weeklyTaskObject> without_name=new ArrayList<>();
+        ArrayList<weeklyTaskObject> done_tasks=new ArrayList<>();
         ArrayList<Double> number=new ArrayList<>();
         for (int i=0;i<arrayList.size();i++){
             String time_v=arrayList.get(i).getTime();
-            String type = arrayList.get(i).getStatistic_object().getName();
+            String done_name = arrayList.get(i).getStatistic_object().getName();
             // A name of "" or the literal string "null" counts as no name. The name check wins
             // over the time check, so a named task is never time-sorted.
-            if (!type.equalsIgnoreCase("") &!type.equalsIgnoreCase("null")) {
-                without_name.add(arrayList.get(i));
+            if (!done_name.equalsIgnoreCase("") &!done_name.equalsIgnoreCase("null")) {
+                done_tasks.add(arrayList.get(i));
             }else if((arrayList.get(i).getTime()+"a").equalsIgnoreCase("nulla")|((arrayList.get(i).getTime()+"a").equalsIgnoreCase("a"))) {
 
                     without_time.add(arrayList.get(i));
@@ -961,15 +961,15 @@ public class WeeklyTask extends AppCompatActivity
         for (int i=0;i<without_time.size();i++){
             sort_desc.add(without_time.get(i));
         }
-        for (int i=0;i<without_name.size();i++){
-            sort_desc.add(without_name.get(i));
+        for (int i=0;i<done_tasks.size();i++){
+            sort_desc.add(done_tasks.get(i));
         }
         // The caller's list is emptied here. getData and get_tasks pass the arrayList field and
         // then reassign it to the result.
         arrayList.clear();
         number.clear();
         without_time.clear();
-        without_name.clear();
+        done_tasks.clear();
         return sort_desc;
     }
     /**
