@@ -136,7 +136,7 @@ public class alert_after_weekly extends Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
         // schedule the next weekly alarms
-        alarm_weekly alarm_weekly = new alarm_weekly(getBaseContext());
+        new alarm_weekly(getBaseContext());
 
         System.gc();
         System.runFinalization();
