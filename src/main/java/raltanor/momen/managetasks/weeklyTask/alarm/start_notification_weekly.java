@@ -41,7 +41,7 @@ public class start_notification_weekly extends IntentService {
     private static int stop_media,show_math;
     static int current_routine;
     private int from_start=1;
-    private Uri me;
+    private Uri ringtone;
     private static Timer timer;
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
@@ -168,15 +168,15 @@ public class start_notification_weekly extends IntentService {
                                     final String time_date = sdf3.format(Calendar.getInstance().getTime());
                                     Date c = Calendar.getInstance().getTime();
                                     SimpleDateFormat df = new SimpleDateFormat("EE",Locale.US);
-                                    String day2 = df.format(c.getTime());
+                                    String day_done = df.format(c.getTime());
                                     for (weeklyTaskObject cn : weeklyTaskObjectArrayList) {
                                         if (cn.getId() == id_notif) {
                                             task_name=cn.getName();
                                             time_full=cn.getTime();
                                             // The elapsed period is stored as h:m:s; only h:m is kept
                                             // for the statistic, so "1:5:30" is saved as "1:5".
-                                            String hoa[]=cn.getPeriod().split(":");
-                                            task_period=hoa[0]+":"+hoa[1];
+                                            String period_parts[]=cn.getPeriod().split(":");
+                                            task_period=period_parts[0]+":"+period_parts[1];
                                             id=id_notif;
                                             end_type=cn.getAlertEnd_type();
                                             alert_specific=cn.getAlert_specific();
@@ -200,7 +200,7 @@ public class start_notification_weekly extends IntentService {
                                     // A task removed while its notification was up has no row left:
                                     // nothing is recorded then, and the fail toast shows.
                                     checked_weekly_task= db.get_weekly_task_notif(id);
-                                    long lastId=checked_weekly_task.isEmpty() ? 0 : db.insert_statistic(new statistic_object(id,task_name,checked_weekly_task.get(0).getPeriod(),task_period,checked_weekly_task.get(0).getTime(),stop,checked_weekly_task.get(0).getDay(),day2,time_date,type,current_routine),current_routine);
+                                    long lastId=checked_weekly_task.isEmpty() ? 0 : db.insert_statistic(new statistic_object(id,task_name,checked_weekly_task.get(0).getPeriod(),task_period,checked_weekly_task.get(0).getTime(),stop,checked_weekly_task.get(0).getDay(),day_done,time_date,type,current_routine),current_routine);
                                     // insert_statistic is treated as returning the new row id, where
                                     // any value of 0 or less counts as failure.
                                     if (lastId > 0) {
@@ -229,51 +229,51 @@ public class start_notification_weekly extends IntentService {
 
                     final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",Locale.US);
                     String time_now = sdf.format(Calendar.getInstance().getTime());
-                    String[] hoa=time_now.split(":");
+                    String[] time_parts=time_now.split(":");
                     //to remove the first 0 in case the number between 0-9
-                    switch (hoa[0]){
-                        case "00":hoa[0]="0";
+                    switch (time_parts[0]){
+                        case "00":time_parts[0]="0";
                             break;
-                        case "01":hoa[0]="1";
+                        case "01":time_parts[0]="1";
                             break;
-                        case "02":hoa[0]="2";
+                        case "02":time_parts[0]="2";
                             break;
-                        case "03":hoa[0]="3";
+                        case "03":time_parts[0]="3";
                             break;
-                        case "04":hoa[0]="4";
+                        case "04":time_parts[0]="4";
                             break;
-                        case "05":hoa[0]="5";
+                        case "05":time_parts[0]="5";
                             break;
-                        case "06":hoa[0]="6";
+                        case "06":time_parts[0]="6";
                             break;
-                        case "07":hoa[0]="7";
+                        case "07":time_parts[0]="7";
                             break;
-                        case "08":hoa[0]="8";
+                        case "08":time_parts[0]="8";
                             break;
-                        case "09":hoa[0]="9";
+                        case "09":time_parts[0]="9";
                     }
-                    switch (hoa[1]){
-                        case "00":hoa[1]="0";
+                    switch (time_parts[1]){
+                        case "00":time_parts[1]="0";
                             break;
-                        case "01":hoa[1]="1";
+                        case "01":time_parts[1]="1";
                             break;
-                        case "02":hoa[1]="2";
+                        case "02":time_parts[1]="2";
                             break;
-                        case "03":hoa[1]="3";
+                        case "03":time_parts[1]="3";
                             break;
-                        case "04":hoa[1]="4";
+                        case "04":time_parts[1]="4";
                             break;
-                        case "05":hoa[1]="5";
+                        case "05":time_parts[1]="5";
                             break;
-                        case "06":hoa[1]="6";
+                        case "06":time_parts[1]="6";
                             break;
-                        case "07":hoa[1]="7";
+                        case "07":time_parts[1]="7";
                             break;
-                        case "08":hoa[1]="8";
+                        case "08":time_parts[1]="8";
                             break;
-                        case "09":hoa[1]="9";
+                        case "09":time_parts[1]="9";
                     }
-                    time_now = hoa[0]+":"+hoa[1];
+                    time_now = time_parts[0]+":"+time_parts[1];
                     task_name="x";
                     String[] arr=task_name_notification.split("/");
                     for (int i=0;i<arr.length;i++)
@@ -330,7 +330,7 @@ public class start_notification_weekly extends IntentService {
                         if(!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x")) {
 
                             if(all_ringtone) {
-                                me = Uri.parse(prefs.getString("alert_all_rington",""));
+                                ringtone = Uri.parse(prefs.getString("alert_all_rington",""));
                                 switch (all_type)
                                 {
                                     case "Music&Vibration":
@@ -383,7 +383,7 @@ public class start_notification_weekly extends IntentService {
 
                             }
                             else {
-                                me = Uri.parse(prefs.getString("alert_weekly_rington",""));
+                                ringtone = Uri.parse(prefs.getString("alert_weekly_rington",""));
                                 switch (alert_weekly_type)
                                 {
                                     case "Music&Vibration":
@@ -453,7 +453,7 @@ public class start_notification_weekly extends IntentService {
 
     //function to start alert (vibration or media)
     private void start_media() {
-        startMedia.start_media(me,getBaseContext());
+        startMedia.start_media(ringtone,getBaseContext());
         stop_media=0;
     }
     private void start_vibration() {
@@ -557,30 +557,30 @@ public class start_notification_weekly extends IntentService {
                 }
                 // task.getPeriod() is the elapsed h:m:s and task_period is the planned h:m from
                 // the alarm entry. The checks below stop parsing when either is empty, blank or
-                // "null", and hoa[1] and hob[1] need at least one ":" in each.
-                String hoa[]=task.getPeriod().split(":");
-                String hob[]=task_period.split(":");
-                System.out.println("HOA IS : "+hoa);
+                // "null", and elapsed[1] and planned[1] need at least one ":" in each.
+                String elapsed[]=task.getPeriod().split(":");
+                String planned[]=task_period.split(":");
+                System.out.println("HOA IS : "+elapsed);
                 System.out.println("HOA IS2: "+task.getPeriod());
-                String nullhoa = task.getPeriod()+"x";
-                String nullhob = task_period+"x";
+                String elapsed_x = task.getPeriod()+"x";
+                String planned_x = task_period+"x";
 
                 //it-mean that the notifi on pause state ,thenthere is alot of cases must be checked:
                 // 1-if the user set the time of task
-                if((!task.getPeriod().equalsIgnoreCase("")& !task.getPeriod().equalsIgnoreCase(" ") & !nullhoa.equalsIgnoreCase("x") & !nullhoa.equalsIgnoreCase("x ") & !nullhoa.equalsIgnoreCase(" x")) &
-                        (!nullhoa.equalsIgnoreCase(" x ") & !task.getPeriod().equalsIgnoreCase("null")) &
+                if((!task.getPeriod().equalsIgnoreCase("")& !task.getPeriod().equalsIgnoreCase(" ") & !elapsed_x.equalsIgnoreCase("x") & !elapsed_x.equalsIgnoreCase("x ") & !elapsed_x.equalsIgnoreCase(" x")) &
+                        (!elapsed_x.equalsIgnoreCase(" x ") & !task.getPeriod().equalsIgnoreCase("null")) &
                         (!task_period.equalsIgnoreCase("") & !task_period.equalsIgnoreCase(" ")) &
-                        (!nullhob.equalsIgnoreCase("x") & !nullhob.equalsIgnoreCase("x ")&!nullhob.equalsIgnoreCase(" x")) &
-                        (!nullhob.equalsIgnoreCase(" x ") & !task_period.equalsIgnoreCase("null")) && (!hoa[0].equalsIgnoreCase("")&
-                                !hoa[1].equalsIgnoreCase("") & !hob[0].equalsIgnoreCase("") & !hob[1].equalsIgnoreCase("")))
+                        (!planned_x.equalsIgnoreCase("x") & !planned_x.equalsIgnoreCase("x ")&!planned_x.equalsIgnoreCase(" x")) &
+                        (!planned_x.equalsIgnoreCase(" x ") & !task_period.equalsIgnoreCase("null")) && (!elapsed[0].equalsIgnoreCase("")&
+                                !elapsed[1].equalsIgnoreCase("") & !planned[0].equalsIgnoreCase("") & !planned[1].equalsIgnoreCase("")))
                 {
-                    System.out.println("hoa[0] : "+hoa[0]);
-                    System.out.println("hob[0] : "+hob[0]);
-                    System.out.println("hoa[1] : "+hoa[1]);
-                    System.out.println("hob[1] : "+hob[1]);
+                    System.out.println("hoa[0] : "+elapsed[0]);
+                    System.out.println("hob[0] : "+planned[0]);
+                    System.out.println("hoa[1] : "+elapsed[1]);
+                    System.out.println("hob[1] : "+planned[1]);
                     //2- if the elapsed hours and minutes reached the time of the task
-                    if( (Integer.parseInt(hoa[0].trim())==Integer.parseInt(hob[0].trim())) &
-                            (Integer.parseInt(hoa[1].trim())==Integer.parseInt(hob[1].trim())))
+                    if( (Integer.parseInt(elapsed[0].trim())==Integer.parseInt(planned[0].trim())) &
+                            (Integer.parseInt(elapsed[1].trim())==Integer.parseInt(planned[1].trim())))
                     {
                         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                     }
@@ -658,10 +658,10 @@ public class start_notification_weekly extends IntentService {
                 // notifi_avil_weekly holds notification ids joined by "/", for example
                 // "/20007/20012". The cancelled id is dropped, and empty or "null" pieces are
                 // skipped so that parseInt never sees them.
-                String arr[] = prefs.getString("notifi_avil_weekly", "").split("/");
+                String saved_ids[] = prefs.getString("notifi_avil_weekly", "").split("/");
                 String avil = "";
                 // keep every stored notification id except the cancelled one
-                for (String c : arr) {
+                for (String c : saved_ids) {
                     if(!c.equalsIgnoreCase("") & !c.equalsIgnoreCase("null") &!c.equalsIgnoreCase(" "))
                     {
                         if(Integer.parseInt(c)!=NOTIFICATION_ID){
@@ -672,23 +672,23 @@ public class start_notification_weekly extends IntentService {
                 editor.putString("notifi_avil_weekly", avil);
                 editor.commit();
             } else {
-                boolean xz = false;
-                String arrr[] = prefs.getString("notifi_avil_weekly", "").split("/");
+                boolean avil = false;
+                String saved_ids[] = prefs.getString("notifi_avil_weekly", "").split("/");
 
-                for (String c : arrr) {
+                for (String c : saved_ids) {
                     if(!c.equalsIgnoreCase("") & !c.equalsIgnoreCase("null") &!c.equalsIgnoreCase(" "))
                     {
                         if(Integer.parseInt(c)==NOTIFICATION_ID){
-                            xz = true;
+                            avil = true;
                             break;
                         }
                     }
                 }
-                if (xz == false) {
+                if (avil == false) {
                     // A new id is appended with a leading "/", so the stored string starts with
                     // "/" and readers have to skip the empty first piece.
-                    String arr = prefs.getString("notifi_avil_weekly","") + "/" + NOTIFICATION_ID;
-                    editor.putString("notifi_avil_weekly", arr);
+                    String saved = prefs.getString("notifi_avil_weekly","") + "/" + NOTIFICATION_ID;
+                    editor.putString("notifi_avil_weekly", saved);
                     editor.commit();
                 }
 
