@@ -83,15 +83,15 @@ public class DialogFrag extends DialogFragment {
             context = getActivity();
 
         // only the period dialog (numb == 1) keeps its title bar
-        int s;
+        int style;
         // Uses the non-short-circuit operator, so every comparison runs; the result is the same as
         // with ||.
-        boolean x = (numb == 0) | (numb == 2) | (numb == 3) | (numb == 4) | (numb == 5) | (numb == 6);
-        if (!x)
-            s = DialogFragment.STYLE_NORMAL;
-        else s = DialogFragment.STYLE_NO_TITLE;
+        boolean no_title = (numb == 0) | (numb == 2) | (numb == 3) | (numb == 4) | (numb == 5) | (numb == 6);
+        if (!no_title)
+            style = DialogFragment.STYLE_NORMAL;
+        else style = DialogFragment.STYLE_NO_TITLE;
 
-        setStyle(s, 0);
+        setStyle(style, 0);
     }
 
     @Override
@@ -640,23 +640,22 @@ public class DialogFrag extends DialogFragment {
             }
 
             @Override
-            protected void onPostExecute(Long a) {
+            protected void onPostExecute(Long aLong) {
                 // A positive count means something was deleted; only then are the screen, widgets
                 // and alarms refreshed.
-                if (a > 0) {
+                if (aLong > 0) {
                     Toast.makeText(context, context.getResources().getString(R.string.succeed), Toast.LENGTH_SHORT).show();
                     ((WeeklyTask) context).update();
                     Widget.updateWidgets(context);
-                    // The object is built only for what its constructor does; the reference is not
-                    // used after this.
-                    alarm_weekly alarm_weekly = new alarm_weekly(context);
+                    // The object is built only for what its constructor does.
+                    new alarm_weekly(context);
 
                     System.gc();
                     System.runFinalization();
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
                 }
-                super.onPostExecute(a);
+                super.onPostExecute(aLong);
             }
         };
         asyncTask.execute();

@@ -758,7 +758,7 @@ public class WeeklyTask extends AppCompatActivity
         wed_but.setBackgroundResource(R.drawable.circle);
         the_but.setBackgroundResource(R.drawable.circle);
         fri_but.setBackgroundResource(R.drawable.circle);
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             sat_but.setTextColor(getColor(R.color.black));
             sun_but.setTextColor(getColor(R.color.black));
             mon_but.setTextColor(getColor(R.color.black));
@@ -781,14 +781,14 @@ public class WeeklyTask extends AppCompatActivity
         switch (Button){
             case "Sat":
                 sat_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     sat_but.setTextColor(getColor(R.color.white));
                 else
                     sat_but.setTextColor(getResources().getColor(R.color.white));
                 break;
             case "Sun":
                 sun_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     sun_but.setTextColor(getColor(R.color.white));
                 else
                     sun_but.setTextColor(getResources().getColor(R.color.white));
@@ -796,7 +796,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Mon":
                 mon_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     mon_but.setTextColor(getColor(R.color.white));
                 else
                     mon_but.setTextColor(getResources().getColor(R.color.white));
@@ -804,7 +804,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Tue":
                 tue_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     tue_but.setTextColor(getColor(R.color.white));
                 else
                     tue_but.setTextColor(getResources().getColor(R.color.white));
@@ -812,7 +812,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Wed":
                 wed_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     wed_but.setTextColor(getColor(R.color.white));
                 else
                     wed_but.setTextColor(getResources().getColor(R.color.white));
@@ -820,7 +820,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Thu":
                 the_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     the_but.setTextColor(getColor(R.color.white));
                 else
                     the_but.setTextColor(getResources().getColor(R.color.white));
@@ -828,7 +828,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Fri":
                 fri_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     fri_but.setTextColor(getColor(R.color.white));
                 else
                     fri_but.setTextColor(getResources().getColor(R.color.white));

@@ -338,9 +338,9 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
         Calendar cal = Calendar.getInstance();
 
-        String[] care = sdf.format(cal.getTime()).split(":");
+        String[] current_clock = sdf.format(cal.getTime()).split(":");
 
-        if (Integer.parseInt(care[0]) < Integer.parseInt(hr[0])) {
+        if (Integer.parseInt(current_clock[0]) < Integer.parseInt(hr[0])) {
           DialogFragment df = new DialogFrag_done(context, 1, pos, arrayList);
           transaction = manager.beginTransaction();
           df.show(transaction, "done");

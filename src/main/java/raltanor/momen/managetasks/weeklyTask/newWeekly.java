@@ -531,7 +531,7 @@ public class newWeekly extends Fragment {
     private void update_task(final weeklyTaskObject task) {
         ((WeeklyTask) getActivity()).circularProgressBar.setVisibility(View.VISIBLE);
         ((WeeklyTask) getActivity()).recyclerView.setVisibility(View.INVISIBLE);
-        AsyncTask<Void, Void, Long> insert = new AsyncTask<Void, Void, Long>() {
+        AsyncTask<Void, Void, Long> update_weekly = new AsyncTask<Void, Void, Long>() {
             private long state;
 
             @Override
@@ -566,7 +566,7 @@ public class newWeekly extends Fragment {
                 super.onPostExecute(aLong);
             }
         };
-        insert.execute();
+        update_weekly.execute();
     }
 
     /**********************************set functions************************************************************************/
