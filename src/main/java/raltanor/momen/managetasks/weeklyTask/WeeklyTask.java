@@ -758,7 +758,7 @@ public class WeeklyTask extends AppCompatActivity
         wed_but.setBackgroundResource(R.drawable.circle);
         the_but.setBackgroundResource(R.drawable.circle);
         fri_but.setBackgroundResource(R.drawable.circle);
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             sat_but.setTextColor(getColor(R.color.black));
             sun_but.setTextColor(getColor(R.color.black));
             mon_but.setTextColor(getColor(R.color.black));
@@ -781,14 +781,14 @@ public class WeeklyTask extends AppCompatActivity
         switch (Button){
             case "Sat":
                 sat_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     sat_but.setTextColor(getColor(R.color.white));
                 else
                     sat_but.setTextColor(getResources().getColor(R.color.white));
                 break;
             case "Sun":
                 sun_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     sun_but.setTextColor(getColor(R.color.white));
                 else
                     sun_but.setTextColor(getResources().getColor(R.color.white));
@@ -796,7 +796,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Mon":
                 mon_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     mon_but.setTextColor(getColor(R.color.white));
                 else
                     mon_but.setTextColor(getResources().getColor(R.color.white));
@@ -804,7 +804,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Tue":
                 tue_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     tue_but.setTextColor(getColor(R.color.white));
                 else
                     tue_but.setTextColor(getResources().getColor(R.color.white));
@@ -812,7 +812,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Wed":
                 wed_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     wed_but.setTextColor(getColor(R.color.white));
                 else
                     wed_but.setTextColor(getResources().getColor(R.color.white));
@@ -820,7 +820,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Thu":
                 the_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     the_but.setTextColor(getColor(R.color.white));
                 else
                     the_but.setTextColor(getResources().getColor(R.color.white));
@@ -828,7 +828,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Fri":
                 fri_but.setBackgroundResource(R.drawable.circle_press);
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     fri_but.setTextColor(getColor(R.color.white));
                 else
                     fri_but.setTextColor(getResources().getColor(R.color.white));
@@ -847,8 +847,7 @@ public class WeeklyTask extends AppCompatActivity
 
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        String d = format.format(Calendar.getInstance().getTime());
-        date_done = d;
+        date_done = format.format(Calendar.getInstance().getTime());
         // cal is moved only after date_done is taken from a separate Calendar instance, so the
         // offset never affects date_done.
         cal.add(Calendar.DATE, ofse);
@@ -912,15 +911,15 @@ public class WeeklyTask extends AppCompatActivity
 
         ArrayList<weeklyTaskObject>sort_desc=new ArrayList<>();
         ArrayList<weeklyTaskObject>without_time=new ArrayList<>();
-        ArrayList<weeklyTaskObject> without_name=new ArrayList<>();
+        ArrayList<weeklyTaskObject> done_tasks=new ArrayList<>();
         ArrayList<Double> number=new ArrayList<>();
         for (int i=0;i<arrayList.size();i++){
             String time_v=arrayList.get(i).getTime();
-            String type = arrayList.get(i).getStatistic_object().getName();
+            String done_name = arrayList.get(i).getStatistic_object().getName();
             // A name of "" or the literal string "null" counts as no name. The name check wins
             // over the time check, so a named task is never time-sorted.
-            if (!type.equalsIgnoreCase("") &!type.equalsIgnoreCase("null")) {
-                without_name.add(arrayList.get(i));
+            if (!done_name.equalsIgnoreCase("") &!done_name.equalsIgnoreCase("null")) {
+                done_tasks.add(arrayList.get(i));
             }else if((arrayList.get(i).getTime()+"a").equalsIgnoreCase("nulla")|((arrayList.get(i).getTime()+"a").equalsIgnoreCase("a"))) {
 
                     without_time.add(arrayList.get(i));
@@ -962,15 +961,15 @@ public class WeeklyTask extends AppCompatActivity
         for (int i=0;i<without_time.size();i++){
             sort_desc.add(without_time.get(i));
         }
-        for (int i=0;i<without_name.size();i++){
-            sort_desc.add(without_name.get(i));
+        for (int i=0;i<done_tasks.size();i++){
+            sort_desc.add(done_tasks.get(i));
         }
         // The caller's list is emptied here. getData and get_tasks pass the arrayList field and
         // then reassign it to the result.
         arrayList.clear();
         number.clear();
         without_time.clear();
-        without_name.clear();
+        done_tasks.clear();
         return sort_desc;
     }
     /**
