@@ -309,13 +309,13 @@ public class MonthlyTask extends AppCompatActivity
             } else {
                 button.setBackgroundResource(R.drawable.circle_without_bord);
             }
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 button.setTextColor(getColor(R.color.black));
             else
                 button.setTextColor(getResources().getColor(R.color.black));
             if (day_of_month == selected) {
                 button.setBackgroundResource(R.drawable.circle_press_without_bord);
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     button.setTextColor(getColor(R.color.white));
                 else
                     button.setTextColor(getResources().getColor(R.color.white));

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -147,7 +148,7 @@ public class newMonthly extends Fragment {
         remind_before_SW = (Switch) view.findViewById(R.id.remind_before);
         remind_after_SW = (Switch) view.findViewById(R.id.remind_after);
         // 1 = locked closed
-        ((MonthlyTask) view.getContext()).drawer.setDrawerLockMode(1);
+        ((MonthlyTask) view.getContext()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // The reminder rows start dimmed and the switches disabled. A row's alpha of 1.0 is also
         // what its click handler checks, so alpha doubles as the enabled flag.
@@ -382,7 +383,7 @@ public class newMonthly extends Fragment {
             public void onClick(View arg0) {
                 getFragmentManager().popBackStack();
                 // 0 = unlocked
-                ((MonthlyTask) getActivity()).drawer.setDrawerLockMode(0);
+                ((MonthlyTask) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
         });
 
@@ -657,6 +658,6 @@ public class newMonthly extends Fragment {
     void close_fra() {
         getFragmentManager().popBackStack();
         // 0 = unlocked
-        ((MonthlyTask) getActivity()).drawer.setDrawerLockMode(0);
+        ((MonthlyTask) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 }

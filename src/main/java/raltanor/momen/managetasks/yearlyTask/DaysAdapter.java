@@ -128,7 +128,7 @@ public class DaysAdapter extends BaseAdapter {
         // Every cell is reset to the plain style first, and the later checks override this.
         imageView.setBackgroundResource(R.drawable.circle_without_bord);
         imageView.setTextSize(13);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imageView.setTextColor(mContext.getColor(R.color.black));
 
         } else {
@@ -160,7 +160,7 @@ public class DaysAdapter extends BaseAdapter {
             if (b & (Long.parseLong(splited[0]) == Long.parseLong(day_.replace("/", "")))) {
 
                 imageView.setBackgroundResource(R.drawable.circle_press_without_bord);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imageView.setTextColor(mContext.getColor(R.color.white));
 
                 } else {
@@ -173,7 +173,7 @@ public class DaysAdapter extends BaseAdapter {
         if (clicked != 0) {
             if (day == clicked) {
                 imageView.setBackgroundResource(R.drawable.circle_press_without_bord);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imageView.setTextColor(mContext.getColor(R.color.white));
 
                 } else {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -147,7 +148,7 @@ public class newYearly extends Fragment {
         remind_before_SW = (Switch) view.findViewById(R.id.remind_before);
         remind_after_SW = (Switch) view.findViewById(R.id.remind_after);
         // 1 = locked closed
-        ((YearlyTask) getActivity()).drawer.setDrawerLockMode(1);
+        ((YearlyTask) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // The reminder rows start dimmed and the switches disabled. A row's alpha of 1.0 is also
         // what its click handler checks, so alpha doubles as the enabled flag.
@@ -383,7 +384,7 @@ public class newYearly extends Fragment {
             public void onClick(View arg0) {
                 getFragmentManager().popBackStack();
                 // 0 = unlocked
-                ((YearlyTask) getActivity()).drawer.setDrawerLockMode(0);
+                ((YearlyTask) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
         });
 
@@ -661,6 +662,6 @@ public class newYearly extends Fragment {
     void close_fra() {
         getFragmentManager().popBackStack();
         // 0 = unlocked
-        ((YearlyTask) getActivity()).drawer.setDrawerLockMode(0);
+        ((YearlyTask) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 }

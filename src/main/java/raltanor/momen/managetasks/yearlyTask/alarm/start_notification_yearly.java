@@ -458,7 +458,7 @@ public class start_notification_yearly extends IntentService {
                     .setContentIntent(pendingIntent);
             mBuilder.setPriority(Notification.PRIORITY_MAX);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher_notification));
                 mBuilder.setSmallIcon(R.drawable.tasks);
             } else {
