@@ -341,13 +341,13 @@ public class MonthlyTask extends AppCompatActivity
 
         ArrayList<monthlyTask_object> sort_desc = new ArrayList<>();
         ArrayList<monthlyTask_object> without_time = new ArrayList<>();
-        ArrayList<monthlyTask_object> without_name = new ArrayList<>();
+        ArrayList<monthlyTask_object> done_tasks = new ArrayList<>();
         ArrayList<Double> number = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
             String time_v = arrayList.get(i).getTime();
-            String type = arrayList.get(i).getStatistic_object().getName();
-            if (!type.equalsIgnoreCase("") & !type.equalsIgnoreCase("null")) {
-                without_name.add(arrayList.get(i));
+            String done_name = arrayList.get(i).getStatistic_object().getName();
+            if (!done_name.equalsIgnoreCase("") & !done_name.equalsIgnoreCase("null")) {
+                done_tasks.add(arrayList.get(i));
             } else if ((time_v + "a").equalsIgnoreCase("nulla") | ((time_v + "a").equalsIgnoreCase("a"))) {
                 without_time.add(arrayList.get(i));
             } else {
@@ -374,7 +374,7 @@ public class MonthlyTask extends AppCompatActivity
             }
         }
         sort_desc.addAll(without_time);
-        sort_desc.addAll(without_name);
+        sort_desc.addAll(done_tasks);
         arrayList.clear();
         return sort_desc;
     }

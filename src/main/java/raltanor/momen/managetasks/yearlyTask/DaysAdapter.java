@@ -25,7 +25,7 @@ public class DaysAdapter extends BaseAdapter {
      * Each entry is a day-of-month number and fills one grid cell.
      */
     private final int[] Days;
-    Button imageView;
+    Button button;
     private ArrayList<yearlyTask_object> arrayList;
     int day_curr;
     String month_curr;
@@ -70,14 +70,14 @@ public class DaysAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Each cell is inflated fresh and convertView is never reused. The imageView field ends up
+        // Each cell is inflated fresh and convertView is never reused. The button field ends up
         // pointing at the last inflated button.
-        final View gridView = LayoutInflater.from(mContext).inflate(R.layout.sample_days, null);
+        final View cell = LayoutInflater.from(mContext).inflate(R.layout.sample_days, null);
 
-        imageView = (Button) gridView.findViewById(R.id.but_1);
+        button = (Button) cell.findViewById(R.id.but_1);
 
         final int day = Days[position];
-        imageView.setText(day + "");
+        button.setText(day + "");
 
 
         String day_today = new SimpleDateFormat("dd/MM", Locale.US).format(Calendar.getInstance().getTime());
@@ -126,20 +126,20 @@ public class DaysAdapter extends BaseAdapter {
                 break;
         }
         // Every cell is reset to the plain style first, and the later checks override this.
-        imageView.setBackgroundResource(R.drawable.circle_without_bord);
-        imageView.setTextSize(13);
+        button.setBackgroundResource(R.drawable.circle_without_bord);
+        button.setTextSize(13);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            imageView.setTextColor(mContext.getColor(R.color.black));
+            button.setTextColor(mContext.getColor(R.color.black));
 
         } else {
-            imageView.setTextColor(mContext.getResources().getColor(R.color.black));
+            button.setTextColor(mContext.getResources().getColor(R.color.black));
 
         }
-        for (yearlyTask_object note : arrayList) {
-           System.out.println( note.getDay()+"date//");
+        for (yearlyTask_object task : arrayList) {
+           System.out.println( task.getDay()+"date//");
             // Task keys are compared case-insensitively with the padded day plus month_curr.
-            if (note.getDay().equalsIgnoreCase(day_ + month_curr)) {
-                imageView.setBackgroundResource(R.drawable.circle_found);
+            if (task.getDay().equalsIgnoreCase(day_ + month_curr)) {
+                button.setBackgroundResource(R.drawable.circle_found);
             }
         }
         // Until a day is clicked, highlight today's date
@@ -159,31 +159,31 @@ public class DaysAdapter extends BaseAdapter {
             // the month differs.
             if (b & (Long.parseLong(splited[0]) == Long.parseLong(day_.replace("/", "")))) {
 
-                imageView.setBackgroundResource(R.drawable.circle_press_without_bord);
+                button.setBackgroundResource(R.drawable.circle_press_without_bord);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    imageView.setTextColor(mContext.getColor(R.color.white));
+                    button.setTextColor(mContext.getColor(R.color.white));
 
                 } else {
-                    imageView.setTextColor(mContext.getResources().getColor(R.color.white));
+                    button.setTextColor(mContext.getResources().getColor(R.color.white));
 
                 }
-                imageView.setTextSize(15);
+                button.setTextSize(15);
             }
         }
         if (clicked != 0) {
             if (day == clicked) {
-                imageView.setBackgroundResource(R.drawable.circle_press_without_bord);
+                button.setBackgroundResource(R.drawable.circle_press_without_bord);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    imageView.setTextColor(mContext.getColor(R.color.white));
+                    button.setTextColor(mContext.getColor(R.color.white));
 
                 } else {
-                    imageView.setTextColor(mContext.getResources().getColor(R.color.white));
+                    button.setTextColor(mContext.getResources().getColor(R.color.white));
 
                 }
-                imageView.setTextSize(15);
+                button.setTextSize(15);
             }
         }
-        imageView.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -231,7 +231,7 @@ public class DaysAdapter extends BaseAdapter {
                         break;
                 }
                 // date_should is moved to the day first, as the query reads it.
-                ((YearlyTask) v.getContext()).dat(day, month_curr);
+                ((YearlyTask) v.getContext()).setDate(day, month_curr);
                 ((YearlyTask) v.getContext()).get_data(day_ + month_curr);
 
                 System.out.println("ssssssshit : " + day_ + month_curr);
@@ -244,7 +244,7 @@ public class DaysAdapter extends BaseAdapter {
             }
         });
 
-        return gridView;
+        return cell;
     }
 
 }

@@ -120,7 +120,7 @@ public class YearlyTask extends AppCompatActivity
 
         // Today is shown first, with date_done for the statistics.
         Calendar cal = Calendar.getInstance();
-        dat(cal.get(Calendar.DAY_OF_MONTH), new SimpleDateFormat("/MM", Locale.US).format(cal.getTime()));
+        setDate(cal.get(Calendar.DAY_OF_MONTH), new SimpleDateFormat("/MM", Locale.US).format(cal.getTime()));
         day_key = new SimpleDateFormat("dd/MM", Locale.US).format(cal.getTime());
         getData();
         fill_data_found();
@@ -283,7 +283,7 @@ public class YearlyTask extends AppCompatActivity
 
     /**
      * Loads the tasks of the day key "dd/MM", e.g. "07/03", with date_should for the statistics.
-     * DaysAdapter calls dat right before this, so the query reads the date of that day.
+     * DaysAdapter calls setDate right before this, so the query reads the date of that day.
      */
     void get_data(final String day_month) {
         day_key = day_month;
@@ -310,7 +310,7 @@ public class YearlyTask extends AppCompatActivity
      * always today as "dd/MM/yyyy"; date_should has the same form, e.g. 7 and "/03" give "07/03/"
      * and the year.
      */
-    void dat(int day, String month_curr) {
+    void setDate(int day, String month_curr) {
         Calendar cal = Calendar.getInstance();
         date_done = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(cal.getTime());
         date_should = (day < 10 ? "0" : "") + day + month_curr + "/" + cal.get(Calendar.YEAR);
@@ -342,13 +342,13 @@ public class YearlyTask extends AppCompatActivity
 
         ArrayList<yearlyTask_object> sort_desc = new ArrayList<>();
         ArrayList<yearlyTask_object> without_time = new ArrayList<>();
-        ArrayList<yearlyTask_object> without_name = new ArrayList<>();
+        ArrayList<yearlyTask_object> done_tasks = new ArrayList<>();
         ArrayList<Double> number = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
             String time_v = arrayList.get(i).getTime();
-            String type = arrayList.get(i).getStatistic_object().getName();
-            if (!type.equalsIgnoreCase("") & !type.equalsIgnoreCase("null")) {
-                without_name.add(arrayList.get(i));
+            String done_name = arrayList.get(i).getStatistic_object().getName();
+            if (!done_name.equalsIgnoreCase("") & !done_name.equalsIgnoreCase("null")) {
+                done_tasks.add(arrayList.get(i));
             } else if ((time_v + "a").equalsIgnoreCase("nulla") | ((time_v + "a").equalsIgnoreCase("a"))) {
                 without_time.add(arrayList.get(i));
             } else {
@@ -375,7 +375,7 @@ public class YearlyTask extends AppCompatActivity
             }
         }
         sort_desc.addAll(without_time);
-        sort_desc.addAll(without_name);
+        sort_desc.addAll(done_tasks);
         arrayList.clear();
         return sort_desc;
     }

@@ -46,7 +46,7 @@ public class newYearly extends Fragment {
     private static int list_selected;
     private static int remindSpecific_selected;
     private static String period_selected;
-    private String day2;
+    private String num_day;
     private static int stopAlarm;
 
 
@@ -336,7 +336,7 @@ public class newYearly extends Fragment {
                         // Locale.US keeps the creation date in ASCII digits as dd/MM/yyyy, for
                         // example "05/03/2021", whatever the device language.
                         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-                        day2 = df.format(c.getTime());
+                        num_day = df.format(c.getTime());
 
                         if (!(time_TV.getText().toString().equalsIgnoreCase("") | time_TV.getText().toString().equalsIgnoreCase("null"))) {
 
@@ -354,9 +354,9 @@ public class newYearly extends Fragment {
                             // The id form is used with id 0. The day is the "dd/MM" key.
                             task = new yearlyTask_object(0, name_ET.getText().toString(), detail_ET.getText().toString(), list_selected, period_selected,
                                     time_TV.getText().toString().replace(" ", "").replace("to", " to "), remindBefor, remindAfter, remindSpecific_selected, stopAlarm,
-                                    day_TV.getText().toString(), day2);
+                                    day_TV.getText().toString(), num_day);
                             // Same check and normalisation as the update branch. The difference is
-                            // that a new task also gets today's date in day2 as its creation date.
+                            // that a new task also gets today's date in num_day as its creation date.
                             System.out.println(list_selected + " in insert");
                             insert_task(task);
                             /*reset*/
@@ -532,7 +532,7 @@ public class newYearly extends Fragment {
     private void update_task(final yearlyTask_object task) {
         ((YearlyTask) getActivity()).circularProgressBar.setVisibility(View.VISIBLE);
         ((YearlyTask) getActivity()).recyclerView.setVisibility(View.INVISIBLE);
-        AsyncTask<Void, Void, Long> insert = new AsyncTask<Void, Void, Long>() {
+        AsyncTask<Void, Void, Long> update_yearly = new AsyncTask<Void, Void, Long>() {
             private long state;
 
             @Override
@@ -567,7 +567,7 @@ public class newYearly extends Fragment {
                 super.onPostExecute(aLong);
             }
         };
-        insert.execute();
+        update_yearly.execute();
     }
 
     /**********************************set functions************************************************************************/
@@ -644,15 +644,15 @@ public class newYearly extends Fragment {
      * Expects "H:M to H:M". Each side is formatted by onTimeSet before display, while
      * time_selected keeps the raw string. Text without "to" or ':' throws.
      */
-    static void settime_selected(String num) {
-        time_selected = num;
-        String temp[] = num.split("to");
-        String time6[] = temp[0].split(":");
-        String time7 = onTimeSet.onTimeSet(Integer.parseInt(time6[0].trim()), Integer.parseInt(time6[1].trim()));
-        String time8[] = temp[1].split(":");
-        String time9 = onTimeSet.onTimeSet(Integer.parseInt(time8[0].trim()), Integer.parseInt(time8[1].trim()));
-        num = time7 + " to " + time9;
-        time_TV.setText(num);
+    static void settime_selected(String time) {
+        time_selected = time;
+        String temp[] = time.split("to");
+        String start[] = temp[0].split(":");
+        String start_time = onTimeSet.onTimeSet(Integer.parseInt(start[0].trim()), Integer.parseInt(start[1].trim()));
+        String end[] = temp[1].split(":");
+        String end_time = onTimeSet.onTimeSet(Integer.parseInt(end[0].trim()), Integer.parseInt(end[1].trim()));
+        time = start_time + " to " + end_time;
+        time_TV.setText(time);
 
     }
 
