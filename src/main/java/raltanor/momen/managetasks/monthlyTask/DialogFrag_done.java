@@ -543,7 +543,7 @@ public class DialogFrag_done extends DialogFragment {
         MonthlyTask.recyclerView.setVisibility(View.INVISIBLE);
 
         @SuppressLint("StaticFieldLeak")
-        AsyncTask<Void, Void, Long> layoutinflater = new AsyncTask<Void, Void, Long>() {
+        AsyncTask<Void, Void, Long> task = new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
                 // The insert runs off the main thread, after the dialog is dismissed, so the
@@ -564,6 +564,6 @@ public class DialogFrag_done extends DialogFragment {
                 super.onPostExecute(rows);
             }
         };
-        layoutinflater.execute();
+        task.execute();
     }
 }

@@ -225,8 +225,7 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
                 // Appending "a" makes a null time read "nulla" and an empty time read "a". Both
                 // cases show the placeholder "00:00 to 00:00", and neither throws.
                 String time = arrayList.get(pos).getTime() + "a";
-                boolean b = time.equals("nulla");
-                if (time.equals("a") | b) {
+                if (time.equals("a") | time.equals("nulla")) {
                     holder.time.setText("00:00 to 00:00");
                 } else {
                     holder.time.setText(arrayList.get(pos).getTime());
@@ -258,9 +257,8 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
 
             // A statistic whose name is empty or "null" means the task is not marked done for this
             // day. Any other name shows the green done icon.
-            boolean b = statistic_object.getName().equals("");
 
-            if (statistic_object.getName().equals("null") | b) {
+            if (statistic_object.getName().equals("null") | statistic_object.getName().equals("")) {
                 holder.done.setBackgroundResource(R.drawable.done);
 
             } else {

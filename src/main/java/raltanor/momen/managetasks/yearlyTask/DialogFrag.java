@@ -776,8 +776,8 @@ public class DialogFrag extends DialogFragment {
             }
 
             @Override
-            protected void onPostExecute(Long aBoolean) {
-                if (aBoolean>0) {
+            protected void onPostExecute(Long aLong) {
+                if (aLong>0) {
                     Toast.makeText(context, context.getResources().getString(R.string.succeed), Toast.LENGTH_LONG).show();
                     // The alarm_yearly instance is created only for its constructor's side effects
                     // on context.
@@ -790,7 +790,7 @@ public class DialogFrag extends DialogFragment {
                     Widget.updateWidgets(context);
                 } else
                     Toast.makeText(context, context.getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
-                super.onPostExecute(aBoolean);
+                super.onPostExecute(aLong);
             }
         }.execute();
     }

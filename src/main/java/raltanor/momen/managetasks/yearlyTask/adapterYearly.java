@@ -169,8 +169,7 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
                 // Appending "a" folds a null time (which becomes "nulla") and an empty time (which
                 // becomes "a") into two string checks. Both show a zero range.
                 String time = arrayList.get(pos).getTime() + "a";
-                boolean s = time.equals("nulla");
-                if (time.equals("a") | s)
+                if (time.equals("a") | time.equals("nulla"))
                     holder.time.setText("00:00 to 00:00");
                 else
                     holder.time.setText(arrayList.get(pos).getTime());
@@ -185,8 +184,7 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
                 statistic_object st = arrayList.get(pos).getStatistic_object();
                 // A statistic name of "" or "null" means the task is not done for this day. Any
                 // other name shows the green done icon.
-                boolean areEqualDate = st.getName().equals("");
-                if (st.getName().equals("null") | areEqualDate)
+                if (st.getName().equals("null") | st.getName().equals(""))
                     holder.done.setBackgroundResource(R.drawable.done);
                 else
                     holder.done.setBackgroundResource(R.drawable.done_green);
@@ -236,18 +234,18 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
                         // Notification ids in "notifi_avil_yearly" are task ids offset by 90000.
                         // Example: task 12 is stored as 90012.
                         id = arrayList.get(pos).getId() + 90000;
-                        String all = prefs.getString("notifi_avil_yearly", "");
+                        String notifi_avil = prefs.getString("notifi_avil_yearly", "");
                         // The preference holds ids joined by "/". When it is empty, split returns
                         // one empty entry, and the check in the loop skips it.
-                        String[] al = all.split("/");
-                        if (al.length != 0)
-                            for (String anAl : al) {
-                                System.out.println("azZZ : " + anAl);
+                        String[] notifi_avil_array = notifi_avil.split("/");
+                        if (notifi_avil_array.length != 0)
+                            for (String s : notifi_avil_array) {
+                                System.out.println("azZZ : " + s);
                                 // Empty, "null" and single-space entries are skipped before
                                 // parseInt, which would throw on them. Any other non-numeric entry
                                 // would still throw.
-                                if (!anAl.equals("") & !anAl.equals("null") & !anAl.equals(" "))
-                                    if (Integer.parseInt(anAl) == id) {
+                                if (!s.equals("") & !s.equals("null") & !s.equals(" "))
+                                    if (Integer.parseInt(s) == id) {
                                         Intent intent = new Intent(context, start_notification_yearly.class);
                                         intent.putExtra("cancle", 10);
                                         intent.putExtra("id_t", arrayList.get(pos).getId());

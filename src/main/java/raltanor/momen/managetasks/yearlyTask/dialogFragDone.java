@@ -535,8 +535,7 @@ public class dialogFragDone extends DialogFragment {
                 // Opens the database with the constructor's context from the background thread. The
                 // dialog has already been dismissed by this point, so getActivity() can be null.
                 dabase db = new dabase(context);
-                long id = db.insert_statistic(s,current_routine);
-                return id;
+                return db.insert_statistic(s,current_routine);
             }
 
             @Override
