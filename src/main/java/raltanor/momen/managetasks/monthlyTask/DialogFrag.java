@@ -771,7 +771,7 @@ public class DialogFrag extends DialogFragment {
                     activity.update();
                     // Only the constructor call matters here. The object itself is not used
                     // afterwards.
-                    alarm_monthly alarm = new alarm_monthly(activity);
+                    new alarm_monthly(activity);
                     
                     System.gc();
                     // Home screen widgets are redrawn so they no longer show the removed task.

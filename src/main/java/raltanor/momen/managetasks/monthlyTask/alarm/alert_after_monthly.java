@@ -136,7 +136,7 @@ public class alert_after_monthly extends Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
         // schedule the next monthly alarms
-        alarm_monthly alarm_monthly = new alarm_monthly(getBaseContext());
+        new alarm_monthly(getBaseContext());
 
         System.gc();
         System.runFinalization();

@@ -100,11 +100,11 @@ public class show_dialog_monthly extends Activity {
         }
 
         final LinearLayout linearLayout = findViewById(R.id.linear_meth);
-        final TextView tt = findViewById(R.id.wisdom);
-        String[] Qwisdom = getResources().getStringArray(R.array.wisdoms);
-        Random reml = new Random();
+        final TextView wisdom = findViewById(R.id.wisdom);
+        String[] wisdoms = getResources().getStringArray(R.array.wisdoms);
+        Random random = new Random();
 
-        tt.setText(Qwisdom[reml.nextInt(Qwisdom.length)]);
+        wisdom.setText(wisdoms[random.nextInt(wisdoms.length)]);
         final TextView task_name_alert = findViewById(R.id.task_name_alert);
         final TextView task_after_alert = findViewById(R.id.task_after_alert);
         final TextView task_in_alert = findViewById(R.id.task_in_alert);
@@ -324,7 +324,7 @@ public class show_dialog_monthly extends Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
-        alarm_monthly alarm_monthly = new alarm_monthly(getBaseContext());
+        new alarm_monthly(getBaseContext());
 
         System.gc();
         System.runFinalization();

@@ -71,7 +71,7 @@ public class start_notification_monthly extends IntentService {
     private SharedPreferences.Editor editor;
     private SharedPreferences prefs;
     private int addMute;
-    private Uri me;
+    private Uri ringtone;
     private int alert_specific = 0;
     private String time_full, time_start;
 
@@ -240,7 +240,7 @@ public class start_notification_monthly extends IntentService {
                 String alert_all_type = prefs.getString("alert_all_type", "");
                 String alert_monthly_type = prefs.getString("alert_monthly_type", "");
 
-                Boolean alert_monthly_ringtone_status = prefs.getBoolean("alert_all_rington_yesNo", true);
+                Boolean alert_all_rington_yesNo = prefs.getBoolean("alert_all_rington_yesNo", true);
                 // Records are separated by '/', and their fields by '-'. Field 0 is the name, 1 the
                 // period, 2 the time "H:M" without leading zeros, 3 the end type, 4 the type, 5 the
                 // id, 8 the full time and 9 the specific alert. A record with fewer than 10 fields, or
@@ -315,15 +315,15 @@ public class start_notification_monthly extends IntentService {
                         finalArray[1] = "9";
                         break;
                 }
-                String timer__ = finalArray[0] + ":" + finalArray[1];
+                String time_now = finalArray[0] + ":" + finalArray[1];
 
 
                 // Acts as a "no match" marker, checked in the test below.
                 task_name = "x";
-                String[] fina__ = array.split("/");
-                for (int i = 0; i < fina__.length; i++) {
-                    String[] arr_in = fina__[i].split("-");
-                    if (arr_in.length >= 10 && arr_in[2].equalsIgnoreCase(timer__)) {
+                String[] all_tasks = array.split("/");
+                for (int i = 0; i < all_tasks.length; i++) {
+                    String[] arr_in = all_tasks[i].split("-");
+                    if (arr_in.length >= 10 && arr_in[2].equalsIgnoreCase(time_now)) {
                         task_name = arr_in[0];
                         task_period = arr_in[1];
                         end_type = Integer.parseInt(arr_in[3]);
@@ -332,7 +332,7 @@ public class start_notification_monthly extends IntentService {
                         time_full = arr_in[8];
                         alert_specific = Integer.parseInt(arr_in[9].replace("/", ""));
                         // Ends the outer loop after the first record whose time matches.
-                        i = fina__.length + 100;
+                        i = all_tasks.length + 100;
 
                         //TO ADD IN MONTHLY TASK ARRAYLIST TO CHECK IF HE STOP TASK OR NOT
                         monthlyTask_object task_object = new monthlyTask_object(id, task_name, "", time_full, alert_specific, end_type, "");
@@ -354,12 +354,12 @@ public class start_notification_monthly extends IntentService {
 
                         // The key "alert_all_rington_yesNo" is read here. When it is true, the alert
                         // settings for all tasks override the monthly ones.
-                        if (alert_monthly_ringtone_status) {
+                        if (alert_all_rington_yesNo) {
                             /**
                              * if alert all is true that mean there are another alert task
                              * do these job and ignor the alert monthly task
                              */
-                            me = Uri.parse(prefs.getString("alert_all_rington", ""));//convert to uri
+                            ringtone = Uri.parse(prefs.getString("alert_all_rington", ""));//convert to uri
                             switch (alert_all_type) {
                                 case "Music":
 
@@ -407,7 +407,7 @@ public class start_notification_monthly extends IntentService {
 
                             }
                         } else {/*this code is for alert monthly task*/
-                            me = Uri.parse(prefs.getString("alert_monthly_rington", ""));//convert to uri
+                            ringtone = Uri.parse(prefs.getString("alert_monthly_rington", ""));//convert to uri
                             switch (alert_monthly_type) {
                                 case "Music":
 
@@ -460,7 +460,7 @@ public class start_notification_monthly extends IntentService {
             // Every intent except a cancel builds alarm_monthly, which reschedules the next monthly
             // alert.
             if (!intent.hasExtra("cancle")) {
-                alarm_monthly alarma = new alarm_monthly(getBaseContext());//to update monthly alert
+                new alarm_monthly(getBaseContext());//to update monthly alert
                 System.gc();
                 System.runFinalization();
             }
@@ -468,7 +468,7 @@ public class start_notification_monthly extends IntentService {
     }
 
     private void start_media() {
-        startMedia.start_media(me, getBaseContext());//start just media sound
+        startMedia.start_media(ringtone, getBaseContext());//start just media sound
         stop_media = 0;
 
     }
@@ -545,21 +545,19 @@ public class start_notification_monthly extends IntentService {
             }
 
             // Define Intent
-            Intent stopIntent = new Intent(this, start_notification_monthly.class);
-            stopIntent.putExtra("id", id);
-            stopIntent.putExtra("type", type);
-            String from_mute = "mute";
-            stopIntent.putExtra("from", from_mute);
+            Intent muteIntent = new Intent(this, start_notification_monthly.class);
+            muteIntent.putExtra("id", id);
+            muteIntent.putExtra("type", type);
+            muteIntent.putExtra("from", "mute");
             // Define pending intent
-            PendingIntent pStop = PendingIntent.getService(this, id + 500, stopIntent, 0);
+            PendingIntent pMute = PendingIntent.getService(this, id + 500, muteIntent, 0);
 
 
             // Define Intent
             Intent startIntent = new Intent(this, start_notification_monthly.class);
             startIntent.putExtra("id", id);
             startIntent.putExtra("type", type);
-            String from_startTask = "startTask";
-            startIntent.putExtra("from", from_startTask);
+            startIntent.putExtra("from", "startTask");
             // Define pending intent
             PendingIntent pStartTask = PendingIntent.getService(this, id + 1000, startIntent, 0);
 
@@ -568,14 +566,13 @@ public class start_notification_monthly extends IntentService {
             Intent stopTaskIntent = new Intent(this, start_notification_monthly.class);
             stopTaskIntent.putExtra("id", id);
             stopTaskIntent.putExtra("type", type);
-            String from_stopTask = "stopTask";
-            stopTaskIntent.putExtra("from", from_stopTask);
+            stopTaskIntent.putExtra("from", "stopTask");
             // Define pending intent
             PendingIntent pStopTask = PendingIntent.getService(this, id + 1500, stopTaskIntent, 0);
 
 
             if (show_mute == 1) {
-                mBuilder.addAction(R.drawable.mute, "Mute", pStop);
+                mBuilder.addAction(R.drawable.mute, "Mute", pMute);
 
             }
             if (show_stop == 1) {//1 that mean that this is stop notification
@@ -592,25 +589,25 @@ public class start_notification_monthly extends IntentService {
                 /**
                  * when the running period reaches the task period play the notification sound again
                  * */
-                String hoa[] = task_object.getPeriod().split(":");
+                String elapsed[] = task_object.getPeriod().split(":");
                 // Compares the running period with the planned one on hours and minutes. The guard
                 // below makes sure both have at least "h:m" before parseInt is called.
-                String hob[] = task_period.split(":");
-                System.out.println("HOA IS : " + hoa);
+                String planned[] = task_period.split(":");
+                System.out.println("HOA IS : " + elapsed);
                 System.out.println("HOA IS2: " + task_object.getPeriod());
                 if ((!task_object.getPeriod().equalsIgnoreCase("") & !task_object.getPeriod().equalsIgnoreCase(" ") & !(task_object.getPeriod() + "x")
                         .equalsIgnoreCase("x") & !(task_object.getPeriod() + "x").equalsIgnoreCase("x ") & !(task_object.getPeriod() + "x").equalsIgnoreCase(" x"))
                         & (!(task_object.getPeriod() + "x").equalsIgnoreCase(" x ") & !task_object.getPeriod().equalsIgnoreCase("null"))
                         & (!task_period.equalsIgnoreCase("") & !task_period.equalsIgnoreCase(" ") & !(task_period + "x").equalsIgnoreCase("x") & !(task_period + "x").equalsIgnoreCase("x ") & !(task_period + "x").equalsIgnoreCase(" x"))
                         & (!(task_period + "x").equalsIgnoreCase(" x ") & !task_period.equalsIgnoreCase("null")) &&
-                        (!hoa[0].equalsIgnoreCase("") & !hoa[1].equalsIgnoreCase("") & !hob[0].equalsIgnoreCase("") & !hob[1].equalsIgnoreCase(""))) {
-                    System.out.println("hoa[0] : " + hoa[0]);
-                    System.out.println("hob[0] : " + hob[0]);
-                    System.out.println("hoa[1] : " + hoa[1]);
-                    System.out.println("hob[1] : " + hob[1]);
+                        (!elapsed[0].equalsIgnoreCase("") & !elapsed[1].equalsIgnoreCase("") & !planned[0].equalsIgnoreCase("") & !planned[1].equalsIgnoreCase(""))) {
+                    System.out.println("hoa[0] : " + elapsed[0]);
+                    System.out.println("hob[0] : " + planned[0]);
+                    System.out.println("hoa[1] : " + elapsed[1]);
+                    System.out.println("hob[1] : " + planned[1]);
                     // When the running time reaches the planned "h:m", sound and vibration play
                     // again. This repeats on every tick during that minute, about 60 times.
-                    if ((Integer.parseInt(hoa[0].trim()) == Integer.parseInt(hob[0].trim())) & (Integer.parseInt(hoa[1].trim()) == Integer.parseInt(hob[1].trim()))) {
+                    if ((Integer.parseInt(elapsed[0].trim()) == Integer.parseInt(planned[0].trim())) & (Integer.parseInt(elapsed[1].trim()) == Integer.parseInt(planned[1].trim()))) {
 
                         mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                     }
@@ -627,12 +624,12 @@ public class start_notification_monthly extends IntentService {
 
                 System.out.println("PERIOD is : " + task_object.getPeriod());
                 // The period must be "h:m:s". A value like "1:5" with no seconds part throws at
-                // hopa[2].
-                String hopa[] = task_object.getPeriod().split(":");
+                // period_parts[2].
+                String period_parts[] = task_object.getPeriod().split(":");
                 int h, m, s;
-                h = Integer.parseInt(hopa[0]);
-                m = Integer.parseInt(hopa[1]);
-                s = Integer.parseInt(hopa[2]);
+                h = Integer.parseInt(period_parts[0]);
+                m = Integer.parseInt(period_parts[1]);
+                s = Integer.parseInt(period_parts[2]);
                 // Adds one second with carry, without zero padding. For example "0:59:59" becomes
                 // "1:0:0".
                 ++s;

@@ -104,12 +104,12 @@ public class alarm_yearly {
      * Schedules the notification alarm for today at hr:mn. It does nothing when the task's
      * statistic shows it already done. Requires getStatistic_object() to be non-null.
      */
-    private void alert_on_yearly(yearlyTask_object yealt, int hr, int mn, int addmute){
+    private void alert_on_yearly(yearlyTask_object item, int hr, int mn, int addmute){
 
         // Appending "a" folds null into "nulla" and empty into "a", so both cases can be tested
         // with plain string compares.
-        String check = yealt.getStatistic_object().getTime_done() + "a";
-        boolean checked = (yealt.getStatistic_object().getName().equalsIgnoreCase("") | (yealt.getStatistic_object().getName().equalsIgnoreCase("null")) |
+        String check = item.getStatistic_object().getTime_done() + "a";
+        boolean checked = (item.getStatistic_object().getName().equalsIgnoreCase("") | (item.getStatistic_object().getName().equalsIgnoreCase("null")) |
                 (check.equalsIgnoreCase("nulla")));
         if ((check.equalsIgnoreCase("a") | checked )) {
             calNow = Calendar.getInstance();
@@ -124,9 +124,9 @@ public class alarm_yearly {
                     (context, 0, alarmIntent_notification_yearly, 0);
             // Fields are joined with "-" and the text ends in "/". Task names containing "-" make
             // the field boundaries ambiguous.
-            String notification_text = yealt.getName() + "-" + yealt.getPeriod() + "-" + hr + ":" + mn + "-" +
-                    yealt.getAlertEnd_type() + "-4-" + yealt.getId() + "-"+ yealt.getId() + "-" + yealt.getDay() + "-"
-                    + yealt.getTime() + "-" + yealt.getAlert_specific() + "/";
+            String notification_text = item.getName() + "-" + item.getPeriod() + "-" + hr + ":" + mn + "-" +
+                    item.getAlertEnd_type() + "-4-" + item.getId() + "-"+ item.getId() + "-" + item.getDay() + "-"
+                    + item.getTime() + "-" + item.getAlert_specific() + "/";
 
             // The preferences are committed before the alarm is set, so the receiver's service
             // reads this task's data when it fires.
@@ -376,10 +376,10 @@ public class alarm_yearly {
      * Schedules the "after" alarm for today at h:m and stores the task details for the receiver's
      * activity.
      */
-    private void alarm_yearly_after(yearlyTask_object yea, int h, int m){
+    private void alarm_yearly_after(yearlyTask_object item, int h, int m){
         // The middle test compares the task object itself with "null". Only the two checks on
         // getTime() affect the result.
-        if((!yea.getTime().equalsIgnoreCase("")) & (!yea.equals("null")) & (!yea.getTime().isEmpty())) {
+        if((!item.getTime().equalsIgnoreCase("")) & (!item.equals("null")) & (!item.getTime().isEmpty())) {
             calNow = Calendar.getInstance();
             Calendar calendar = (Calendar) calNow.clone();
             calendar.set(Calendar.HOUR_OF_DAY, h);
@@ -388,9 +388,9 @@ public class alarm_yearly {
                     (context, 0, alarmIntent_after_yearly, 0);
             // This text carries day_num and has no trailing "/", unlike the other two stored
             // strings.
-            String check_time = yea.getName() + "-" + yea.getPeriod() + "-" + h + ":" + m +
-                    "-" + yea.getAlertEnd_type() + "-" + yea.getId() + "-" + yea.getDay() + "-"
-                    + yea.getTime() + "-" + yea.getDay_num();
+            String check_time = item.getName() + "-" + item.getPeriod() + "-" + h + ":" + m +
+                    "-" + item.getAlertEnd_type() + "-" + item.getId() + "-" + item.getDay() + "-"
+                    + item.getTime() + "-" + item.getDay_num();
 
             editor.putString("task_name_after_yearl", check_time);
             editor.commit();
@@ -409,7 +409,7 @@ public class alarm_yearly {
      * Schedules the "before"/specific dialog alarm for today at ho:mi. No completion check is made
      * here.
      */
-    private void alarm_yearly_before(yearlyTask_object yealt, int ho, int mi){
+    private void alarm_yearly_before(yearlyTask_object item, int ho, int mi){
         calNow = Calendar.getInstance();
         Calendar calendar = (Calendar) calNow.clone();
         calendar.set(Calendar.HOUR_OF_DAY, ho);
@@ -418,8 +418,8 @@ public class alarm_yearly {
                 (context, 0, alarmIntent_before_yearly, 0);
 
         // The time appears twice in the stored text, and the text ends with "-4/".
-        String check_time = yealt.getName() + "-" + yealt.getAlert_specific() + "-" + ho + ":" + mi
-                + "-" + yealt.getAlertEnd_type() + "-" + ho + ":" + mi + "-4/";
+        String check_time = item.getName() + "-" + item.getAlert_specific() + "-" + ho + ":" + mi
+                + "-" + item.getAlertEnd_type() + "-" + ho + ":" + mi + "-4/";
 
         editor.putString("task_name_yearly", check_time);
         editor.commit();

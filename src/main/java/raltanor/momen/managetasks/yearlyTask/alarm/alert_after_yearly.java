@@ -136,7 +136,7 @@ public class alert_after_yearly extends Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
         // schedule the next yearly alarms
-        alarm_yearly alarm_yearly = new alarm_yearly(getBaseContext());
+        new alarm_yearly(getBaseContext());
 
         System.gc();
         System.runFinalization();

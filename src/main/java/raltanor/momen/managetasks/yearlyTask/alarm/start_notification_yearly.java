@@ -41,7 +41,7 @@ import raltanor.momen.managetasks.yearlyTask.yearlyTask_object;
 public class start_notification_yearly extends IntentService {
 
     private String task_name = null, task_period = null, time_full, time_start;
-    private Uri me;
+    private Uri ringtone;
 
     private int end_type = 0;
     private int type = 4;
@@ -128,8 +128,7 @@ public class start_notification_yearly extends IntentService {
                                     // second Start adds no second count.
                                     if (!time_start.equalsIgnoreCase(""))
                                         break;
-                                    SimpleDateFormat es = new SimpleDateFormat("hh:mm a", Locale.US);
-                                    time_start = es.format(Calendar.getInstance().getTime());
+                                    time_start = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                                     tracked.setTime_star(time_start);
                                     final yearlyTask_object started = tracked;
                                     // Calls start_notif every second from time zero on the shared
@@ -152,23 +151,20 @@ public class start_notification_yearly extends IntentService {
                                 case "stopTask":
                                     System.out.println("stopTask");
                                     System.out.println("fromm33333");
-                                    SimpleDateFormat ess = new SimpleDateFormat("hh:mm a", Locale.US);
-                                    String time_end = ess.format(Calendar.getInstance().getTime());
-                                    SimpleDateFormat sd = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-                                    String date_save = sd.format(Calendar.getInstance().getTime());
+                                    String time_end = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
+                                    String date_save = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
                                     Date x = Calendar.getInstance().getTime();
-                                    SimpleDateFormat currentDate = new SimpleDateFormat("dd/MM", Locale.US);
-                                    String date_full = currentDate.format(x.getTime());
+                                    String date_full = new SimpleDateFormat("dd/MM", Locale.US).format(x.getTime());
                                     // insert the task into statistic
                                     // clean values before insert
                                     for (yearlyTask_object tem_object : yearlyTaskObjectArrayList) {
                                         if (tem_object.getId() == id_t) {
                                             task_name = tem_object.getName();
                                             time_full = tem_object.getTime();
-                                            String[] temps = tem_object.getPeriod().split(":");
+                                            String[] period_parts = tem_object.getPeriod().split(":");
                                             // Only hours and minutes of the configured period go into
                                             // the statistic; for example "1:30:00" becomes "1:30".
-                                            task_period = temps[0] + ":" + temps[1];
+                                            task_period = period_parts[0] + ":" + period_parts[1];
                                             id = id_t;
                                             end_type = tem_object.getAlertEnd_type();
                                             alert_specific = tem_object.getAlert_specific();
@@ -332,7 +328,7 @@ public class start_notification_yearly extends IntentService {
                     // that case.
                     if ((!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x"))) {
                         if (alert_all_rington_yesNo == true) {
-                            me = Uri.parse(prefs.getString("alert_all_rington", ""));
+                            ringtone = Uri.parse(prefs.getString("alert_all_rington", ""));
                             switch (alert_all_type) {
                                 case "Music&Vibration":
                                     // With addMute == 2 the notification is posted without media,
@@ -368,7 +364,7 @@ public class start_notification_yearly extends IntentService {
                                     break;
                             }
                         } else {
-                            me = Uri.parse(prefs.getString("alert_yearly_rington", ""));
+                            ringtone = Uri.parse(prefs.getString("alert_yearly_rington", ""));
                             switch (alert_yearly_type) {
                                 case "Music&Vibration":
                                     if (addMute == 2) {
@@ -414,7 +410,7 @@ public class start_notification_yearly extends IntentService {
     }
 
     private void start_media() {
-        startMedia.start_media(me, getBaseContext());
+        startMedia.start_media(ringtone, getBaseContext());
         stop_media = 0;
     }
 
@@ -425,11 +421,11 @@ public class start_notification_yearly extends IntentService {
 
     /**
      * Builds or cancels the ongoing notification for one task held in the static list; nothing
-     * happens when the id is not in the list. is_true adds the Mute action, is_true1 switches to
+     * happens when the id is not in the list. show_mute adds the Mute action, show_stop switches to
      * the running-task view with Stop Task and a per-second period update, and cancle == 1 removes
      * the notification, its list entry and its stored id.
      */
-    private void start_notif(int is_true, int is_true1, int id_task, int type_task, String saved_task_name, int cancle) {
+    private void start_notif(int show_mute, int show_stop, int id_task, int type_task, String saved_task_name, int cancle) {
         yearlyTask_object item = null;
         boolean found = false;
 
@@ -478,14 +474,14 @@ public class start_notification_yearly extends IntentService {
                 from_start = 0;
             }
 
-            Intent startIntent = new Intent(this, start_notification_yearly.class);
-            startIntent.putExtra("id", id_task);
-            startIntent.putExtra("type", type_task);
-            startIntent.putExtra("from", "mute");
+            Intent muteIntent = new Intent(this, start_notification_yearly.class);
+            muteIntent.putExtra("id", id_task);
+            muteIntent.putExtra("type", type_task);
+            muteIntent.putExtra("from", "mute");
             // Each action uses its own request code per task (id + 500, + 1000, + 1500) so the
             // three PendingIntents do not replace one another's extras.
             PendingIntent pmute = PendingIntent.getService(this, id_task + 500,
-                    startIntent, 0);
+                    muteIntent, 0);
 
             Intent startIntent_start = new Intent(this, start_notification_yearly.class);
             startIntent_start.putExtra("id", id_task);
@@ -501,11 +497,11 @@ public class start_notification_yearly extends IntentService {
             PendingIntent pstop_task = PendingIntent.getService(this, id_task + 1500,
                     startIntent_stop, 0);
 
-            if (is_true == 1) {
+            if (show_mute == 1) {
                 mBuilder.addAction(R.drawable.mute, "Mute", pmute);
             }
 
-            if (is_true1 == 1) {
+            if (show_stop == 1) {
                 mBuilder.addAction(R.drawable.stop_task, "Stop Task", pstop_task);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -513,9 +509,9 @@ public class start_notification_yearly extends IntentService {
                 } else {
                     mBuilder.setContentInfo(item.getPeriod());
                 }
-                String[] hoa = (item.getPeriod().split(":"));
-                String[] hob = (task_period.split(":"));
-                System.out.println("HOA IS : " + hoa);
+                String[] elapsed = (item.getPeriod().split(":"));
+                String[] planned = (task_period.split(":"));
+                System.out.println("HOA IS : " + elapsed);
                 System.out.println("HOA IS2: " + item.getPeriod());
 
                 // Runs only when both the stored elapsed period and the task's configured period
@@ -524,16 +520,16 @@ public class start_notification_yearly extends IntentService {
                 if (((!item.getPeriod().equalsIgnoreCase("") & !item.getPeriod().equalsIgnoreCase(" ") & !(item.getPeriod() + "x").equalsIgnoreCase("x") & !(item.getPeriod() + "x").equalsIgnoreCase("x ")
                         & !(item.getPeriod() + "x").equalsIgnoreCase(" x") & !(item.getPeriod() + "x").equalsIgnoreCase(" x "))
                         & !item.getPeriod().equalsIgnoreCase("null") & (!task_period.equalsIgnoreCase("") & !task_period.equalsIgnoreCase(" ") & !(task_period + "x").equalsIgnoreCase("x")
-                        & !(task_period + "x").equalsIgnoreCase("x ") & !(task_period + "x").equalsIgnoreCase(" x") & !(task_period + "x").equalsIgnoreCase(" x ")) & !task_period.equalsIgnoreCase("null")) && (!hoa[0].equalsIgnoreCase("") & !hoa[1].equalsIgnoreCase("") & !hob[0].equalsIgnoreCase("")
-                        & !hob[1].equalsIgnoreCase(""))) {
-                    System.out.println("hoa[0] : " + hoa[0]);
-                    System.out.println("hob[0] : " + hob[0]);
-                    System.out.println("hoa[1] : " + hoa[1]);
-                    System.out.println("hob[1] : " + hob[1]);
+                        & !(task_period + "x").equalsIgnoreCase("x ") & !(task_period + "x").equalsIgnoreCase(" x") & !(task_period + "x").equalsIgnoreCase(" x ")) & !task_period.equalsIgnoreCase("null")) && (!elapsed[0].equalsIgnoreCase("") & !elapsed[1].equalsIgnoreCase("") & !planned[0].equalsIgnoreCase("")
+                        & !planned[1].equalsIgnoreCase(""))) {
+                    System.out.println("hoa[0] : " + elapsed[0]);
+                    System.out.println("hob[0] : " + planned[0]);
+                    System.out.println("hoa[1] : " + elapsed[1]);
+                    System.out.println("hob[1] : " + planned[1]);
                     // When the elapsed hours and minutes equal the configured period, the
                     // notification plays the default sound, light and vibration once per matching
                     // tick, marking that the planned duration has been reached.
-                    if (Integer.parseInt(hoa[0].trim()) == Integer.parseInt(hob[0].trim()) & Integer.parseInt(hoa[1].trim()) == Integer.parseInt(hob[1].trim())) {
+                    if (Integer.parseInt(elapsed[0].trim()) == Integer.parseInt(planned[0].trim()) & Integer.parseInt(elapsed[1].trim()) == Integer.parseInt(planned[1].trim())) {
                         mBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                     }
                 }
@@ -550,19 +546,19 @@ public class start_notification_yearly extends IntentService {
                 // The elapsed period is kept as "H:M:S" and advanced by one second per timer tick.
                 // Example: "0:59:59" becomes "1:0:0", and "0:0:5" becomes "0:0:6"; numbers are
                 // stored without zero padding.
-                String[] temp = (item.getPeriod().split(":"));
-                int d = Integer.parseInt(temp[0]);
-                int d1 = Integer.parseInt(temp[1]);
-                int d2 = Integer.parseInt(temp[2]) + 1;
-                if (d2 >= 60) {
-                    d1++;
-                    d2 = 0;
+                String[] period_parts = (item.getPeriod().split(":"));
+                int h = Integer.parseInt(period_parts[0]);
+                int m = Integer.parseInt(period_parts[1]);
+                int s = Integer.parseInt(period_parts[2]) + 1;
+                if (s >= 60) {
+                    m++;
+                    s = 0;
                 }
-                if (d1 >= 60) {
-                    d++;
-                    d1 = 0;
+                if (m >= 60) {
+                    h++;
+                    m = 0;
                 }
-                item.setPeriod("" + d + ":" + d1 + ":" + d2);
+                item.setPeriod("" + h + ":" + m + ":" + s);
                 // Removing and re-adding keeps one entry per task; the same object is re-added, so
                 // its updated period stays visible to the next tick.
                 yearlyTaskObjectArrayList.remove(item);
@@ -583,9 +579,9 @@ public class start_notification_yearly extends IntentService {
                 String task_id_notif = prefs.getString("notifi_avil_yearly", "");
                 // The stored ids form a "/"-separated list such as "/90003/90007"; empty parts
                 // from leading or doubled slashes are skipped before parsing.
-                String[] x = task_id_notif.split("/");
+                String[] saved_ids = task_id_notif.split("/");
                 found = false;
-                for (String temp : x) {
+                for (String temp : saved_ids) {
                     if (!temp.equalsIgnoreCase("") & !temp.equalsIgnoreCase("null") & !temp.equalsIgnoreCase(" ")) {
                         if (Integer.parseInt(temp) == num_id) {
                             found = true;
@@ -613,11 +609,11 @@ public class start_notification_yearly extends IntentService {
                 }
                 System.out.println("DONE REMOVE");
                 String task_id_notif = prefs.getString("notifi_avil_yearly", "");
-                String[] x = task_id_notif.split("/");
+                String[] saved_ids = task_id_notif.split("/");
                 task_id_notif = "";
                 // The list is rebuilt without this notification's id, each kept id followed by
                 // "/".
-                for (String temp : x) {
+                for (String temp : saved_ids) {
                     if (!temp.equalsIgnoreCase("") & !temp.equalsIgnoreCase("null") & !temp.equalsIgnoreCase(" ")) {
                         if (Integer.parseInt(temp) != num_id) {
                             task_id_notif += temp + "/";
